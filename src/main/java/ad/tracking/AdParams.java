@@ -1,0 +1,10 @@
+package ad.tracking;
+
+public class AdParams {
+    public int count;
+    public int adType;
+    public int rowIndex;
+    public int width;
+    public int duration;
+    public int height;
+}

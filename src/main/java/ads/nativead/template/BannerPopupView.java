@@ -1,0 +1,309 @@
+package ads.nativead.template;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.renvivel.AspectRatioLayout;
+import com.zf.wkxns.mi.R;
+
+import app.base.text.codec.strings.StringCipher;
+import app.base.text.codec.strings.StringDecoder;
+import app.imagecache2.ViewWidthHelper;
+import app.sdk.ads.manager.AdManager;
+import app.sdk.ads.view.AdController;
+import app.sdk.ads.view.FeedAdContainer;
+import ui.overlay.banner.BaseAdView;
+import app.ui.toast.AdViewRegistry;
+import app.sdk.core.common.ui.DensityUtils;
+import app.config.loader.DeviceUtils;
+import app.config.loader.LogUtils;
+import app.config.loader.ScreenSize;
+import app.config.splash.ConfigManager;
+import app.sdk.core.runtime.context.RuntimeManager;
+
+public class BannerPopupView extends BaseAdView {
+
+    public String tag = StringDecoder.decode(new byte[]{}, 60);
+
+    public AspectRatioLayout adContainer;
+    public ImageView badgeIcon;
+    public ImageView actionButton;
+    public RelativeLayout bannerLayout;
+    public ImageView dragHandle;
+    public ImageView hintIcon;
+    public ImageView closeIcon;
+    public boolean flag = false;
+
+    public ViewGroup rootView;
+    public String layoutStyle;
+
+    public BannerPopupView(Context context, AdController controller) {
+        super(context, controller);
+    }
+
+    public final void setupListeners() {
+        if (badgeIcon != null) {
+            badgeIcon.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    close();
+                }
+            });
+        }
+
+        if (actionButton != null) {
+            actionButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    close();
+                }
+            });
+        }
+
+        if (dragHandle != null) {
+            // consumes every touch on the handle
+            dragHandle.setOnTouchListener(new OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    LogUtils.logWarning(tag, StringDecoder.decode(new byte[]{}, 223));
+                    return true;
+                }
+            });
+        }
+        if (closeIcon != null) {
+            closeIcon.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LogUtils.logWarning(tag, StringDecoder.decode(new byte[]{}, 100));
+                    close();
+                }
+            });
+        }
+
+        // swallow clicks on the view itself
+        this.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+    }
+
+    @Override
+    public String getPageKey() {
+        return adManager.resetState();
+    }
+
+    @Override
+    public void addContentView(View view) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
+        this.adContainer.addView(view, params);
+        ViewWidthHelper.waitForWidth(view);
+
+    }
+
+    @Override
+    public void addImageView(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
+        adContainer.addView(imageView, layoutParams);
+    }
+
+    public final void setSize(float width) {
+        if (width <= 10.0F) {
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(closeIcon.getLayoutParams());
+            params1.setMargins(22, 22, 0, 0);
+            closeIcon.setLayoutParams(params1);
+        }
+        closeIcon.getLayoutParams().width = DensityUtils.dpToPx(RuntimeManager.getManager().getApplication(), width);
+        closeIcon.getLayoutParams().height = DensityUtils.dpToPx(RuntimeManager.getManager().getApplication(), width);
+        closeIcon.requestLayout();
+    }
+
+    @Override
+    public boolean applyLayout() {
+        ScreenSize screenSize = DeviceUtils.getScreenSize(AdManager.getInstance().getApplication());
+        FrameLayout.LayoutParams params;
+        int width, height, marginLeft, marginTop;
+
+        String wKey = StringCipher.decode(new byte[]{}, 53);
+        String hKey = StringCipher.decode(new byte[]{}, 111);
+        String leftKey = StringCipher.decode(new byte[]{}, 191);
+        String topKey = StringDecoder.decode(new byte[]{}, 96);
+        width = Integer.parseInt(adManager.handleJsonParams(wKey));
+        height = Integer.parseInt(adManager.handleJsonParams(hKey));
+        marginLeft = Integer.parseInt(adManager.handleJsonParams(leftKey));
+        marginTop = Integer.parseInt(adManager.handleJsonParams(topKey));
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LogUtils.logInfo(tag, StringDecoder.decode(new byte[]{}, 53) + adManager.getContext());
+
+        try {
+            String status;
+            if (!TextUtils.isEmpty(adManager.startIfReady())) {
+                status = adManager.startIfReady().toLowerCase();
+            } else {
+                status = "";
+            }
+            // a null style throws here and is handled by the catch below
+            if (layoutStyle.equals(StringCipher.decode(new byte[]{}, 181))) {
+                int length = DensityUtils.dpToPx(getContext(), 10.0F);
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 226)));
+                if (TextUtils.equals(status, StringCipher.decode(new byte[]{}, 173))) {
+                    ViewGroup.LayoutParams params1 = bannerLayout.getLayoutParams();
+                    params1.height = params1.width = screenSize.getWidth();
+                    bannerLayout.setLayoutParams(params1);
+                }
+
+                if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 253)) ||
+                        TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 138)) ||
+                        TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 228))) {
+                    bannerLayout.setPadding(length, length, length, length);
+                    bannerLayout.setBackgroundResource(R.drawable.eqm);
+                    if (ConfigManager.getSessionInfo().getStatus() == 0) {
+                        actionButton.setVisibility(VISIBLE);
+                    } else {
+                        View backView = rootView.findViewById(R.id.lz2);
+                        backView.setVisibility(VISIBLE);
+                        badgeIcon.setVisibility(VISIBLE);
+                    }
+                }
+                if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 82))) {
+                    int value = adManager.getShowCount(StringCipher.decode(new byte[]{}, 108));
+                    LogUtils.logWarning(tag, StringCipher.decode(new byte[]{}, 233) + value);
+                    if (value > 0) {
+                        flag = true;
+                        dragHandle.setVisibility(VISIBLE);
+                        hintIcon.setVisibility(VISIBLE);
+                        closeIcon.setVisibility(VISIBLE);
+                        // clamp the close icon size to 10..20
+                        if (value >= 20) value = 20;
+                        else if (value < 10) value = 10;
+                        setSize(value);
+                    }
+                }
+            } else if (layoutStyle.equals(StringDecoder.decode(new byte[]{}, 205))) {
+                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
+            } else {
+                layoutStyle = StringDecoder.decode(new byte[]{}, 164);
+                if (marginTop + height > screenSize.getHeight()) {
+                    width = screenSize.getHeight() - marginTop;
+                    marginLeft = (screenSize.getWidth() - width) / 2;
+                } else if (marginTop > screenSize.getHeight()) {
+                    adManager.recordResult(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 124), "", "");
+                    return false;
+                }
+                FrameLayout.LayoutParams rootParams;
+                if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 10)) &&
+                        width < DensityUtils.dpToPx(RuntimeManager.getManager().getContext(), 240.0F)) {
+                    height = DensityUtils.dpToPx(RuntimeManager.getManager().getContext(), 240.0F);
+                    width = height;
+                }
+                params.width = width;
+                params.height = height;
+                params.topMargin = marginTop;
+                params.leftMargin = marginLeft;
+                if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 40))) {
+                    rootParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+                    params.height = (int) (0.9 * width);
+                    rootParams.height = params.height;
+                    rootView.setLayoutParams(rootParams);
+                }
+
+                adManager.setParam(StringCipher.decode(new byte[]{}, 87), "" + width);
+                adManager.setParam(StringDecoder.decode(new byte[]{}, 153), "" + height);
+                adManager.setParam(StringCipher.decode(new byte[]{}, 226), "" + marginLeft);
+                adManager.setParam(StringCipher.decode(new byte[]{}, 164), "" + marginTop);
+                if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 88)) || TextUtils.equals(status, StringCipher.decode(new byte[]{}, 86))) {
+                    int length = DensityUtils.dpToPx(this.getContext(), 5.0F);
+                    bannerLayout.setPadding(length, length, length, length);
+                    bannerLayout.setBackgroundResource(R.drawable.eqm);
+                    actionButton.setVisibility(VISIBLE);
+                }
+
+                ViewGroup.LayoutParams containerParams = adContainer.getLayoutParams();
+                if (!AdViewRegistry.isRegistered(RuntimeManager.getManager().getTopActivity())) {
+                    containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    adContainer.setAspectRatio(1.0F);
+                    adContainer.setMode(0);
+                } else {
+                    containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                }
+                adContainer.setLayoutParams(containerParams);
+            }
+            this.setLayoutParams(params);
+            return true;
+        } catch (Exception e) {
+            this.adManager.recordResult(StringDecoder.decode(new byte[]{}, 231), StringCipher.decode(new byte[]{}, 7), "", "");
+            LogUtils.logError(tag, StringCipher.decode(new byte[]{}, 251) + this.adManager.getContext() + StringCipher.decode(new byte[]{}, 224), e);
+            return false;
+        }
+
+    }
+
+    @Override
+    public void buildView() {
+        FrameLayout.LayoutParams params;
+        this.layoutStyle = this.adManager.resetState();
+        if (TextUtils.equals(this.layoutStyle, StringDecoder.decode(new byte[]{}, 172))) {
+            rootView = new FrameLayout(this.getContext());
+            rootView.setBackgroundColor(Color.WHITE);
+            this.adContainer = new AspectRatioLayout(this.getContext());
+            rootView.addView(adContainer);
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            final LayoutInflater inflater = LayoutInflater.from(getContext());
+            rootView = (ViewGroup) inflater.inflate(R.layout.m7j, null);
+            bannerLayout = rootView.findViewById(R.id.sxd);
+            adContainer = rootView.findViewById(R.id.ln0);
+            badgeIcon = rootView.findViewById(R.id.pg1);
+            actionButton = rootView.findViewById(R.id.lbf);
+            dragHandle = rootView.findViewById(R.id.ptx);
+            hintIcon = rootView.findViewById(R.id.hg4);
+            closeIcon = rootView.findViewById(R.id.uk0);
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        FeedAdContainer.AdCallback callback = new FeedAdContainer.AdCallback(rootView);
+        callback.setContainerId(R.id.ln0);
+        this.adCallback = callback;
+        setupListeners();
+
+        this.trackedViews.add(this.bannerLayout);
+        this.trackedViews.add(this.adContainer);
+        params.gravity = Gravity.CENTER;
+        this.addView(rootView, params);
+    }
+
+    @Override
+    public void onClick() {
+        String status;
+        if (!TextUtils.isEmpty(adManager.startIfReady())) {
+            status = adManager.startIfReady().toLowerCase();
+        } else {
+            status = "";
+        }
+
+        if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 55)) && flag) {
+            if (StringDecoder.decode(new byte[]{}, 91).equals(layoutStyle)) {
+                LogUtils.logWarning(tag, StringCipher.decode(new byte[]{}, 214));
+                setSize(20.0F);
+            }
+        }
+    }
+}

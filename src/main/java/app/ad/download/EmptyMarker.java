@@ -1,0 +1,4 @@
+package app.ad.download;
+
+public interface EmptyMarker {
+}

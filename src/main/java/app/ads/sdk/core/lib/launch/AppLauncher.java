@@ -1,0 +1,7 @@
+package app.ads.sdk.core.lib.launch;
+
+import android.content.Context;
+
+public interface AppLauncher {
+    public boolean launch(Context context, String uri, String packageName);
+}

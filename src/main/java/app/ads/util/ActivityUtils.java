@@ -1,0 +1,29 @@
+package app.ads.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewParent;
+
+public class ActivityUtils {
+    public static boolean isActivityDead(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    public static Activity getActivity(View view) {
+        while (view != null) {
+            Context context = view.getContext();
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+
+            ViewParent parent = view.getParent();
+            if (!(parent instanceof View)) {
+                return null;
+            }
+            view = (View) parent;
+        }
+
+        return null;
+    }
+}

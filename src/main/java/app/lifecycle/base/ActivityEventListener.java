@@ -1,0 +1,19 @@
+package app.lifecycle.base;
+
+import ad.manager.AdRequest;
+
+public abstract class ActivityEventListener extends LifecycleBase {
+
+    public abstract void onApplicationCreate(AdRequest adRequest);
+
+    public abstract void onCreate(AdRequest adRequest);
+
+    public abstract void onResume(AdRequest adRequest);
+
+    public abstract void onPause(AdRequest adRequest);
+
+    public abstract void onStop(AdRequest adRequest);
+
+    public abstract void onDestroy(AdRequest adRequest);
+
+}

@@ -1,0 +1,7 @@
+package app.loader;
+
+import app.ad.json.AdJsonPayload;
+
+public interface EmptyMarker {
+    void load(AdJsonPayload payload);
+}

@@ -1,0 +1,121 @@
+package com.miui.zeus.mimo.sdk.server.http;
+
+import app.net.http2.iIii1I1I_2;
+import app.ads.util.i1I1Ii;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HttpRequest {
+    public static final String TAG = "HttpRequest";
+
+    public enum Method {POST, GET}
+
+    public Method method = Method.GET;
+    public String url;
+    public String host;
+    public String path;
+    public List<iIii1I1I_2> params = new ArrayList<iIii1I1I_2>();
+    public List<iIii1I1I_2> headers = new ArrayList<iIii1I1I_2>();
+
+    public HttpRequest(String url) {
+        this.url = url;
+        int i = this.url.indexOf("://");
+        if (i >= 0) {
+            String tmpUrl = this.url.substring(i + 3, url.length());
+            int j = tmpUrl.indexOf("/");
+            host = tmpUrl.substring(0, j);
+            int k = tmpUrl.contains("?") ? tmpUrl.indexOf("?") : tmpUrl.length();
+            path = tmpUrl.substring(j, k);
+        }
+    }
+
+    public static HttpRequest parse(String url) {
+        try {
+            return new HttpRequest(url);
+        } catch (Exception e) {
+            i1I1Ii.ii1i111(TAG, "Exception when building http request for " + url, e);
+            return null;
+        }
+    }
+
+    public String getFullUrl() {
+        if (method == Method.GET) {
+            String queryString = iIi1ii1i.ii1IiiI.ii1IiiI.ii1IiiI.ii1IiiI.ii1iii11.i1I1IIII.iIii1I1I_2.iIii1I1I(params);
+            String newUrl = url;
+            if (!newUrl.contains("?")) {
+                newUrl = newUrl + "?";
+            }
+            newUrl = newUrl + queryString;
+            return newUrl;
+        } else {
+            return url;
+        }
+    }
+
+    public void setMethod(Method method) {
+        this.method = method;
+    }
+
+    public void addHeader(String k, String v) {
+        headers.add(new iIii1I1I_2(k, v));
+    }
+
+    public List<iIii1I1I_2> getHeaders() {
+        return headers;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void addParam(String k, String v) {
+        params.add(new iIii1I1I_2(k, v));
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public Method getMethod() {
+        return method;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public List<iIii1I1I_2> getParams() {
+        return params;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String toString() {
+        try {
+            String desc = "";
+            boolean first = true;
+            for (iIii1I1I_2 header : params) {
+                if (first) {
+                    first = false;
+                } else {
+                    desc += "&";
+                }
+                desc += header.ii1IiiI();
+                desc += "=";
+                desc += header.iIi1ii1i();
+            }
+            String newUrl = url;
+            if (!newUrl.contains("?")) {
+                newUrl = newUrl + "?";
+            }
+            newUrl = newUrl + desc;
+            return newUrl;
+        } catch (Exception e) {
+            return url;
+        }
+    }
+}

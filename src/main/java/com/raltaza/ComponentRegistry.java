@@ -1,0 +1,28 @@
+package com.raltaza;
+
+import android.util.SparseArray;
+
+import app.sdk.core.common.registry.ComponentProvider;
+import app.sdk.core.common.registry.service.Logger;
+import app.service.HandlerImpl;
+
+import java.util.HashMap;
+
+public final class ComponentRegistry implements ComponentProvider {
+
+    public static final HashMap<Class, SparseArray<Object>> componentMap;
+
+    static {
+        componentMap = new HashMap();
+
+        SparseArray<Object> configurationArray = new SparseArray<>();
+        configurationArray.put(0, new HandlerImpl());
+        componentMap.put(Logger.class, configurationArray);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getComponentMap() {
+        return componentMap;
+    }
+
+}

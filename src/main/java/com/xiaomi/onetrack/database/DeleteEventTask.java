@@ -1,0 +1,23 @@
+package com.xiaomi.onetrack.database;
+
+import protection.runtime.text.codec.decode.ByteStringDecoder;
+
+public class DeleteEventTask implements Runnable {
+
+    public final EventStore store;
+    public final String eventId;
+
+    public DeleteEventTask(EventStore store, String eventId) {
+        this.store = store;
+        this.eventId = eventId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            EventStore.getDbHelper(this.store).getWritableDatabase().delete(ByteStringDecoder.decode(new byte[]{}, 203), ByteStringDecoder.decode(new byte[]{}, 137), new String[]{eventId});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
