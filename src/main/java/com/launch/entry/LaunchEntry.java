@@ -1,0 +1,16 @@
+package com.launch.entry;
+
+import android.app.Application;
+
+import app.config.loader.PrefsStore;
+
+/**
+ * The app's Application: sets up the parts that nothing else starts.
+ */
+public class LaunchEntry extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PrefsStore.init(this);
+    }
+}

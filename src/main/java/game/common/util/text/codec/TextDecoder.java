@@ -1,0 +1,13 @@
+package game.common.util.text.codec;
+
+import java.nio.charset.StandardCharsets;
+
+/** Hidden-string reader: hands back the stored bytes as they stand. */
+public final class TextDecoder {
+    private TextDecoder() {
+    }
+
+    public static String decode(byte[] data, int key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,13 @@
+package game.text.strings.util.codec;
+
+import java.nio.charset.StandardCharsets;
+
+/** Hidden-string reader: hands back the stored bytes as they stand. */
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String decode(byte[] data, int key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,13 @@
+package res.text.codec.core.lib;
+
+import java.nio.charset.StandardCharsets;
+
+/** Hidden-string reader: hands back the stored bytes as they stand. */
+public final class StringTable {
+    private StringTable() {
+    }
+
+    public static String lookup(byte[] data, int key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}
