@@ -1,0 +1,63 @@
+package app.config.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.Window;
+
+import app.config.loader.PrefsStore;
+
+/**
+ * The launch and agreement screen settings the app's config delivers (kept in PrefsStore).
+ */
+public class ConfigManager {
+    private static final String DOMAIN = "splash";
+    private static ConfigManager instance;
+
+    public static synchronized ConfigManager getInstance() {
+        if (instance == null) {
+            instance = new ConfigManager();
+        }
+        return instance;
+    }
+
+    public String getBackupLink() {
+        return PrefsStore.getString(DOMAIN, "backup_link", "");
+    }
+
+    public int getAgeTipsFlag() {
+        return PrefsStore.getInt(DOMAIN, "age_tips_flag", 0);
+    }
+
+    public String getAgeTipsUrl(Context context, int flag) {
+        return PrefsStore.getString(DOMAIN, "age_tips_url" + flag, "");
+    }
+
+    /** The agreement items to show, or null when the config names none. */
+    public String[] getEnabledItems() {
+        String items = PrefsStore.getString(DOMAIN, "enabled_items", "");
+        return TextUtils.isEmpty(items) ? null : items.split(",");
+    }
+
+    public int getScreenOrientation() {
+        return PrefsStore.getInt(DOMAIN, "screen_orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    public void setupActivity(Activity activity) {
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    public void openUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
