@@ -2,6 +2,8 @@ package com.launch.entry;
 
 import android.app.Application;
 
+import com.tencent.mmkv.MMKV;
+
 import app.config.loader.PrefsStore;
 
 /**
@@ -12,5 +14,7 @@ public class LaunchEntry extends Application {
     public void onCreate() {
         super.onCreate();
         PrefsStore.init(this);
+        // issue 3
+        MMKV.initialize(this);
     }
 }
