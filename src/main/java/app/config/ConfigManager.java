@@ -9,10 +9,10 @@ import com.dmozar.DeviceInfo;
 import com.umeng.commonsdk.UMConfigure;
 
 import analytics.cache.StatManager;
-import app.ads.AdInfoUtils;
 import app.config.loader.KeyValueStore;
 import app.config.loader.LogUtils;
 import app.config.loader.ServerClock;
+import app.config.loader.UsageTimer;
 import app.net.http.HttpApi;
 import app.net.http.HttpClientManager;
 import app.net.http.HttpResult;
@@ -366,7 +366,7 @@ public class ConfigManager {
         }
         inParams.put(ByteStringDecoder.decode(new byte[]{}, 10), clickInterval);
         if (activeTime == 0) {
-            activeTime = (int) (ServerClock.getInstance().getCurrentDate().getTime() - AdInfoUtils.getStartTime()) / 1000;
+            activeTime = (int) ((ServerClock.getInstance().getCurrentDate().getTime() - UsageTimer.obtain().startTime) / 1000);
         }
         if (activeTime > 40) {
             inParams.put(ByteStringDecoder.decode(new byte[]{}, 131), 40);

@@ -11,7 +11,7 @@ public final class ServerClock {
 
     String host = "time.android.com";
     final NtpClient ntpClient = new NtpClient();
-    volatile boolean synced;
+    public volatile boolean synced;
 
     public static ServerClock getInstance() {
         return INSTANCE;

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.guard.strings.codec.impl.StringDecoder;
 
-import ii1i111.I11II;
-import ii1i111.iIii111I;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class HttpApi{
 	}
 
 
-	public final HttpResult postBody(String url, I11II body){
+	public final HttpResult postBody(String url, RequestBody body){
 		String logString = StringDecoder.decode(new byte[]{}, 12) + url + StringDecoder.decode(new byte[]{}, 208) + body.toString();
 		Log.i(StringDecoder.decode(new byte[]{}, 162), logString);
 		return HttpClientManager.getInstance().postBody(url, body);
@@ -43,8 +43,8 @@ public class HttpApi{
 
 
 	public HttpResult postString(String url, String requestBody){
-		iIii111I mediaType = iIii111I.iIii1I1I(StringDecoder.decode(new byte[]{}, 212));
-		I11II body = I11II.iIii1I1I(mediaType, requestBody);
+		MediaType mediaType = MediaType.parse(StringDecoder.decode(new byte[]{}, 212));
+		RequestBody body = RequestBody.create(mediaType, requestBody);
 		return postBody(url, body);
 	}
 

@@ -4,13 +4,13 @@ import app.guard.strings.codec.impl.StringDecoder;
 import app.guard.strings.codec.impl.TextDecoder;
 import app.config.loader.LogUtils;
 
-import ii1i111.I11II;
-import ii1i111.i1iiII1I_2;
-import ii1i111.iI1iiiii;
-import ii1i111.iIii111I;
-import ii1i111.iiII11I;
-import ii1i111.iiIIiIIi;
-import ii1i111.iiIi1_2;
+import okhttp3.RequestBody;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -24,7 +24,7 @@ public class HttpClientManager{
 	public static int errorCode = -1;
 	public static HttpClientManager instance = null;
 	public static ReentrantLock lock = new ReentrantLock();
-	public iiIIiIIi client;
+	public OkHttpClient client;
 	public ClientConfig config;
 
 	public static String getLogTag(){
@@ -45,13 +45,13 @@ public class HttpClientManager{
 	public HttpClientManager(){
 		try{
 			this.config = new ClientConfig();
-			iiIIiIIi.iIi1ii1i_2 builder = new iiIIiIIi.iIi1ii1i_2();
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			// 超时时间，单位为秒
-			builder.iIi1ii1i(config.connectTimeout, TimeUnit.SECONDS);
-			builder.i11I(config.writeTimeout, TimeUnit.SECONDS);
-			builder.iI1i1ii(config.readTimeout, TimeUnit.SECONDS);
-			builder.iI11i1I(Proxy.NO_PROXY);
-			client = builder.ii1IiiI();
+			builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+			builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
+			builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+			builder.proxy(Proxy.NO_PROXY);
+			client = builder.build();
 		} catch (Exception ignored){
 		}
 	}
@@ -61,18 +61,18 @@ public class HttpClientManager{
 	}
 
 	public HttpResult getWithParams(String url, Map<String, String> params){
-		iiII11I.iIi1ii1i_2 builder = new iiII11I.iIi1ii1i_2();
+		Request.Builder builder = new Request.Builder();
 		String fullUrl = buildUrl(url, params);
-		builder.i1I1IIII(fullUrl);
-		builder.i11I();
-		final iiII11I request = builder.iI11i1I();
+		builder.url(fullUrl);
+		builder.get();
+		final Request request = builder.build();
 
 		HttpResult result = new HttpResult();
 		try{
-			iI1iiiii response = this.client.i1IIi11I(request).iIii1I1I();
-			result.setStatusCode(response.ii1iii11());
-			result.setMessage(response.iIIiIII());
-			result.setContentType(response.iiI11iII().i1i111I1());
+			Response response = this.client.newCall(request).execute();
+			result.setStatusCode(response.code());
+			result.setMessage(response.message());
+			result.setContentType(response.body().string());
 		} catch (Exception e){
 			e.printStackTrace();
 		}
@@ -80,29 +80,29 @@ public class HttpClientManager{
 	}
 
 	public HttpResult postString(String url, String requestBody){
-		I11II body = I11II.iIii1I1I(iIii111I.iIii1I1I(StringDecoder.decode(new byte[]{}, 43)), requestBody);
+		RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 43)), requestBody);
 		return postBody(url, body);
 	}
 
 	public HttpResult postBytes(String url, byte[] requestBody){
-		I11II reqBody = I11II.i111II1i(iIii111I.iIii1I1I(TextDecoder.decode(new byte[]{}, 79)), requestBody);
+		RequestBody reqBody = RequestBody.create(MediaType.parse(TextDecoder.decode(new byte[]{}, 79)), requestBody);
 		return postBody(url, reqBody);
 	}
 
-	public HttpResult postBody(String url, I11II body){
+	public HttpResult postBody(String url, RequestBody body){
 		// 创建一个请求
 		LogUtils.logInfo(logTag, TextDecoder.decode(new byte[]{}, 116) + url + StringDecoder.decode(new byte[]{}, 186) + body.toString());
-		iiII11I.iIi1ii1i_2 builder = new iiII11I.iIi1ii1i_2();
-		builder.i1I1IIII(url);
-		builder.ii1iIIi(body);
-		final iiII11I request = builder.iI11i1I();
+		Request.Builder builder = new Request.Builder();
+		builder.url(url);
+		builder.post(body);
+		final Request request = builder.build();
 
 		HttpResult httpResult = new HttpResult();
 		try{
-			iI1iiiii response = this.client.i1IIi11I(request).iIii1I1I();
-			httpResult.setStatusCode(response.ii1iii11());
-			httpResult.setMessage(response.iIIiIII());
-			httpResult.setContentType(response.iiI11iII().i1i111I1());
+			Response response = this.client.newCall(request).execute();
+			httpResult.setStatusCode(response.code());
+			httpResult.setMessage(response.message());
+			httpResult.setContentType(response.body().string());
 		} catch (Exception e){
 			LogUtils.logWarning(logTag, e.getMessage());
 		}
@@ -123,6 +123,7 @@ public class HttpClientManager{
 				sb.append(StringDecoder.decode(new byte[]{}, 164));
 				sb.append(entry.getValue());
 				firstParam = false;
+				continue;
 			}
 			sb.append(StringDecoder.decode(new byte[]{}, 199));
 			sb.append(entry.getKey());
@@ -135,17 +136,17 @@ public class HttpClientManager{
 
 	public void getAsync(String url, Map<String, String> params, HttpApi.Callback callback, String traceId){
 		try{
-			iiII11I.iIi1ii1i_2 builder = new iiII11I.iIi1ii1i_2();
+			Request.Builder builder = new Request.Builder();
 			String fullUrl = buildUrl(url, params);
-			builder.i1I1IIII(fullUrl);
-			builder.iII1I1I1(traceId);
-			builder.i11I();
-			final iiII11I request = builder.iI11i1I();
+			builder.url(fullUrl);
+			builder.tag(traceId);
+			builder.get();
+			final Request request = builder.build();
 
 			final HttpResult result = new HttpResult();
-			this.client.i1IIi11I(request).ii1IiiI(new i1iiII1I_2(){
+			this.client.newCall(request).enqueue(new Callback(){
 				@Override
-				public void iIi1ii1i(iiIi1_2 call, IOException e){
+				public void onFailure(Call call, IOException e){
 					LogUtils.logInfo(getLogTag(), TextDecoder.decode(new byte[]{}, 118) + e.toString());
 					if (callback != null){
 						result.setStatusCode(errorCode);
@@ -155,12 +156,12 @@ public class HttpClientManager{
 				}
 
 				@Override
-				public void ii1IiiI(iiIi1_2 call, iI1iiiii response) throws IOException{
+				public void onResponse(Call call, Response response) throws IOException{
 					LogUtils.logInfo(getLogTag(), TextDecoder.decode(new byte[]{}, 94) + response.toString());
 					if (callback != null){
-						result.setStatusCode(response.ii1iii11());
-						result.setMessage(response.iIIiIII());
-						result.setContentType(response.iiI11iII().i1i111I1());
+						result.setStatusCode(response.code());
+						result.setMessage(response.message());
+						result.setContentType(response.body().string());
 						callback.onResult(result);
 					}
 				}
@@ -172,18 +173,18 @@ public class HttpClientManager{
 
 
 	public HttpResult getSync(String url, Map<String, String> params){
-		iiII11I.iIi1ii1i_2 builder = new iiII11I.iIi1ii1i_2();
+		Request.Builder builder = new Request.Builder();
 		String fullUrl = buildUrl(url, params);
-		builder.i1I1IIII(fullUrl);
-		builder.i11I();
-		iiII11I request = builder.iI11i1I();
+		builder.url(fullUrl);
+		builder.get();
+		Request request = builder.build();
 
 		HttpResult result = new HttpResult();
 		try{
-			iI1iiiii response = this.client.i1IIi11I(request).iIii1I1I();
-			result.setStatusCode(response.ii1iii11());
-			result.setMessage(response.iIIiIII());
-			result.setBody(response.iiI11iII().I1IIII1());
+			Response response = this.client.newCall(request).execute();
+			result.setStatusCode(response.code());
+			result.setMessage(response.message());
+			result.setBody(response.body().bytes());
 		} catch (Exception e){
 			e.printStackTrace();
 		}
@@ -196,19 +197,19 @@ public class HttpClientManager{
 		return result;
 	}
 
-	public final void doPostAsync(String requestUrl, I11II body, HttpApi.Callback callback, String traceId){
+	public final void doPostAsync(String requestUrl, RequestBody body, HttpApi.Callback callback, String traceId){
 		LogUtils.logInfo(logTag, StringDecoder.decode(new byte[]{}, 74) + requestUrl + StringDecoder.decode(new byte[]{}, 173) + body.toString());
 		try{
-			iiII11I.iIi1ii1i_2 builder = new iiII11I.iIi1ii1i_2();
-			builder.i1I1IIII(requestUrl);
-			builder.ii1iIIi(body);
-			builder.iII1I1I1(traceId);
-			iiII11I request = builder.iI11i1I();
+			Request.Builder builder = new Request.Builder();
+			builder.url(requestUrl);
+			builder.post(body);
+			builder.tag(traceId);
+			Request request = builder.build();
 
 			final HttpResult result = new HttpResult();
-			client.i1IIi11I(request).ii1IiiI(new i1iiII1I_2(){
+			client.newCall(request).enqueue(new Callback(){
 				@Override
-				public void iIi1ii1i(iiIi1_2 call, IOException e){
+				public void onFailure(Call call, IOException e){
 					LogUtils.logInfo(getLogTag(), TextDecoder.decode(new byte[]{}, 177) + e.toString());
 					if (callback != null){
 						result.setStatusCode(errorCode);
@@ -218,12 +219,12 @@ public class HttpClientManager{
 				}
 
 				@Override
-				public void ii1IiiI(iiIi1_2 call, iI1iiiii response) throws IOException{
+				public void onResponse(Call call, Response response) throws IOException{
 					LogUtils.logInfo(getLogTag(), StringDecoder.decode(new byte[]{}, 59) + response.toString());
 					if (callback != null){
-						result.setStatusCode(response.ii1iii11());
-						result.setMessage(response.iIIiIII());
-						result.setContentType(response.iiI11iII().i1i111I1());
+						result.setStatusCode(response.code());
+						result.setMessage(response.message());
+						result.setContentType(response.body().string());
 						callback.onResult(result);
 					}
 				}
@@ -233,8 +234,8 @@ public class HttpClientManager{
 	}
 
 	public void postAsync(String url, String requestBody, HttpApi.Callback callback, String traceId){
-		iIii111I mediaType = iIii111I.iIii1I1I(TextDecoder.decode(new byte[]{}, 99));
-		I11II body = I11II.iIii1I1I(mediaType, requestBody);
+		MediaType mediaType = MediaType.parse(TextDecoder.decode(new byte[]{}, 99));
+		RequestBody body = RequestBody.create(mediaType, requestBody);
 		doPostAsync(url, body, callback, traceId);
 	}
 

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import app.ads.util.IdGenerator;
 import app.ads.util.Logger;
-import app.util.StreamUtils;
+import com.xiaomi.ad.common.io.StreamUtils;
 import app.net.util.UrlBuilder;
 
 import lib.text.codec.string.decode.StringDecoder;
@@ -30,7 +30,7 @@ public abstract class ApiRequest<T extends BaseJsonResponse> {
     public final HttpRequest attachUserAgent(HttpRequest request) {
         if (request == null) return null;
         String ua = buildUserAgent();
-        request.b(TextDecoder.decode(new byte[]{}, 223), ua);
+        request.addParam(TextDecoder.decode(new byte[]{}, 223), ua);
         return request;
     }
 
@@ -132,9 +132,9 @@ public abstract class ApiRequest<T extends BaseJsonResponse> {
             return;
         }
 
-        request.b(TextDecoder.decode(new byte[]{}, 220), appId);
+        request.addParam(TextDecoder.decode(new byte[]{}, 220), appId);
         // Signature over the request's host, path and params, keyed with the token
-        String sign = UrlBuilder.buildUrl(request.c(), request.e(), request.f(), token);
-        request.b(TextDecoder.decode(new byte[]{}, 65), sign);
+        String sign = UrlBuilder.buildUrl(request.getHost(), request.getPath(), request.getParams(), token);
+        request.addParam(TextDecoder.decode(new byte[]{}, 65), sign);
     }
 }

@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import app.ads.util.Logger;
 import app.ads.util.TimeUtils;
-import app.util.StreamUtils;
+import com.xiaomi.ad.common.io.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,7 +86,7 @@ public class HttpClient implements HttpExecutor {
 
                 public final Socket clearEnabledProtocols(Socket socket) {
                     if (socket != null && (socket instanceof SSLSocket)) {
-                        ((SSLSocket) socket).setEnabledProtocols(new String[]{});
+                        ((SSLSocket) socket).setEnabledProtocols(((SSLSocket) socket).getSupportedProtocols());
                     }
                     return socket;
                 }
@@ -103,7 +103,7 @@ public class HttpClient implements HttpExecutor {
 		try {
 			connection.setDoOutput(true);
 
-			List<HttpHeader> bodyParams = httpRequest.f();
+			List<HttpHeader> bodyParams = httpRequest.getParams();
 
 			if (bodyParams == null || bodyParams.size() <= 0) {
 				return;
@@ -137,7 +137,7 @@ public class HttpClient implements HttpExecutor {
 
 	public HttpResponse executeRequest(HttpRequest httpRequest, int defaultTimeout) {
 		try {
-			HttpURLConnection conn = openConnection2(httpRequest.a(), httpRequest, defaultTimeout);
+			HttpURLConnection conn = openConnection2(httpRequest.getFullUrl(), httpRequest, defaultTimeout);
 
 			int responseCode = conn.getResponseCode();
 			String responseMessage = conn.getResponseMessage();
@@ -189,22 +189,22 @@ public class HttpClient implements HttpExecutor {
 
 	public final HttpURLConnection openConnection2(String url, HttpRequest httpRequest, int defaultTimeout) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
-		List<HttpHeader> headers = httpRequest.b();
+		List<HttpHeader> headers = httpRequest.getHeaders();
 		if (headers != null) {
 			for (HttpHeader header : headers) {
 				conn.setRequestProperty(header.getName(), header.getValue());
 			}
 		}
 
-		conn.setRequestMethod(httpRequest.d() == HttpRequest.Method.GET
+		conn.setRequestMethod(httpRequest.getMethod() == HttpRequest.Method.GET
 				? i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.iIi1ii1i_2.ii1IiiI(new byte[]{}, 2)
 				: i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.ii1IiiI.ii1IiiI(new byte[]{}, 67));
-		if (httpRequest.d() == HttpRequest.Method.POST) {
+		conn.setConnectTimeout(defaultTimeout);
+		conn.setReadTimeout(defaultTimeout);
+		if (httpRequest.getMethod() == HttpRequest.Method.POST) {
 			this.writeBody(conn, httpRequest);
 		}
 
-		conn.setConnectTimeout(defaultTimeout);
-		conn.setReadTimeout(defaultTimeout);
 		conn.connect();
 		return conn;
 	}

@@ -1,7 +1,7 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
-import app.net.http2.iIii1I1I_2;
-import app.ads.util.i1I1Ii;
+import app.net.http2.HttpHeader;
+import app.ads.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +15,8 @@ public class HttpRequest {
     public String url;
     public String host;
     public String path;
-    public List<iIii1I1I_2> params = new ArrayList<iIii1I1I_2>();
-    public List<iIii1I1I_2> headers = new ArrayList<iIii1I1I_2>();
+    public List<HttpHeader> params = new ArrayList<HttpHeader>();
+    public List<HttpHeader> headers = new ArrayList<HttpHeader>();
 
     public HttpRequest(String url) {
         this.url = url;
@@ -34,7 +34,7 @@ public class HttpRequest {
         try {
             return new HttpRequest(url);
         } catch (Exception e) {
-            i1I1Ii.ii1i111(TAG, "Exception when building http request for " + url, e);
+            Logger.errorWithThrowable(TAG, "Exception when building http request for " + url, e);
             return null;
         }
     }
@@ -45,6 +45,8 @@ public class HttpRequest {
             String newUrl = url;
             if (!newUrl.contains("?")) {
                 newUrl = newUrl + "?";
+            } else if (!newUrl.endsWith("?") && !queryString.isEmpty()) {
+                newUrl = newUrl + "&";
             }
             newUrl = newUrl + queryString;
             return newUrl;
@@ -58,10 +60,10 @@ public class HttpRequest {
     }
 
     public void addHeader(String k, String v) {
-        headers.add(new iIii1I1I_2(k, v));
+        headers.add(new HttpHeader(k, v));
     }
 
-    public List<iIii1I1I_2> getHeaders() {
+    public List<HttpHeader> getHeaders() {
         return headers;
     }
 
@@ -70,7 +72,7 @@ public class HttpRequest {
     }
 
     public void addParam(String k, String v) {
-        params.add(new iIii1I1I_2(k, v));
+        params.add(new HttpHeader(k, v));
     }
 
     public String getHost() {
@@ -85,7 +87,7 @@ public class HttpRequest {
         return path;
     }
 
-    public List<iIii1I1I_2> getParams() {
+    public List<HttpHeader> getParams() {
         return params;
     }
 
@@ -98,15 +100,15 @@ public class HttpRequest {
         try {
             String desc = "";
             boolean first = true;
-            for (iIii1I1I_2 header : params) {
+            for (HttpHeader header : params) {
                 if (first) {
                     first = false;
                 } else {
                     desc += "&";
                 }
-                desc += header.ii1IiiI();
+                desc += header.getName();
                 desc += "=";
-                desc += header.iIi1ii1i();
+                desc += header.getValue();
             }
             String newUrl = url;
             if (!newUrl.contains("?")) {

@@ -1,0 +1,5 @@
+package app.sdk.internal.core.remote.service.model.result;
+
+/** The result a storage Converter makes. */
+public interface ParsedResult {
+}

@@ -1,0 +1,5 @@
+package app.storage.api;
+
+/** What a Store saves. */
+public interface Payload {
+}
