@@ -69,7 +69,7 @@ public class EventDatabase {
                 int idIndex = cursor.getColumnIndex(ByteStringDecoder.decode(new byte[]{}, 45));
                 cursor.getColumnIndex(ByteStringDecoder.decode(new byte[]{}, 145));
                 cursor.getColumnIndex(ByteStringDecoder.decode(new byte[]{}, 15));
-                cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 120));
+                int eventNameIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 120));
                 int timestampIndex = cursor.getColumnIndex(ByteStringDecoder.decode(new byte[]{}, 217));
                 int dataIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 255));
                 int retryIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 141));
@@ -84,6 +84,7 @@ public class EventDatabase {
                         String data = cursor.getString(dataIndex);
                         EventRecord record = new EventRecord();
                         record.setData(data);
+                        record.setEventName(cursor.getString(eventNameIndex));
                         record.setId(id);
                         record.setTimestamp(timestamp);
                         record.setRetryCount(retryCount);
@@ -125,7 +126,7 @@ public class EventDatabase {
     }
 
     public void scheduleInit() {
-        BackgroundExecutor.execute(new InitTask(this));
+        BackgroundExecutor.execute(new CacheCleaner(this));
     }
 
     /**

@@ -50,7 +50,7 @@ public class ConfigManager {
 
     public synchronized void postRequest(int i, boolean z) {
         if (this.handler != null) {
-            this.handler.post(i, z);
+            this.handler.scheduleUpload(i, z);
         } else {
             Logger.error(ByteStringDecoder.decode(new byte[]{}, 114), ByteStringDecoder.decode(new byte[]{}, 185));
         }
@@ -112,7 +112,7 @@ public class ConfigManager {
             Logger.debug(ByteStringDecoder.decode(tag, 106), ByteStringDecoder.decode(new byte[]{}, 71) + string);
             byte[] bArrA = encrypt(compress(string));
             Logger.debug(StringDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 57) + string.length() + ByteStringDecoder.decode(new byte[]{}, 184) + bArrA.length);
-            String strA = HttpUtil.post(strB, bArrA);
+            String strA = HttpUtil.postBytes(strB, bArrA);
             Logger.debug(StringDecoder.decode(new byte[]{}, 115), ByteStringDecoder.decode(new byte[]{}, 143) + strA);
             if (TextUtils.isEmpty(strA)) {
                 return false;
@@ -147,6 +147,6 @@ public class ConfigManager {
             Logger.error(ByteStringDecoder.decode(new byte[]{}, 47), ByteStringDecoder.decode(new byte[]{}, 78));
             return null;
         }
-        return AesCipher.encrypt(bArr, Base64Util.decode(com.xiaomi.onetrack.config2.ConfigManager.getInstance().getKeys()[0]));
+        return AesCipher.encrypt(bArr, Base64Util.decode(com.xiaomi.onetrack.config2.ConfigManager.getInstance().getIds()[0]));
     }
 }

@@ -101,7 +101,7 @@ public class EventDatabase {
 
     public static EventDatabase getInstance() {
         if (instance == null) {
-            init(AppContext.getAppContext());
+            init(AppContext.getContext());
         }
         return instance;
     }
@@ -263,14 +263,14 @@ public class EventDatabase {
     }
 
     public static byte[] encrypt(String str) {
-        String key = HashUtils.digest(Base64Util.getKeySeed(), true);
+        String key = HashUtils.md5Hex(Base64Util.getKeySeed());
         byte[] encrypt = AesCipher.encrypt(str.getBytes(), key.getBytes());
         return encrypt;
     }
 
     public static String decrypt(byte[] data) {
         String seed = Base64Util.getKeySeed();
-        return new String(AesCipher.decrypt(data, HashUtils.digest(seed, true).getBytes()));
+        return new String(AesCipher.decrypt(data, HashUtils.md5Hex(seed).getBytes()));
     }
 
 }

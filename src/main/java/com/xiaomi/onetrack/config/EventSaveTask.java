@@ -1,6 +1,5 @@
 package com.xiaomi.onetrack.config;
 
-import com.xiaomi.onetrack.cache.EventCache;
 import com.xiaomi.onetrack.event2.EventPayload;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -19,7 +18,7 @@ public class EventSaveTask implements Runnable {
     public void run() {
         try {
             EventDatabase.insertFrom(storage, event);
-            EventCache.getInstance().submitCallback(event);
+            com.xiaomi.onetrack.cache.EventDatabase.getInstance().addEvent(event);
             Logger.debug(ByteStringDecoder.decode(new byte[]{},165), ByteStringDecoder.decode(new byte[]{},22)
                     + event.getCategory() + ByteStringDecoder.decode(new byte[]{},91) + event.getPayload().toString());
             int state = event.getPriority();

@@ -6,7 +6,7 @@ import obfuscation.runtime.strings.decode.impl.ByteStringDecoder;
 import com.xiaomi.onetrack.api.LogCallback;
 import com.xiaomi.onetrack.config2.Base64Util;
 import com.xiaomi.onetrack.event2.AppContext;
-import com.xiaomi.onetrack.util.ExecutorUtil;
+import com.xiaomi.onetrack.cache.worker.BackgroundExecutor;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -109,6 +109,11 @@ public class LocalLogger {
                 , 156);
     }
 
+    // Logs handed to the callback are not offered again until new ones are written.
+    public static void setLogsFlushed(boolean flushed) {
+        uploadable = !flushed;
+    }
+
     public static void setEnabled(boolean status) {
         enabled = status;
     }
@@ -124,7 +129,7 @@ public class LocalLogger {
     }
 
     public static void postLog(String tag, String log) {
-        ExecutorUtil.execute(new WriteLogTask(tag, log));
+        BackgroundExecutor.execute(new WriteLogTask(tag, log));
     }
 
     public static synchronized void requestUpload(LogCallback callback) {
@@ -134,7 +139,7 @@ public class LocalLogger {
         }
         if (callback != null && isNotOptedOut()) {
             uploading = true;
-            ExecutorUtil.execute(new UploadTask(callback));
+            BackgroundExecutor.execute(new UploadTask(callback));
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.xiaomi.onetrack.database.UploadGate;
 import com.xiaomi.onetrack.event2.AppContext;
-import com.xiaomi.onetrack.util.ExecutorUtil;
+import com.xiaomi.onetrack.cache.worker.BackgroundExecutor;
 import com.xiaomi.onetrack.util.Logger;
 
 public class RetryHandler extends Handler {
@@ -124,6 +124,6 @@ public class RetryHandler extends Handler {
     }
 
     public void startAsync() {
-        ExecutorUtil.execute(new RetryHandlerTask(this));
+        BackgroundExecutor.execute(new RetryHandlerTask(this));
     }
 }

@@ -20,7 +20,7 @@ public final class UploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<JSONObject> jSONObjectList = LocalLogger.readCachedLogs();
+            List<JSONObject> jSONObjectList = LocalLogger.readLogs();
             if (jSONObjectList != null && jSONObjectList.size() > 0) {
                 for (JSONObject jSONObject : jSONObjectList) {
                     this.callback.onLog(jSONObject.optString(StringDecoder.decode(new byte[]{}, 170)), jSONObject.optString(StringDecoder.decode(new byte[]{}, 72)));
@@ -30,6 +30,6 @@ public final class UploadTask implements Runnable {
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 36) + e.toString());
         }
-        LocalLogger.setFlushing(false);
+        LocalLogger.setUploading(false);
     }
 }

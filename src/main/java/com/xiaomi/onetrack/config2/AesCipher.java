@@ -2,8 +2,7 @@ package com.xiaomi.onetrack.config2;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.ByteUtil;
-import com.xiaomi.onetrack.util.LogUtil;
+import com.xiaomi.onetrack.util.Logger;
 
 import stringguard.runtime.core.codec.impl.StringDecoder;
 import stringguard.runtime.core.codec.impl.ByteStringDecoder;
@@ -25,7 +24,7 @@ public class AesCipher {
             keyGenerator = KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, 122));
             keyGenerator.init(128);
         } catch (Exception e) {
-            LogUtil.log(LogUtil.makeTag(StringDecoder.decode(new byte[]{}, 189)), ByteStringDecoder.decode(new byte[]{}, 165), e);
+            Logger.log(Logger.formatTag(StringDecoder.decode(new byte[]{}, 189)), ByteStringDecoder.decode(new byte[]{}, 165), e);
         }
         defaultKeyName = ByteStringDecoder.decode(new byte[]{}, 206);
         defaultIvName = ByteStringDecoder.decode(new byte[]{}, 13);
@@ -44,8 +43,8 @@ public class AesCipher {
             cipher.init(2, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            LogUtil.log(ByteStringDecoder.decode(new byte[]{}, 212), ByteStringDecoder.decode(new byte[]{}, 24), e);
-            LogUtil.log(ByteStringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 116) + data.length + ByteStringDecoder.decode(new byte[]{}, 225) + key.length);
+            Logger.log(ByteStringDecoder.decode(new byte[]{}, 212), ByteStringDecoder.decode(new byte[]{}, 24), e);
+            Logger.log(ByteStringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 116) + data.length + ByteStringDecoder.decode(new byte[]{}, 225) + key.length);
             return null;
         }
     }
@@ -79,7 +78,7 @@ public class AesCipher {
             cipher.init(1, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            LogUtil.log(LogUtil.makeTag(ByteStringDecoder.decode(new byte[]{}, 182)), ByteStringDecoder.decode(new byte[]{}, 251), e);
+            Logger.log(Logger.formatTag(ByteStringDecoder.decode(new byte[]{}, 182)), ByteStringDecoder.decode(new byte[]{}, 251), e);
             return null;
         }
     }
@@ -92,7 +91,7 @@ public class AesCipher {
             cipher.init(2, secretKeySpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            LogUtil.log(LogUtil.makeTag(ByteStringDecoder.decode(new byte[]{}, 195)), ByteStringDecoder.decode(new byte[]{}, 106), e);
+            Logger.log(Logger.formatTag(ByteStringDecoder.decode(new byte[]{}, 195)), ByteStringDecoder.decode(new byte[]{}, 106), e);
             return null;
         }
     }
@@ -113,7 +112,7 @@ public class AesCipher {
     }
 
     public static String encryptToHex(String data, String key) {
-        return ByteUtil.toHexString(encryptStringToBytes(data, key));
+        return HashUtils.toHexString(encryptStringToBytes(data, key), true);
     }
 
     public static String sortAndHash(String seed) {
@@ -133,7 +132,7 @@ public class AesCipher {
             seed = new String(charArr);
             result = HashUtils.hashHex(seed);
         } catch(Exception e){
-            LogUtil.log(ByteStringDecoder.decode(new byte[]{}, 236), "" + StringDecoder.decode(new byte[]{}, 116));
+            Logger.log(ByteStringDecoder.decode(new byte[]{}, 236), "" + StringDecoder.decode(new byte[]{}, 116));
         }
         return result;
     }

@@ -7,7 +7,6 @@ import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.util.ConfigPrefs;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.ServerUrlConfig;
 import com.xiaomi.onetrack.util.SwitchUtil;
 
 import stringcipher.runtime.core.text.decoder.StringDecoder;
@@ -129,7 +128,7 @@ public class ConfigManager {
             String encryptExternalB64 = Base64Util.encodeBase64(encryptExternalKey);
             Map<String, String> params = new HashMap<String, String>();
             params.put(ByteStringDecoder.decode(new byte[] {}, 121), encryptExternalB64);
-            String content = HttpUtil.post(ServerUrlConfig.getInstance().getBaseUrl(), params, true);
+            String content = HttpUtil.post(com.xiaomi.onetrack.util.ConfigManager.getInstance().getBaseUrl(), params, true);
             if (!TextUtils.isEmpty(content)) {
                 JSONObject jsonObject = new JSONObject(content);
                 int code = jsonObject.optInt(ByteStringDecoder.decode(new byte[] {}, 55));

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.config2;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.LogUtil;
+import com.xiaomi.onetrack.util.Logger;
 
 import stringguard.runtime.core.codec.impl.StringDecoder;
 import stringguard.runtime.core.codec.impl.ByteStringDecoder;
@@ -70,7 +70,7 @@ public class HashUtils {
     }
 
     public static String sha256Hex(byte[] bytes) {
-        return toHexString(sha1Bytes(bytes), true);
+        return toHexString(getSha256Digest().digest(bytes), true);
     }
 
     public static String sha1Hex(byte[] bytes) {
@@ -82,7 +82,7 @@ public class HashUtils {
                 BigInteger bigInteger = new BigInteger(1, digest.digest());
                 buf = String.format(ByteStringDecoder.decode(new byte[]{}, 161), bigInteger);
             } catch (Exception ex) {
-                LogUtil.log(ByteStringDecoder.decode(new byte[]{}, 116),
+                Logger.log(ByteStringDecoder.decode(new byte[]{}, 116),
                         ByteStringDecoder.decode(new byte[]{}, 188) + ex);
             }
         }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.LogUtil;
+import com.xiaomi.onetrack.util.Logger;
 
 import stringguard.runtime.core.codec.impl.StringDecoder;
 import stringguard.runtime.core.codec.impl.ByteStringDecoder;
@@ -76,7 +76,7 @@ public class KeyStoreRsaCipher {
         try {
             reString = new String(data, ByteStringDecoder.decode(new byte[]{}, 192));
         } catch(Exception e){
-            LogUtil.log(ByteStringDecoder.decode(new byte[]{}, 119), e.getMessage());
+            Logger.log(ByteStringDecoder.decode(new byte[]{}, 119), e.getMessage());
         }
         return reString;
     }
@@ -95,7 +95,7 @@ public class KeyStoreRsaCipher {
                 }
             }
         } catch (Throwable throwable) {
-            LogUtil.log(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 105), throwable);
+            Logger.log(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 105), throwable);
         }
     }
 

@@ -10,10 +10,9 @@ import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.ExecutorUtil;
+import com.xiaomi.onetrack.cache.worker.BackgroundExecutor;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SwitchUtil;
-import com.xiaomi.onetrack.util.UrlManager;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
 import strings.protect.runtime.decode.impl.StringDecoder;
@@ -133,7 +132,7 @@ public class CloudConfigSync {
 
     public static void fetchConfigAsync(final String componentKey) {
         Runnable task = new FetchTask(componentKey);
-        ExecutorUtil.execute(task);
+        BackgroundExecutor.execute(task);
     }
 
 
@@ -187,7 +186,7 @@ public class CloudConfigSync {
                 params.put(ByteStringDecoder.decode(new byte[]{}, 37), AppContext.getVersionInfo());
                 params.put(ByteStringDecoder.decode(new byte[]{}, 81), ByteStringDecoder.decode(new byte[]{}, 28));
                 params.put(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 181));
-                String url = UrlManager.getInstance().getConfigUrl();
+                String url = com.xiaomi.onetrack.util.ConfigManager.getInstance().getConfigUrl();
                 Logger.debug(ByteStringDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 114) + url);
                 String respond = HttpUtil.post(url, params, true);
                 Logger.debug(ByteStringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 13) + respond);
@@ -215,7 +214,7 @@ public class CloudConfigSync {
                         String appKey = (String) message.obj;
                         Logger.debug(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 136) + appKey);
                         SyncTask syncRunnable = new SyncTask(this,appKey);
-                        ExecutorUtil.execute(syncRunnable);
+                        BackgroundExecutor.execute(syncRunnable);
                     } catch (Exception e) {
                         Logger.error(StringDecoder.decode(new byte[]{}, 125), ByteStringDecoder.decode(new byte[]{}, 242) + e.getMessage());
                     }
@@ -428,6 +427,6 @@ public class CloudConfigSync {
     }
 
     public static void reportAsync(JSONObject event) {
-        ExecutorUtil.execute(new DelayedSendTask(event));
+        BackgroundExecutor.execute(new DelayedSendTask(event));
     }
 }

@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.util.Logger;
 import i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.iIi1ii1i_2;
 import i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.ii1IiiI;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
@@ -28,7 +28,7 @@ public class ConfigManager {
     private static final int MAX_PERCENT = 100;
     private static final String TAG = null;
 
-    private ConcurrentHashMap<String, ConfigEntry> entries = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, CacheRecord> entries = new ConcurrentHashMap<>();
     private ConcurrentHashMap<String, Boolean> staleFlags = new ConcurrentHashMap<>();
     private EventDatabaseHelper dbHelper;
 
@@ -57,13 +57,13 @@ public class ConfigManager {
         return manager.dbHelper;
     }
 
-    private void writeEntries(ArrayList<ConfigEntry> items) {
+    private void writeEntries(List<CacheRecord> items) {
         SQLiteDatabase database = null;
         try {
             database = this.dbHelper.getWritableDatabase();
             database.beginTransaction();
             String keyClause = iIi1ii1i_2.ii1IiiI(new byte[]{}, 113);
-            for (ConfigEntry record : items) {
+            for (CacheRecord record : items) {
                 ContentValues cv = new ContentValues();
                 cv.put(ii1IiiI.ii1IiiI(new byte[]{}, 148), record.key);
                 cv.put(ii1IiiI.ii1IiiI(new byte[]{}, 167), record.timestamp);
@@ -97,8 +97,12 @@ public class ConfigManager {
         }
     }
 
-    public void saveEntriesAsync(final ArrayList<ConfigEntry> items) {
-        BackgroundWorker.execute(new Runnable() {
+    public static void saveEntries(ConfigManager manager, List<CacheRecord> items) {
+        manager.writeEntries(items);
+    }
+
+    public void saveEntriesAsync(final List<CacheRecord> items) {
+        BackgroundWorker.post(new Runnable() {
             @Override
             public void run() {
                 writeEntries(items);
@@ -109,7 +113,7 @@ public class ConfigManager {
     private JSONObject findConfigItem(String scenario, String key) {
         if (!TextUtils.isEmpty(scenario) && !TextUtils.isEmpty(key)) {
             try {
-                ConfigEntry record = this.entries.get(scenario);
+                CacheRecord record = this.entries.get(scenario);
                 if (record == null || this.staleFlags.containsKey(scenario) && this.staleFlags.get(scenario)) {
                     this.refresh(scenario);
                 }
@@ -215,7 +219,7 @@ public class ConfigManager {
     }
 
     public String getSource(String scenario) {
-        ConfigEntry item = this.getEntry(scenario);
+        CacheRecord item = this.getEntry(scenario);
         if (item != null && item.extras != null) {
             return item.extras.optString(iIi1ii1i_2.ii1IiiI(new byte[]{}, 89));
         }
@@ -234,7 +238,7 @@ public class ConfigManager {
             if (this.entries.get(scenario) != null) {
                 int percent = this.getInt(scenario, key, iIi1ii1i_2.ii1IiiI(new byte[]{}, 49), -1);
                 if (percent == -1) { // 配置不存在，返回过期时间
-                    ConfigEntry record = this.entries.get(scenario);
+                    CacheRecord record = this.entries.get(scenario);
                     if (record != null) {
                         Logger.d(ii1IiiI.ii1IiiI(new byte[]{}, 209), iIi1ii1i_2.ii1IiiI(new byte[]{}, 148) + record.expireTime);
                         return record.expireTime;
@@ -253,7 +257,7 @@ public class ConfigManager {
 
     // 直接获取数值配置
     public int getIntConfig(String key) {
-        ConfigEntry item = this.getEntry(key);
+        CacheRecord item = this.getEntry(key);
         if (item != null && item.extras != null) {
             return item.extras.optInt(iIi1ii1i_2.ii1IiiI(new byte[]{}, 251));
         }
@@ -261,14 +265,14 @@ public class ConfigManager {
     }
 
     public String getValue(String key) {
-        ConfigEntry item = this.getEntry(key);
+        CacheRecord item = this.getEntry(key);
         if (item != null) {
             return item.value;
         }
         return "";
     }
 
-    public ConfigEntry getEntry(String key) {
+    public CacheRecord getEntry(String key) {
         Logger.d(iIi1ii1i_2.ii1IiiI(new byte[]{}, 218), ii1IiiI.ii1IiiI(new byte[]{}, 10) + key);
         if (TextUtils.isEmpty(key)) {
             return null;
@@ -277,7 +281,7 @@ public class ConfigManager {
                 iIi1ii1i_2.ii1IiiI(new byte[]{}, 74) + this.staleFlags
                         + ii1IiiI.ii1IiiI(new byte[]{}, 75) + (String.valueOf(this.entries.get(key))));
         try {
-            ConfigEntry record = this.entries.get(key);
+            CacheRecord record = this.entries.get(key);
             if (record == null || this.staleFlags.containsKey(key) && this.staleFlags.get(key)) { // 缓存中没有该数据或数据已更新
                 this.refresh(key);
             }
@@ -290,7 +294,7 @@ public class ConfigManager {
     public void loadBlocking(String key) {
         Runnable clearTask = new DeleteEventTask(this, key);
         FutureTask<Boolean> task = new FutureTask<>(clearTask, null);
-        BackgroundWorker.execute(task);
+        BackgroundWorker.post(task);
         try {
             task.get();
         } catch (Exception e) {
@@ -299,12 +303,12 @@ public class ConfigManager {
     }
 
     public void refresh(String scenario) {
-        Callable<ConfigEntry> task = new RecordQueryTask(this, scenario);
-        FutureTask<ConfigEntry> queryTask = new FutureTask<>(task);
-        BackgroundWorker.execute(queryTask);
+        Callable<CacheRecord> task = new RecordQueryTask(this, scenario);
+        FutureTask<CacheRecord> queryTask = new FutureTask<>(task);
+        BackgroundWorker.post(queryTask);
 
         try {
-            ConfigEntry record = queryTask.get(5, TimeUnit.SECONDS);
+            CacheRecord record = queryTask.get(5, TimeUnit.SECONDS);
             if (record != null) {
                 this.entries.put(scenario, record);
                 this.staleFlags.put(scenario, Boolean.FALSE);
@@ -320,7 +324,7 @@ public class ConfigManager {
 
     public boolean hasBoolean(String key, String field) {
         try {
-            ConfigEntry record = this.getEntry(key);
+            CacheRecord record = this.getEntry(key);
             if (record != null && record.extras != null && record.extras.has(field)) {
                 return record.extras.optBoolean(field);
             }

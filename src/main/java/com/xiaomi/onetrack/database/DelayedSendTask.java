@@ -35,7 +35,7 @@ public final class DelayedSendTask implements Runnable {
                     continue;
                 }
                 int setting_priority = object == null ? 0 : object.optInt(StringDecoder.decode(new byte[]{}, 138));
-                int curPriority = EventStore.getInstance().getIntConfig(eventname);
+                int curPriority = ConfigManager.getInstance().getIntConfig(eventname);
                 boolean shouldUpdate = CloudConfigSync.shouldFetch(eventname);
                 boolean isWaitingEvent = CloudConfigSync.getStatusMap().containsKey(eventname) && (Boolean) CloudConfigSync.getStatusMap().get(eventname);
                 Logger.d(ByteStringDecoder.decode(new byte[]{}, 249), ByteStringDecoder.decode(new byte[]{}, 142) + curPriority + ByteStringDecoder.decode(new byte[]{}, 185) + setting_priority + ByteStringDecoder.decode(new byte[]{}, 52) + shouldUpdate + ByteStringDecoder.decode(new byte[]{}, 196) + isWaitingEvent);

@@ -4,10 +4,10 @@ import protection.runtime.text.codec.decode.ByteStringDecoder;
 
 public class DeleteEventTask implements Runnable {
 
-    public final EventStore store;
+    public final ConfigManager store;
     public final String eventId;
 
-    public DeleteEventTask(EventStore store, String eventId) {
+    public DeleteEventTask(ConfigManager store, String eventId) {
         this.store = store;
         this.eventId = eventId;
     }
@@ -15,7 +15,7 @@ public class DeleteEventTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventStore.getDbHelper(this.store).getWritableDatabase().delete(ByteStringDecoder.decode(new byte[]{}, 203), ByteStringDecoder.decode(new byte[]{}, 137), new String[]{eventId});
+            ConfigManager.getDbHelper(this.store).getWritableDatabase().delete(ByteStringDecoder.decode(new byte[]{}, 203), ByteStringDecoder.decode(new byte[]{}, 137), new String[]{eventId});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 
 public class InsertEventsTask implements Runnable {
 
-    public final EventStore store;
+    public final ConfigManager store;
     public final ArrayList events;
 
-    public InsertEventsTask(EventStore store, ArrayList events) {
+    public InsertEventsTask(ConfigManager store, ArrayList events) {
         this.store = store;
         this.events = events;
     }
@@ -22,7 +22,7 @@ public class InsertEventsTask implements Runnable {
             Logger.d(ByteStringDecoder.decode(new byte[]{}, 253), ByteStringDecoder.decode(new byte[]{}, 235) + this.events);
         }
 
-        EventStore.saveEntries(this.store, this.events);
+        ConfigManager.saveEntries(this.store, this.events);
     }
 
 }

@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigManager;
 import com.xiaomi.onetrack.util.ConfigPrefs;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.ExecutorUtil;
+import com.xiaomi.onetrack.cache.worker.BackgroundExecutor;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SwitchUtil;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
@@ -44,7 +44,7 @@ public class RemoteConfig {
     private static final String KEY_RESULT_CODE = ByteStringDecoder.decode(new byte[]{}, 188);
 
     public static void scheduleUpdate() {
-        ExecutorUtil.execute(new ConfigUpdateTask());
+        BackgroundExecutor.execute(new ConfigUpdateTask());
     }
 
     /**

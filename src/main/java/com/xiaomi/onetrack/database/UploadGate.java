@@ -2,7 +2,6 @@ package com.xiaomi.onetrack.database;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.identity.IdentityStore;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SwitchUtil;
@@ -40,6 +39,13 @@ public class UploadGate {
       }
    }
 
+   // Wait before the n-th retry of a stored tracking URL.
+   private static final int[] RETRY_INTERVALS = {60000, 300000, 1800000};
+
+   public static int getRetryInterval(int index) {
+      return RETRY_INTERVALS[Math.min(Math.max(index, 0), RETRY_INTERVALS.length - 1)];
+   }
+
    public static synchronized boolean getPaused() {
       return paused;
    }
@@ -47,7 +53,7 @@ public class UploadGate {
    public static boolean isUploadAllowed() {
       boolean allowed;
       try {
-         String[] ids = IdentityStore.getInstance().getIds();
+         String[] ids = com.xiaomi.onetrack.config2.ConfigManager.getInstance().getIds();
          boolean hasIds;
          if (!TextUtils.isEmpty(ids[0]) && !TextUtils.isEmpty(ids[1])) {
             hasIds = true;

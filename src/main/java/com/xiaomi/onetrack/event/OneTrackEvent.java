@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.event;
 
-import com.xiaomi.onetrack.database.EventConfigStore;
+import com.xiaomi.onetrack.database.ConfigManager;
 import com.xiaomi.onetrack.event2.EventPayload;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -20,7 +20,7 @@ public class OneTrackEvent extends EventPayload {
             setEventId(appId);
             setDuration(System.currentTimeMillis());
             setPayload(new JSONObject(payLoad));
-            setPriority(EventConfigStore.getInstance().getInt(eventName, category,
+            setPriority(ConfigManager.getInstance().getInt(eventName, category,
                     StringDecoder.decode(new byte[] {}, 107), 1));
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(new byte[] {}, 192),

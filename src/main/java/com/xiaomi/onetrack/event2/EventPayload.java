@@ -320,6 +320,7 @@ public class EventPayload {
         public static String KEY_ENCRYPTED = StringDecoder.decode(new byte[]{}, 223);
         public static String KEY_RESERVED = StringDecoder.decode(new byte[]{}, 153);
         public static String KEY_ORIGIN = ByteStringDecoder.decode(new byte[]{}, 69);
+        public static final String KEY_RECORDS = "records";
     }
 
     public static class EventPayloadBuilder {

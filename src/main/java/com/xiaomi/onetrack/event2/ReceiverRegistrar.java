@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.xiaomi.onetrack.util.ExecutorUtil;
+import com.xiaomi.onetrack.cache.worker.BackgroundExecutor;
 
 import protect.strings.runtime.decoder.core.StringDecoder;
 
@@ -17,7 +17,7 @@ public class ReceiverRegistrar {
 
     private ReceiverRegistrar(Context context) {
         Context applicationContext = context.getApplicationContext();
-        ExecutorUtil.execute(new ReceiverInitTask(this, applicationContext));
+        BackgroundExecutor.execute(new ReceiverInitTask(this, applicationContext));
     }
 
     public static void init(Context context) {

@@ -30,7 +30,7 @@ public class UploadTask {
             int uploadCount = 0;
             while (uploadCount <= 20) {//最多处理的批次数
                 //删除过期数据
-                EventDatabase.getInstance().deleteExpired();
+                EventDatabase.getInstance().removeFailedEvents();
                 //从数据库查询事件
                 EventBatch batch = EventDatabase.getInstance().queryEvents();
                 if (batch == null || batch.events == null || batch.events.size() <= 0) {
@@ -43,7 +43,7 @@ public class UploadTask {
                 ArrayList<Integer> updateList = new ArrayList<Integer>();
                 for (EventRecord event : batch.events) {
                     boolean need302Resolve = HttpUtil.resolveRedirects(event.getEventName());
-                    int recordIndex = event.getType();
+                    int recordIndex = event.getId();
                     if (need302Resolve) {
                         deleteList.add(recordIndex);
                     } else {
@@ -51,10 +51,10 @@ public class UploadTask {
                     }
                 }
                 if (deleteList.size() > 0) {
-                    EventDatabase.getInstance().deleteByIds(deleteList);
+                    EventDatabase.getInstance().deleteEvents(deleteList);
                 }
                 if (updateList.size() > 0) {
-                    EventDatabase.getInstance().updateEvents(updateList);
+                    EventDatabase.getInstance().updateRetryCount(updateList);
                 }
                 uploadCount++;
                 //批次要求停止时结束循环

@@ -20,6 +20,8 @@ public class EventRecord {
     private String appId = "";
     private String sessionId = "";
     private int retryCount = 0;
+    private int id;
+    private String packageName = "";
 
     public EventRecord() {
 
@@ -47,6 +49,22 @@ public class EventRecord {
 
     public String getSessionId() {
         return sessionId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public int getRetryCount() {
