@@ -9,21 +9,15 @@ import com.xiaomi.onetrack.util.Logger;
 
 /** The application context and the app facts OneTrack reports. */
 public class AppContext {
-    private static Context context;
-
     // Nothing hands OneTrack a context, so it takes the running Application's.
     public static Context getContext() {
-        if (context == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app != null) {
-                    context = ((Application) app).getApplicationContext();
-                }
-            } catch (Exception e) {
-                Logger.e("AppContext", "no application", e);
-            }
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app != null ? ((Application) app).getApplicationContext() : null;
+        } catch (Exception e) {
+            Logger.e("AppContext", "no application", e);
+            return null;
         }
-        return context;
     }
 
     public static String getPackageName() {

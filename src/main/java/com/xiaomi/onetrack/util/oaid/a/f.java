@@ -18,7 +18,7 @@ public interface f extends IInterface {
         public f a(IBinder binder) {
             if (binder == null) return null;
             IInterface localInterface = binder.queryLocalInterface(ByteStringDecoder.decode(new byte[]{}, 127));
-            if (localInterface == null) return null;
+            if (localInterface instanceof f) return (f) localInterface;
             return new a_2(binder);
         }
     }
@@ -44,8 +44,6 @@ public interface f extends IInterface {
                 obtain.readException();
                 res = obtain.readString();
             } catch (Throwable t) {
-                obtain.recycle();
-                parcel.recycle();
                 t.printStackTrace();
             }
             obtain.recycle();

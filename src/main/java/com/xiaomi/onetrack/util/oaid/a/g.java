@@ -42,16 +42,12 @@ public interface g extends IInterface {
                     a.transact(2, parcel, obtain, 0);
                     obtain.readException();
                     int readInt = obtain.readInt();
-                    if (readInt == 0) {
-                        obtain.recycle();
-                        parcel.recycle();
-                        z = true;
-                    }
+                    z = readInt != 0;
                 } catch (Throwable t) {
-                    obtain.recycle();
-                    parcel.recycle();
                     t.printStackTrace();
                 }
+                obtain.recycle();
+                parcel.recycle();
                 return z;
             }
 
@@ -66,8 +62,6 @@ public interface g extends IInterface {
                     obtain.readException();
                     res = obtain.readString();
                 } catch (Throwable t) {
-                    obtain.recycle();
-                    parcel.recycle();
                 }
                 obtain.recycle();
                 parcel.recycle();
@@ -83,8 +77,6 @@ public interface g extends IInterface {
                     a.transact(6, parcel, obtain, 0);
                     obtain.readException();
                 } catch (Throwable t) {
-                    obtain.recycle();
-                    parcel.recycle();
                 }
                 obtain.recycle();
                 parcel.recycle();
