@@ -1,0 +1,5 @@
+package app.sdk.core.common.registry.service;
+
+// The logging service type of the component registry.
+public interface Logger {
+}
