@@ -40,7 +40,7 @@ public class StatManager {
             RemoteConfigManager.getInstance().requestConfig();
             ServerClock.getInstance().sync();
             EventUploader.getInstance().init(ctx);
-            ConfigManager.getInstance().loadConfig();
+            ConfigManager.getInstance().fetchRemoteConfig();
             DeviceInfo.getInstance().refresh();
             EventCache.getInstance().loadFromPrefs();
             ReportScheduler.getInstance().start();
@@ -152,7 +152,7 @@ public class StatManager {
     }
 
     public void reportStatus(int bucketId, String key, String value) {
-        HashMap<String, Object> eventMap = EventCache.getInstance().createParams(bucketId, key, value);
+        HashMap<String, Object> eventMap = EventCache.getInstance().buildPayload(bucketId, key, value);
         report(ByteStringDecoder.decode(new byte[]{}, 92), eventMap);
     }
 
@@ -206,8 +206,8 @@ public class StatManager {
         customParams.put(ByteStringDecoder.decode(new byte[]{}, 168), eventName);
         customParams.put(StringDecoder.decode(new byte[]{}, 250), ServerClock.getInstance().getServerDate().getTime());
         customParams.put(StringDecoder.decode(new byte[]{}, 26), UUID.randomUUID().toString());
-        customParams.put(StringDecoder.decode(new byte[]{}, 91), ConfigManager.getInstance().getStoredInt(StringDecoder.decode(new byte[]{}, 27), 1));
-        customParams.put(ByteStringDecoder.decode(new byte[]{}, 127), ConfigManager.getInstance().getStoredInt(StringDecoder.decode(new byte[]{}, 20), 1));
+        customParams.put(StringDecoder.decode(new byte[]{}, 91), KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 27), 1));
+        customParams.put(ByteStringDecoder.decode(new byte[]{}, 127), KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 20), 1));
         customParams.put(StringDecoder.decode(new byte[]{}, 4), ServerClock.getInstance().synced ? 1 : 0);
         customParams.put(StringDecoder.decode(new byte[]{}, 246), ServerClock.getInstance().getOffset());
         HashMap extraMap = ConfigManager.getInstance().extraMap;

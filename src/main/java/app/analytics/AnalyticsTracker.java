@@ -9,9 +9,9 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.Analytics;
 import com.xiaomi.analytics.LogEvent;
 
-import adsdk.internal.core.runtime.support.common.AdLog;
-import adsdk.internal.core.runtime.support.common.AppContext;
+import app.ads.util.AppContext;
 import app.ads.util.DeviceInfo3;
+import app.ads.util.Logger;
 import app.ads.util.ThreadUtils;
 import app.net.util.NetworkUtils;
 import app.task.LoggedTask;
@@ -58,11 +58,11 @@ public final class AnalyticsTracker {
         }
 
         if (action == null || TextUtils.isEmpty(tracker)) {
-            AdLog.error(StringCipher.decode(new byte[0], 26), StringCipher.decode(new byte[0], 17));
+            Logger.error(StringCipher.decode(new byte[0], 26), StringCipher.decode(new byte[0], 17));
             return;
         }
 
-        ThreadUtils.EXECUTOR.execute(
+        ThreadUtils.cachedExecutor.execute(
                 new LoggedTask(StringCipher.decode(new byte[0], 164),
                         StringCipher.decode(new byte[0], 224)) {
                     @Override

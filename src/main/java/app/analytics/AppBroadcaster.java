@@ -3,7 +3,7 @@ package app.analytics;
 import android.app.Application;
 import android.content.Intent;
 
-import adsdk.internal.core.runtime.support.common.AppContext;
+import app.ads.util.AppContext;
 import stringcodec.internal.impl.core.decode.StringCipher;
 import stringcodec.internal.impl.core.decode.StringDecoder;
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.e.analytics.AnalyticsManager;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.modules.common.core.service.lifecycle.UsageLifecycleService;
@@ -15,7 +16,7 @@ public class UsageLifecycleServiceImpl implements UsageLifecycleService {
 
     @Override
     public void initialize(Context context) {
-        AnalyticsManager.getInstance().init();
+        AnalyticsManager.getInstance().init(context);
     }
 
     @Override

@@ -28,6 +28,8 @@ public class ProgressEvent {
     public ProgressEvent(long id, int progress, int total, String message) {
         this.id = id;
         this.progress = progress;
+        this.total = total;
+        this.message = message;
     }
 
     public int getProgress() {

@@ -83,8 +83,8 @@ public class TaskManager {
         } else {
             file = new File(buildCacheDir(context), filename);
         }
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
         // The task id is derived from the URL bytes and truncated to int range
         long id = (int) NotificationHelper.getInstance(context).createId(url.getBytes());
@@ -111,7 +111,7 @@ public class TaskManager {
                 .build();
         WorkManager.getInstance(this.context)
                 .enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.KEEP, downData);
-        PrefsStore.saveString(ByteStringDecoder.decode(new byte[]{}, 188),
+        PrefsStore.putString2(ByteStringDecoder.decode(new byte[]{}, 188),
                 StringDecoder.decode(new byte[]{}, 22), String.valueOf(id));
         return id;
     }

@@ -1,0 +1,106 @@
+package com.launch.entry;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.SparseArray;
+
+import app.core.base.common.service.lifecycle.AppLifecycleService;
+import app.modules.common.core.service.lifecycle.LifecycleService;
+import app.sdk.core.common.registry.ComponentProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Feeds the @ServiceImpl services of the component registry with the Application's and every Activity's lifecycle.
+public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
+    private final List<Object> services = new ArrayList<>();
+
+    public LifecycleHub(ComponentProvider provider) {
+        for (SparseArray<Object> array : provider.getComponentMap().values()) {
+            for (int i = 0; i < array.size(); i++) {
+                services.add(array.valueAt(i));
+            }
+        }
+    }
+
+    public void attachBaseContext(Application app, Context base) {
+        for (Object s : services) {
+            if (s instanceof LifecycleService) {
+                ((LifecycleService) s).preload();
+                ((LifecycleService) s).onApplicationAttachBaseContext(app, base);
+            } else if (s instanceof AppLifecycleService) {
+                ((AppLifecycleService) s).preload();
+                ((AppLifecycleService) s).attachBaseContext(app, base);
+            }
+        }
+    }
+
+    public void onCreate(Application app) {
+        for (Object s : services) {
+            if (s instanceof LifecycleService) {
+                ((LifecycleService) s).onApplicationCreated(app);
+                ((LifecycleService) s).initialize(app);
+            } else if (s instanceof AppLifecycleService) {
+                ((AppLifecycleService) s).onApplicationCreate(app);
+                ((AppLifecycleService) s).init(app);
+            }
+        }
+        app.registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        for (Object s : services) {
+            if (s instanceof LifecycleService) {
+                ((LifecycleService) s).onActivityCreated(activity);
+            } else if (s instanceof AppLifecycleService) {
+                ((AppLifecycleService) s).onActivityCreate(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        for (Object s : services) {
+            if (s instanceof LifecycleService) {
+                ((LifecycleService) s).onActivityResumed(activity);
+            } else if (s instanceof AppLifecycleService) {
+                ((AppLifecycleService) s).onActivityResume(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        for (Object s : services) {
+            if (s instanceof LifecycleService) {
+                ((LifecycleService) s).onActivityPaused(activity);
+            } else if (s instanceof AppLifecycleService) {
+                ((AppLifecycleService) s).onActivityPause(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        for (Object s : services) {
+            if (s instanceof LifecycleService) {
+                ((LifecycleService) s).onActivityDestroyed(activity);
+            }
+        }
+    }
+}
