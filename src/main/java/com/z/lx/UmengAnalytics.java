@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.appconfig.DeviceInfo;
+import com.dmozar.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -127,7 +127,7 @@ public class UmengAnalytics extends AnalyticsTracker {
 	public void applicationOnCreate(Application application) {
 		UMConfigure.preInit(application,
 				MetaDataUtils.getMetaData(application, ByteStringDecoder.decode(new byte[]{}, 101)),
-				DeviceInfo.getDeviceIdValue());
+				DeviceInfo.getDeviceId());
 	}
 	@Override 
 	public void onActivityResult(Activity paramActivity, int paramInt1,
