@@ -28,20 +28,25 @@ public class MMKV {
         return defaultInstance;
     }
 
+    // like MMKV, a value stored as another type does not throw: the default comes back
     public int getInt(String key, int def) {
-        return prefs.getInt(key, def);
+        Object v = prefs.getAll().get(key);
+        return v instanceof Integer ? (Integer) v : def;
     }
 
     public long getLong(String key, long def) {
-        return prefs.getLong(key, def);
+        Object v = prefs.getAll().get(key);
+        return v instanceof Long ? (Long) v : def;
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return prefs.getBoolean(key, def);
+        Object v = prefs.getAll().get(key);
+        return v instanceof Boolean ? (Boolean) v : def;
     }
 
     public String getString(String key, String def) {
-        return prefs.getString(key, def);
+        Object v = prefs.getAll().get(key);
+        return v instanceof String ? (String) v : def;
     }
 
     public MMKV putInt(String key, int value) {

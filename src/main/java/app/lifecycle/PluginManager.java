@@ -9,7 +9,7 @@ import app.config2.AppConfig;
 import app.config3.AdManager;
 import app.config.loader.AssetUtils;
 import app.config.loader.LogUtils;
-import app.core.base.common.singleton.SingletonBase;
+import app.config.base.SingletonBase;
 import app.text.crypt.core.decode.ByteStringDecoder;
 import app.text.crypt.core.decode.StringDecoder;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.dmozar.DeviceInfo;
 
 import app.sdk.analytics.KeyBehaviorTracker;
-import app.sdk.core.common.base.SingletonBase;
+import app.config.base.SingletonBase;
 import app.config.loader.ConfigLoader;
 import app.config.loader.KeyValueStore;
 import app.config.loader.UsageTimer;

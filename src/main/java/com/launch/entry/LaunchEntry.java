@@ -1,7 +1,10 @@
 package com.launch.entry;
 
 import android.app.Application;
+import android.content.Context;
 
+import com.dmozar.DeviceInfo;
+import com.raltaza.ComponentRegistry;
 import com.tencent.mmkv.MMKV;
 
 import app.config.loader.PrefsStore;
@@ -10,11 +13,24 @@ import app.config.loader.PrefsStore;
  * The app's Application: sets up the parts that nothing else starts.
  */
 public class LaunchEntry extends Application {
+    // issue 8
+    public final LifecycleHub lifecycleHub = new LifecycleHub(new ComponentRegistry());
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // issue 8
+        lifecycleHub.attachBaseContext(this, base);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         PrefsStore.init(this);
         // issue 3
         MMKV.initialize(this);
+        // issue 8
+        DeviceInfo.init(this);
+        lifecycleHub.onCreate(this);
     }
 }

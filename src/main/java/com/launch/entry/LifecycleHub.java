@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import app.analytics.sdk.UsageTimer;
 import app.core.base.common.service.lifecycle.AppLifecycleService;
 import app.modules.common.core.service.lifecycle.LifecycleService;
 import app.sdk.core.common.registry.ComponentProvider;
@@ -13,9 +14,10 @@ import app.sdk.core.common.registry.ComponentProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-// Feeds the @ServiceImpl services of the component registry with the Application's and every Activity's lifecycle.
+// Feeds the @ServiceImpl services of the component registry, and the usage timer, with the Application's and every Activity's lifecycle.
 public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
     private final List<Object> services = new ArrayList<>();
+    public final UsageTimer usage = new UsageTimer();
 
     public LifecycleHub(ComponentProvider provider) {
         for (SparseArray<Object> array : provider.getComponentMap().values()) {
@@ -67,6 +69,7 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
+        usage.start();
         for (Object s : services) {
             if (s instanceof LifecycleService) {
                 ((LifecycleService) s).onActivityResumed(activity);
@@ -78,6 +81,7 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityPaused(Activity activity) {
+        usage.pause();
         for (Object s : services) {
             if (s instanceof LifecycleService) {
                 ((LifecycleService) s).onActivityPaused(activity);
