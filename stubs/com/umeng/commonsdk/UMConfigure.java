@@ -1,15 +1,18 @@
-// Stand-in for the Umeng common SDK set-up: keeps the app key and channel it is given.
+// Stand-in for Umeng's UMConfigure: keeps the app key and channel it is given; the Umeng ID comes from Umeng's server, so none here.
 package com.umeng.commonsdk;
 
 import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
-public class UMConfigure {
+public final class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
     public static String appKey;
     public static String channel;
     public static boolean initialized;
+
+    private UMConfigure() {
+    }
 
     public static void preInit(Context context, String key, String chan) {
         appKey = key;
@@ -26,5 +29,9 @@ public class UMConfigure {
         }
         initialized = true;
         MobclickAgent.record("init " + appKey + " " + channel);
+    }
+
+    public static String getUmengZID(Context context) {
+        return null;
     }
 }

@@ -1,20 +1,24 @@
 package app.config.base;
 
+import java.lang.reflect.Constructor;
 import java.util.HashMap;
+import java.util.Map;
 
-// One instance per subclass, made on first request.
-public class SingletonBase {
-    private static final HashMap<Class, Object> instances = new HashMap<>();
+/** One shared instance per subclass, made on first request. */
+public abstract class SingletonBase {
+    private static final Map<Class<?>, Object> INSTANCES = new HashMap<>();
 
-    public static synchronized Object getInstance(Class cls) {
-        Object instance = instances.get(cls);
+    public static synchronized Object getInstance(Class<?> cls) {
+        Object instance = INSTANCES.get(cls);
         if (instance == null) {
             try {
-                instance = cls.newInstance();
+                Constructor<?> constructor = cls.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                instance = constructor.newInstance();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            instances.put(cls, instance);
+            INSTANCES.put(cls, instance);
         }
         return instance;
     }
