@@ -1,13 +1,34 @@
-// Stands in for Umeng's UMConfigure: pre-init has nothing to set up here; the Umeng ID comes from Umeng's server, so none here.
+// Stand-in for Umeng's UMConfigure: keeps the app key and channel it is given; the Umeng ID comes from Umeng's server, so none here.
 package com.umeng.commonsdk;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent;
+
 public final class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+    public static String appKey;
+    public static String channel;
+    public static boolean initialized;
+
     private UMConfigure() {
     }
 
-    public static void preInit(Context context, String key, String channelName) {
+    public static void preInit(Context context, String key, String chan) {
+        appKey = key;
+        channel = chan;
+        MobclickAgent.record("preInit " + key + " " + chan);
+    }
+
+    public static void init(Context context, String key, String chan, int deviceType, String pushSecret) {
+        if (key != null) {
+            appKey = key;
+        }
+        if (chan != null) {
+            channel = chan;
+        }
+        initialized = true;
+        MobclickAgent.record("init " + appKey + " " + channel);
     }
 
     public static String getUmengZID(Context context) {
