@@ -7,4 +7,8 @@ public class AdParams {
     public int width;
     public int duration;
     public int height;
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
 }
