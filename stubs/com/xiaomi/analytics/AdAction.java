@@ -1,4 +1,4 @@
-// Stand-in for the com.xiaomi.analytics SDK's ad action: an action with monitor URLs.
+// Stand-in for the Xiaomi analytics SDK: an ad action with its slot, event and monitor URLs.
 package com.xiaomi.analytics;
 
 import java.util.ArrayList;
@@ -6,11 +6,12 @@ import java.util.List;
 
 public class AdAction extends Action {
     public final String slotId;
+    public final String event;
     public final List<String> monitorUrls = new ArrayList<>();
 
     public AdAction(String slotId, String event) {
-        super(event);
         this.slotId = slotId;
+        this.event = event;
     }
 
     public AdAction addAdMonitor(List<String> urls) {

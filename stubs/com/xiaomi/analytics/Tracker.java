@@ -12,6 +12,10 @@ public class Tracker {
         this.id = id;
     }
 
+    public void track(String event, Action action) {
+        tracked.add(action);
+    }
+
     public void track(String event, Action action, LogEvent.IdType idType) {
         tracked.add(action);
     }
