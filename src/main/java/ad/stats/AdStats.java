@@ -3,7 +3,7 @@ package ad.stats;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.e.analytics.MlAD;
+import com.e.analytics.AnalyticsManager;
 import com.settings.SettingsProvider;
 
 import app.util.text.codec.decode.ByteStringDecoder;
@@ -25,7 +25,7 @@ public class AdStats{
             String msg = StringDecoder.decode(new byte[]{}, 226) + extra;
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 111), msg);
             Context appContext = AdManager.getManager().getContext();
-            MlAD.getInstance().event(appContext, ByteStringDecoder.decode(new byte[]{}, 255), extra);
+            AnalyticsManager.getInstance().event(appContext, ByteStringDecoder.decode(new byte[]{}, 255), extra);
         }
     }
     // Enabled only when the stored settings hold a status value of 1.

@@ -42,7 +42,7 @@ public class NetworkLoader implements EmptyMarker {
                 Logger.error(StringCipher.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 47));
                 ErrorInfo errorInfo = new ErrorInfo();
                 errorInfo.setErrorMsg(StringDecoder.decode(new byte[]{}, 39));
-                payload.adRef.onError(errorInfo);
+                payload.adRef.onFailure(errorInfo);
                 return;
             }
             boolean netAllowed = NetworkUtils.isNetworkAllowed(context, AdNetType.NETWORK_WIFI.value())

@@ -9,11 +9,10 @@ import app.net.http2.ApiResult;
 import app.net.http2.HttpResponse;
 import app.ad.json.AdJsonPayload;
 import app.ad.json.NativeAdData2;
-import ad.sdk.core.internal.base.util.AppContext;
+import app.ads.util.AppContext;
 import app.ads.util.Logger;
 import app.analytics.AnalyticsTracker;
-import ad.sdk.core.internal.base.util.device.DeviceInfoCollector;
-import ad.sdk.core.internal.base.util.info.EnvironmentInfoCollector;
+import app.device.settings.DeviceInfoCollector;
 
 import text.codec.runtime.core.decode.StringCodec;
 import text.codec.runtime.core.decode.StringDecoder;
@@ -42,9 +41,9 @@ public class AdEventReporter extends ApiRequest<NativeAdData2> {
     }
 
     @Override
-    public HttpRequest buildRequest() {
-        HttpRequest body = HttpRequest.a(this.url);
-        body.a(HttpRequest.Method.POST);
+    public HttpRequest createRequest() {
+        HttpRequest body = HttpRequest.parse(this.url);
+        body.setMethod(HttpRequest.Method.POST);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringCodec.decode(new byte[]{}, 243), buildDeviceInfo());
@@ -52,11 +51,11 @@ public class AdEventReporter extends ApiRequest<NativeAdData2> {
             jsonObject.put(StringCodec.decode(new byte[]{}, 148), DeviceInfoCollector.collectCurrentAppInfo(this.context));
             jsonObject.put(StringCodec.decode(new byte[]{}, 148), buildExtraInfoArray());
             jsonObject.put(StringCodec.decode(new byte[]{}, 195), buildBaseParams());
-            jsonObject.put(StringCodec.decode(new byte[]{}, 247), EnvironmentInfoCollector.collectDeviceInfo(this.context));
-            body.b(StringDecoder.decode(new byte[]{}, 248), jsonObject.toString());
-            body.b(StringCodec.decode(new byte[]{}, 60), this.adParams.message);
-            body.b(StringCodec.decode(new byte[]{}, 174), String.valueOf(2.1));
-            body.a(StringCodec.decode(new byte[]{}, 11), StringCodec.decode(new byte[]{}, 43));
+            jsonObject.put(StringCodec.decode(new byte[]{}, 247), DeviceInfoCollector.collectDeviceInfo(this.context));
+            body.addParam(StringDecoder.decode(new byte[]{}, 248), jsonObject.toString());
+            body.addParam(StringCodec.decode(new byte[]{}, 60), this.adParams.message);
+            body.addParam(StringCodec.decode(new byte[]{}, 174), String.valueOf(2.1));
+            body.addHeader(StringCodec.decode(new byte[]{}, 11), StringCodec.decode(new byte[]{}, 43));
             if (AppContext.isDebug()) {
                 Logger.debugArgs(StringCodec.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 46), jsonObject.toString());
                 Logger.debugArgs(StringCodec.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 16), body.toString());

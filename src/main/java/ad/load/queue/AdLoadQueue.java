@@ -92,7 +92,7 @@ public class AdLoadQueue {
         for (int i = 0; i < adArray.length(); i++) {
             try {
                 JSONObject obj = adArray.getJSONObject(i);
-                BaseAdInfo adInfo = GsonHolder.b().ii1i111(obj.toString(), BaseAdInfo.class);
+                BaseAdInfo adInfo = GsonHolder.getGson().fromJson(obj.toString(), BaseAdInfo.class);
                 applyExtraConfig(extraConfig, adInfo);
                 mediaList.add(adInfo);
             } catch (JSONException e) {
