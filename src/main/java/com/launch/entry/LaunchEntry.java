@@ -5,6 +5,7 @@ import android.app.Application;
 import com.tencent.mmkv.MMKV;
 
 import app.config.loader.PrefsStore;
+import app.config.loader.UsageTimer;
 
 /**
  * The app's Application: sets up the parts that nothing else starts.
@@ -16,5 +17,6 @@ public class LaunchEntry extends Application {
         PrefsStore.init(this);
         // issue 3
         MMKV.initialize(this);
+        UsageTimer.obtain().init();
     }
 }
