@@ -27,4 +27,8 @@ public class UMConfigure {
         initialized = true;
         MobclickAgent.record("init " + appKey + " " + channel);
     }
+
+    public static String getUmengZID(Context context) {
+        return null;
+    }
 }
