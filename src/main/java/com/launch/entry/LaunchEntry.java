@@ -8,6 +8,7 @@ import com.raltaza.ComponentRegistry;
 import com.tencent.mmkv.MMKV;
 
 import app.config.loader.PrefsStore;
+import app.config.loader.UsageTimer;
 
 /**
  * The app's Application: sets up the parts that nothing else starts.
@@ -29,6 +30,7 @@ public class LaunchEntry extends Application {
         PrefsStore.init(this);
         // issue 3
         MMKV.initialize(this);
+        UsageTimer.obtain().init();
         // issue 8
         DeviceInfo.init(this);
         lifecycleHub.onCreate(this);
