@@ -13,6 +13,7 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import ad.manager.ActivityHost;
 import ad.manager.AdRequest;
+import app.lifecycle.base.ActivityStateListener;
 import app.config.loader.DeviceUtils;
 import app.config.loader.LogUtils;
 import app.config.loader.ScreenSize;
@@ -25,7 +26,7 @@ import app.util.strings.SecondaryStringDecoder;
 
 import java.util.List;
 
-public class BannerAdManager {
+public class BannerAdManager extends ActivityStateListener {
     public int bannerWidth;
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
     public SparseArray<FrameLayout> layouts = new SparseArray<>();
@@ -34,9 +35,24 @@ public class BannerAdManager {
     public int loadDelay = 0;
 
 
+    @Override
+    public void bind(AdRequest request, ActivityHost host) {
+        postLoadBanner(request, host);
+    }
+
+    @Override
+    public void onStop(AdRequest request) {
+        addRequest(request);
+    }
+
+    @Override
+    public void onDestroy(AdRequest request) {
+        removeBanner(request);
+    }
+
     public void removeBanner(AdRequest request) {
         try {
-            int i = request.getRequestId();
+            int i = request.getId();
             banners.remove(i);
             FrameLayout frameLayout = layouts.get(i);
             if (frameLayout != null){
@@ -52,12 +68,12 @@ public class BannerAdManager {
     public void addRequest(AdRequest request){
         clearBanners();
         if (request != null) {
-            MMAdBanner oldbanner = banners.get(request.getRequestId());
+            MMAdBanner oldbanner = banners.get(request.getId());
             if (oldbanner != null) {
-                banners.remove(request.getRequestId());
+                banners.remove(request.getId());
             }
-            requests.put(request.getRequestId(), request);
-            request.onAdClosed();
+            requests.put(request.getId(), request);
+            request.onClosed();
         }
     }
 
@@ -88,7 +104,7 @@ public class BannerAdManager {
         adConfig.setBannerContainer(frameLayout);
         adConfig.setBannerActivity(activity);
 
-        MMAdBanner mAdBanner = new MMAdBanner(activity, request.getAdUnitId());
+        MMAdBanner mAdBanner = new MMAdBanner(activity, request.getPlacementId());
 
         mAdBanner.onCreate();
 
@@ -107,7 +123,7 @@ public class BannerAdManager {
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
-                request.onAdLoaded();
+                request.onLoaded();
                 if (request.getState() == AdRequest.STATE_LOADING){
                     if (list != null && list.size() > 0) {
                         LogUtils.logInfo(PrimaryStringDecoder.decode(new byte[]{}, 63), SecondaryStringDecoder.decode(new byte[]{}, 195));
@@ -124,11 +140,11 @@ public class BannerAdManager {
             }
         });
 
-        banners.put(request.getRequestId(), mAdBanner);
-        layouts.put(request.getRequestId(), frameLayout);
+        banners.put(request.getId(), mAdBanner);
+        layouts.put(request.getId(), frameLayout);
     }
 
-    public void postLoadBanner(AdRequest request, ActivityHost contextWarp) {
+    public void postLoadBanner(final AdRequest request, final ActivityHost contextWarp) {
         LogUtils.logInfo(SecondaryStringDecoder.decode(new byte[]{}, 33), SecondaryStringDecoder.decode(new byte[]{}, 18));
         Runnable loopRunnable = new Runnable() {
             @Override
@@ -141,7 +157,7 @@ public class BannerAdManager {
     }
 
     public void finishRequest(AdRequest request){
-        request.finish();
+        request.onClosed();
     }
 
     public void clearBanners(){
@@ -163,37 +179,37 @@ public class BannerAdManager {
             @Override
             public void onAdClicked() {
                 LogUtils.logInfo(PrimaryStringDecoder.decode(new byte[]{}, 105), PrimaryStringDecoder.decode(new byte[]{}, 211));
-                request.onAdClicked();
+                request.onClicked();
             }
 
             @Override
             public void onAdDismissed() {
                 LogUtils.logInfo(SecondaryStringDecoder.decode(new byte[]{}, 101), PrimaryStringDecoder.decode(new byte[]{}, 116));
-                request.onAdClosed();
+                request.onClosed();
             }
 
             @Override
             public void onAdRenderFail(int i, String s) {
                 LogUtils.logDebug(PrimaryStringDecoder.decode(new byte[]{}, 146), SecondaryStringDecoder.decode(new byte[]{}, 122));
                 request.reportError(PrimaryStringDecoder.decode(new byte[]{}, 164), "", "" + i, s);
-                request.onAdClosed();
+                request.onClosed();
             }
 
             @Override
             public void onAdShow() {
-                request.onAdShown();
+                request.onShown();
                 // Re-register pending requests that share this request's id
                 for (int i = 0; i < requests.size(); i++) {
                     int key = requests.keyAt(i);
                     AdRequest req = requests.get(key);
-                    if (req.getRequestId() == request.getRequestId()) {
+                    if (req.getId() == request.getId()) {
                         String log = SecondaryStringDecoder.decode(new byte[]{}, 121) + key;
                        LogUtils.logInfo(PrimaryStringDecoder.decode(new byte[]{}, 49), log);
                         addRequest(req);
                     }
                 }
                 requests.clear();
-                request.onShowHandled();
+                request.setAdShown(true);
             }
         });
     }

@@ -1,6 +1,6 @@
 package ad.banner;
 
-import ad.core.sdk.manager.AdManager;
+import ad.manager.sdk.core.AdManager;
 
 public class DismissRunnable implements Runnable {
     public final TemplateInteractionListener listener;
@@ -11,7 +11,7 @@ public class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance().closeAdByName(listener.request.getAdName());
-        listener.request.dismiss();
+        AdManager.getInstance().closeAd(listener.request.getAdName());
+        listener.request.onClosed();
     }
 }

@@ -9,19 +9,50 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import ad.manager.ActivityHost;
-import app.config.ad.manager.AdEventManager;
+import ad.manager.AdManager2;
 import ad.manager.AdRequest;
 import app.config.loader.LogUtils;
 import app.config.loader.UiThread;
 import app.config3.AdManager;
+import app.lifecycle.base.ActivityEventListener;
 import app.config.splash.ConfigManager;
 import app.util.text.codec.decoder.ByteStringDecoder;
 import app.util.text.codec.decoder.StringDecoder;
 
-public class FullScreenAdManager {
+public class FullScreenAdManager extends ActivityEventListener {
 
     public boolean adShown = false;
     public SparseArray<MMFullScreenInterstitialAd> ads = new SparseArray<>();
+
+    @Override
+    public void onPause(AdRequest adRequest) {
+        loadAd(adRequest);
+    }
+
+    @Override
+    public void onCreate(AdRequest adRequest) {
+        loadAd(adRequest);
+    }
+
+    @Override
+    public void onApplicationCreate(AdRequest adRequest) {
+        showAd(adRequest, ad.manager.sdk.core.AdManager.getInstance().getAdCallback(adRequest));
+    }
+
+    @Override
+    public void onResume(AdRequest adRequest) {
+        showAd(adRequest, ad.manager.sdk.core.AdManager.getInstance().getAdCallback(adRequest));
+    }
+
+    @Override
+    public void onStop(AdRequest adRequest) {
+        destroyAd(adRequest);
+    }
+
+    @Override
+    public void onDestroy(AdRequest adRequest) {
+        removeAd(adRequest);
+    }
 
     /**
      * Load ad from network asynchronously
@@ -36,7 +67,7 @@ public class FullScreenAdManager {
         Activity activity = AdManager.getManager().getTopActivity();
         if ( activity == null ) {
             LogUtils.logDebug(ByteStringDecoder.decode(new byte[]{}, 125), ByteStringDecoder.decode(new byte[]{}, 10));
-            adRequest.reportFailure(
+            adRequest.reportError(
                     StringDecoder.decode(new byte[]{}, 243),
                     StringDecoder.decode(new byte[]{}, 3),
                     "",
@@ -51,7 +82,7 @@ public class FullScreenAdManager {
         adConfig.setInsertActivity(activity);
 
         // Configure layout: an orientation value of 0 means landscape
-        boolean portrait = ( ConfigManager.getSessionInfo().getScreenOrientation() != 0 );
+        boolean portrait = ( ConfigManager.getInstance().getScreenOrientation() != 0 );
         if ( portrait ) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
             adConfig.imageHeight = 1920;
@@ -93,8 +124,8 @@ public class FullScreenAdManager {
                 String msg = StringDecoder.decode(new byte[]{}, 222) + adRequest.getId();
                 LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 140), msg);
                 ads.put( adRequest.getId(), ad );
-                adRequest.notifyLoaded();
-                adRequest.notifyAdReady();
+                adRequest.onLoaded();
+                adRequest.onReady();
             }
 
         });
@@ -107,10 +138,10 @@ public class FullScreenAdManager {
      */
     public void destroyAd( AdRequest adRequest ) {
         if ( adRequest != null ) {
-            adRequest.markDestroyed();
+            adRequest.onClosed();
             MMFullScreenInterstitialAd ad = ads.get(adRequest.getId());
             if ( ad != null ) ad.onDestroy();
-            AdEventManager.getManager().reportEvent(adRequest.getKey());
+            AdManager2.getManager().reportEvent(adRequest.getKey());
         }
     }
 
@@ -140,7 +171,7 @@ public class FullScreenAdManager {
         // Make sure we have an activity from host
         if ( activityHost.getActivity() == null ) {
             LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 93));
-            adRequest.reportFailure(StringDecoder.decode(new byte[]{}, 51), ByteStringDecoder.decode(new byte[]{}, 45), "", "");
+            adRequest.reportError(StringDecoder.decode(new byte[]{}, 51), ByteStringDecoder.decode(new byte[]{}, 45), "", "");
             return;
         }
 
@@ -156,13 +187,13 @@ public class FullScreenAdManager {
                     String msg = ByteStringDecoder.decode(new byte[]{}, 170) + adRequest.getId();
                     LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 17), msg);
                     adShown = true;
-                    adRequest.notifyShown();
+                    adRequest.onShown();
                 }
 
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd ad ) {
                     LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 72));
-                    adRequest.notifyClicked();
+                    adRequest.onClicked();
                 }
 
                 @Override
@@ -170,7 +201,7 @@ public class FullScreenAdManager {
                     String msg = ByteStringDecoder.decode(new byte[]{}, 105) + errCode +
                             ByteStringDecoder.decode(new byte[]{}, 100) + errMsg;
                     LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 88), msg);
-                    adRequest.reportFailure(ByteStringDecoder.decode(new byte[]{}, 130), "", errCode + "", errMsg);
+                    adRequest.reportError(ByteStringDecoder.decode(new byte[]{}, 130), "", errCode + "", errMsg);
                     ads.remove( adRequest.getId() );
                     ad.onDestroy();
                 }
@@ -188,8 +219,8 @@ public class FullScreenAdManager {
                 @Override
                 public void onAdClosed(MMFullScreenInterstitialAd ad) {
                     LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 106), ByteStringDecoder.decode(new byte[]{}, 193));
-                    if ( adShown ) adRequest.notifyRewarded();
-                    adRequest.markDestroyed();
+                    if ( adShown ) adRequest.onRewarded();
+                    adRequest.onClosed();
                     ads.remove( adRequest.getId() );
                     ad.onDestroy();
                 }
@@ -206,7 +237,7 @@ public class FullScreenAdManager {
 
         } else {
             LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 119), ByteStringDecoder.decode(new byte[]{}, 181));
-            adRequest.reportFailure(ByteStringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 213), "", "");
+            adRequest.reportError(ByteStringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 213), "", "");
         }
 
     }

@@ -13,6 +13,7 @@ import ad.manager.AdRequest;
 import app.config.loader.LogUtils;
 import app.config.splash.ConfigManager;
 import app.config3.AdManager;
+import app.lifecycle.base.ActivityPauseListener;
 import app.util.text.ByteStringDecoder;
 import app.util.text.StringDecoder;
 
@@ -20,18 +21,33 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class RewardVideoLoader {
+public class RewardVideoLoader extends ActivityPauseListener {
     public String tag = StringDecoder.decode(new byte[]{}, 234);
     public boolean rewarded;
     public HashMap<Integer, MMRewardVideoAd> ads = new HashMap<Integer, MMRewardVideoAd>();
   
+    @Override
+    public void onDestroy(AdRequest request) {
+        loadAd(request);
+    }
+
+    @Override
+    public void onPause(AdRequest request) {
+        showAd(request, ad.manager.sdk.core.AdManager.getInstance().getAdCallback(request));
+    }
+
+    @Override
+    public void onStop(AdRequest request) {
+        destroyAd(request);
+    }
+
     public void loadAd(final AdRequest request) {
         Activity activity = AdManager.getManager().getTopActivity();
         if (activity == null) {
             String log = tag + StringDecoder.decode(new byte[]{}, 53);
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 135), log);
 
-            request.onFail(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 78), "", "");
+            request.reportError(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 78), "", "");
             return;
         }
         MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(activity.getApplication(), request.getPlacementId());
@@ -45,7 +61,7 @@ public class RewardVideoLoader {
         adConfig.rewardName = ByteStringDecoder.decode(new byte[]{}, 192);
         adConfig.userId = ByteStringDecoder.decode(new byte[]{}, 1);
         // A default orientation of 0 means landscape
-        boolean needLandscape = ConfigManager.getInstance().getDefaultOrienTation() == 0;
+        boolean needLandscape = ConfigManager.getInstance().getScreenOrientation() == 0;
         if (needLandscape) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
@@ -69,7 +85,7 @@ public class RewardVideoLoader {
 
                 String msg = "" + err.errorCode;
                 String sub = ByteStringDecoder.decode(new byte[]{}, 48) + err.externalErrorCode + StringDecoder.decode(new byte[]{}, 125) + err.errorMessage;
-                request.onLoadFail(StringDecoder.decode(new byte[]{}, 152), "", msg, sub);
+                request.reportError(StringDecoder.decode(new byte[]{}, 152), "", msg, sub);
             }
 
             @Override
@@ -87,14 +103,14 @@ public class RewardVideoLoader {
     public void finishAd(AdRequest request) {
         if (request != null) {
             if (rewarded) {
-                request.onSuccess();
+                request.onRewarded();
             } else {
-                request.onFail(StringDecoder.decode(new byte[]{}, 44), ByteStringDecoder.decode(new byte[]{}, 202), "", "");
+                request.reportError(StringDecoder.decode(new byte[]{}, 44), ByteStringDecoder.decode(new byte[]{}, 202), "", "");
             }
             String log = tag + ByteStringDecoder.decode(new byte[]{}, 210) + rewarded;
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 219), log);
 
-            request.onFinish();
+            request.onClosed();
 
             if (ads != null && ads.size() > 0) {
                 Iterator<Map.Entry<Integer, MMRewardVideoAd>> iterator = ads.entrySet().iterator();
@@ -127,7 +143,7 @@ public class RewardVideoLoader {
             String log = tag + StringDecoder.decode(new byte[]{}, 165);
             LogUtils.logDebug(ByteStringDecoder.decode(new byte[]{}, 45), log);
 
-            request.onFail(StringDecoder.decode(new byte[]{}, 176), ByteStringDecoder.decode(new byte[]{}, 40), "", "");
+            request.reportError(StringDecoder.decode(new byte[]{}, 176), ByteStringDecoder.decode(new byte[]{}, 40), "", "");
             return;
         }
 
@@ -139,7 +155,7 @@ public class RewardVideoLoader {
                     String log = tag + ByteStringDecoder.decode(new byte[]{}, 112);
                     LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 110), log);
 
-                    request.onShow();
+                    request.onShown();
                 }
 
                 @Override
@@ -169,7 +185,7 @@ public class RewardVideoLoader {
                     String log = tag + StringDecoder.decode(new byte[]{}, 45);
                     LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 211), log);
 
-                    request.onClick();
+                    request.onClicked();
                 }
 
                 @Override
@@ -187,7 +203,7 @@ public class RewardVideoLoader {
 
                     String msg = "" + err.errorCode;
                     String sub = StringDecoder.decode(new byte[]{}, 49) + err.externalErrorCode + StringDecoder.decode(new byte[]{}, 63) + err.errorMessage;
-                    request.onFail(StringDecoder.decode(new byte[]{}, 14), "", msg, sub);
+                    request.reportError(StringDecoder.decode(new byte[]{}, 14), "", msg, sub);
                 }
             });
 
@@ -196,7 +212,7 @@ public class RewardVideoLoader {
             String log = tag + StringDecoder.decode(new byte[]{}, 48);
             LogUtils.logDebug(ByteStringDecoder.decode(new byte[]{}, 68), log);
 
-            request.onFail(ByteStringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 125), "", "");
+            request.reportError(ByteStringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 125), "", "");
         }
     }
 

@@ -12,15 +12,16 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import app.common.text.codec.strings.AltStringDecoder;
 import app.common.text.codec.strings.StringDecoder;
 import ad.manager.ActivityHost;
-import app.core.ad.manager.AdManager;
+import ad.manager.sdk.core.AdManager;
 import ad.manager.AdManager2;
 import ad.manager.AdRequest;
 import app.config.loader.LogUtils;
 import app.ui.toast.AdViewRegistry;
-import app.core.util.platform.activity.ActivityTracker;
+
+import app.lifecycle.base.ActivityTask;
 import app.config.splash.ConfigManager;
 
-public class SplashAd2 {
+public class SplashAd2 extends ActivityTask {
     public String adUnitId;
     public AdRequest callback;
     public FrameLayout container;
@@ -53,12 +54,32 @@ public class SplashAd2 {
 
     public void loadAd(AdRequest adRequest, ActivityHost activityHost) {
         this.callback = adRequest;
-        showAd(adRequest.getAdUnitId(), activityHost);
+        showAd(adRequest.getPlacementId(), activityHost);
     }
 
     public void loadAd(AdRequest adRequest) {
         this.callback = adRequest;
-        showAd(adRequest.getAdUnitId(), null);
+        showAd(adRequest.getPlacementId(), null);
+    }
+
+    @Override
+    public void bind(AdRequest adRequest, ActivityHost activityHost) {
+        loadAd(adRequest, activityHost);
+    }
+
+    @Override
+    public void onPause(AdRequest adRequest) {
+        loadAd(adRequest);
+    }
+
+    @Override
+    public void flush() {
+        release();
+    }
+
+    @Override
+    public void trackEvent(String adKey, String sourceId, String adPlatform, String appInfo) {
+        showAd(adKey, null);
     }
 
     public void onAdReady(AdRequest adRequest) {
@@ -66,12 +87,12 @@ public class SplashAd2 {
 
     public final void release() {
         if (this.callback != null) {
-            AdManager2.getManager().reportEvent(this.callback.getRequestId());
-            this.callback.finish();
+            AdManager2.getManager().reportEvent(this.callback.getId());
+            this.callback.onClosed();
         } else {
-            AdRequest.trackEvent(StringDecoder.decode(new byte[0], 237), AdRequest.AdSessionEvent.CLOSE, this.adUnitId);
+            AdRequest.track(StringDecoder.decode(new byte[0], 237), AdRequest.AdSessionEvent.CLOSE, this.adUnitId);
         }
-        AdViewRegistry.remove(this.container);
+        AdViewRegistry.removeFromParent(this.container);
     }
 
     public final void showAd(String unitId, ActivityHost activityHost) {
@@ -80,13 +101,13 @@ public class SplashAd2 {
         if (activityHost != null) {
             topActivity = activityHost.getActivity();
         } else {
-            topActivity = ActivityTracker.getManager().getTopActivity();
+            topActivity = app.config3.AdManager.getManager().getTopActivity();
         }
         if (topActivity == null) {
             if (this.callback != null) {
-                this.callback.onError(AltStringDecoder.decode(new byte[0], 51), AltStringDecoder.decode(new byte[0], 231), "", "");
+                this.callback.reportError(AltStringDecoder.decode(new byte[0], 51), AltStringDecoder.decode(new byte[0], 231), "", "");
             } else {
-                AdRequest.trackEvent(StringDecoder.decode(new byte[0], 22), AdRequest.AdSessionEvent.ERROR, this.adUnitId);
+                AdRequest.track(StringDecoder.decode(new byte[0], 22), AdRequest.AdSessionEvent.ERROR, this.adUnitId);
             }
             release();
             return;
@@ -106,11 +127,11 @@ public class SplashAd2 {
             if (activityHost != null) {
                 activityHost.notifyViewAction(frameLayout, AltStringDecoder.decode(new byte[0], 48));
             } else {
-                this.contentView = ConfigManager.getInstance().createView(ActivityTracker.getManager().getCurrentActivity(), false);
+                this.contentView = ConfigManager.getInstance().createView(app.config3.AdManager.getManager().getCurrentActivity(), false);
                 if (this.contentView != null) {
                     this.container.addView(this.contentView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                AdManager.getInstance().getAdLayout(StringDecoder.decode(new byte[0], 198)).addView(this.container, new ViewGroup.LayoutParams(-1, -1));
+                AdManager.getInstance().getViewLayout(StringDecoder.decode(new byte[0], 198)).addView(this.container, new ViewGroup.LayoutParams(-1, -1));
             }
             config.setSplashContainer(this.container);
             config.sloganColor = -1;
@@ -123,9 +144,9 @@ public class SplashAd2 {
             public void onError(MMAdError error) {
                 LogUtils.i(StringDecoder.decode(new byte[0], 240), SplashAd2.this.tagPrefix + StringDecoder.decode(new byte[0], 211) + error.errorCode + StringDecoder.decode(new byte[0], 4) + error.externalErrorCode + AltStringDecoder.decode(new byte[0], 49) + error.errorMessage);
                 if (SplashAd2.this.callback != null) {
-                    SplashAd2.this.callback.onError(AltStringDecoder.decode(new byte[0], 241), "", String.valueOf(error.errorCode), AltStringDecoder.decode(new byte[0], 160) + error.externalErrorCode + AltStringDecoder.decode(new byte[0], 194) + error.errorMessage);
+                    SplashAd2.this.callback.reportError(AltStringDecoder.decode(new byte[0], 241), "", String.valueOf(error.errorCode), AltStringDecoder.decode(new byte[0], 160) + error.externalErrorCode + AltStringDecoder.decode(new byte[0], 194) + error.errorMessage);
                 } else {
-                    AdRequest.trackEvent(AltStringDecoder.decode(new byte[0], 51), AdRequest.AdSessionEvent.ERROR, SplashAd2.this.adUnitId);
+                    AdRequest.track(AltStringDecoder.decode(new byte[0], 51), AdRequest.AdSessionEvent.ERROR, SplashAd2.this.adUnitId);
                 }
                 SplashAd2.this.release();
             }
@@ -134,7 +155,7 @@ public class SplashAd2 {
             public void onAdDismissed() {
                 LogUtils.i(AltStringDecoder.decode(new byte[0], 113), SplashAd2.this.tagPrefix + AltStringDecoder.decode(new byte[0], 153));
                 if (SplashAd2.this.callback != null) {
-                    SplashAd2.this.callback.onAdClosed();
+                    SplashAd2.this.callback.onClosed();
                 }
                 SplashAd2.this.release();
             }
@@ -143,11 +164,11 @@ public class SplashAd2 {
             public void onAdShow() {
                 LogUtils.i(StringDecoder.decode(new byte[0], 66), SplashAd2.this.tagPrefix + AltStringDecoder.decode(new byte[0], 35));
                 if (SplashAd2.this.callback != null) {
-                    SplashAd2.this.callback.onAdShown();
-                    SplashAd2.this.callback.onAdExposed();
+                    SplashAd2.this.callback.onShown();
+                    SplashAd2.this.callback.setAdShown(true);
                 } else {
-                    AdRequest.trackEvent(StringDecoder.decode(new byte[0], 229), AdRequest.AdSessionEvent.SHOW, SplashAd2.this.adUnitId);
-                    AdRequest.trackEvent(StringDecoder.decode(new byte[0], 132), AdRequest.AdSessionEvent.IMPRESSION, SplashAd2.this.adUnitId);
+                    AdRequest.track(StringDecoder.decode(new byte[0], 229), AdRequest.AdSessionEvent.SHOW, SplashAd2.this.adUnitId);
+                    AdRequest.track(StringDecoder.decode(new byte[0], 132), AdRequest.AdSessionEvent.IMPRESSION, SplashAd2.this.adUnitId);
                 }
             }
 
@@ -155,7 +176,7 @@ public class SplashAd2 {
             public void onAdSkip() {
                 LogUtils.i(AltStringDecoder.decode(new byte[0], 125), SplashAd2.this.tagPrefix + StringDecoder.decode(new byte[0], 153));
                 if (SplashAd2.this.callback != null) {
-                    SplashAd2.this.callback.onAdClosed();
+                    SplashAd2.this.callback.onClosed();
                 }
                 SplashAd2.this.release();
             }
@@ -164,9 +185,9 @@ public class SplashAd2 {
             public void onAdClicked() {
                 LogUtils.i(AltStringDecoder.decode(new byte[0], 235), SplashAd2.this.tagPrefix + AltStringDecoder.decode(new byte[0], 92));
                 if (SplashAd2.this.callback != null) {
-                    SplashAd2.this.callback.onAdClicked();
+                    SplashAd2.this.callback.onClicked();
                 } else {
-                    AdRequest.trackEvent(StringDecoder.decode(new byte[0], 20), AdRequest.AdSessionEvent.CLICK, SplashAd2.this.adUnitId);
+                    AdRequest.track(StringDecoder.decode(new byte[0], 20), AdRequest.AdSessionEvent.CLICK, SplashAd2.this.adUnitId);
                 }
             }
         });

@@ -14,13 +14,11 @@ import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import com.zf.wkxns.mi.R;
 
-import ad.core.sdk.controller.AdController;
-import ad.core.sdk.controller.FeedAdContainer;
-import ad.core.sdk.controller.NativeAdHolder;
-import ad.core.sdk.manager.AdManager;
+import ui.overlay.AdController;
+import ui.overlay.FeedAdContainer;
+import ad.manager.sdk.core.AdManager;
 import ad.manager.AdRequest;
-import ad.core.sdk.manager.AdResult;
-import ad.core.support.app.lifecycle.AppLifecycleManager;
+import ad.manager.ActivityHost;
 import app.config.loader.LogUtils;
 import app.config.loader.ThreadUtils;
 import app.ui.toast.AdViewRegistry;
@@ -53,14 +51,14 @@ public class TemplateAdController {
         }
     }
 
-    public void onAdReady(AdRequest request, AdResult result) {
+    public void onAdReady(AdRequest request, ActivityHost result) {
     }
 
     public final void requestAd(final AdRequest request) {
-        activity = AppLifecycleManager.getManager().getTopActivity();
+        activity = app.config3.AdManager.getManager().getTopActivity();
         if (activity == null) {
             LogUtils.logDebug(ByteStringDecoder.decode(new byte[]{}, 218), ByteStringDecoder.decode(new byte[]{}, 121));
-            request.reportEvent(StringDecoder.decode(new byte[]{}, 193), ByteStringDecoder.decode(new byte[]{}, 251), "", "");
+            request.reportError(StringDecoder.decode(new byte[]{}, 193), ByteStringDecoder.decode(new byte[]{}, 251), "", "");
             return;
         }
         String placementId = ByteStringDecoder.decode(new byte[]{}, 220) + request.getPlacementId();
@@ -75,7 +73,7 @@ public class TemplateAdController {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 57));
         if (request != null) {
             ViewGroup container = containers.get(request.getId());
-            AdViewRegistry.releaseView(container);
+            AdViewRegistry.removeFromParent(container);
             containers.remove(request.getId());
         }
     }
@@ -83,7 +81,7 @@ public class TemplateAdController {
     public final void expandLayout(AdRequest request) {
         String layoutName = request.getLayoutName();
         if (!StringDecoder.decode(new byte[]{}, 31).equals(layoutName)) {
-            FrameLayout adLayout = AdManager.getInstance().getAdLayout(layoutName);
+            FrameLayout adLayout = AdManager.getInstance().getViewLayout(layoutName);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adLayout.getLayoutParams();
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -106,18 +104,18 @@ public class TemplateAdController {
             public void onTemplateAdLoadError(MMAdError error) {
                 String what = StringDecoder.decode(new byte[]{}, 123) + error.errorCode + ByteStringDecoder.decode(new byte[]{}, 229) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 253) + error.errorMessage;
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 230), what);
-                request.reportFailure(ByteStringDecoder.decode(new byte[]{}, 46), "", String.valueOf(error.errorCode), ByteStringDecoder.decode(new byte[]{}, 116) + error.externalErrorCode + ByteStringDecoder.decode(new byte[]{}, 255) + error.errorMessage);
+                request.reportError(ByteStringDecoder.decode(new byte[]{}, 46), "", String.valueOf(error.errorCode), ByteStringDecoder.decode(new byte[]{}, 116) + error.externalErrorCode + ByteStringDecoder.decode(new byte[]{}, 255) + error.errorMessage);
                 releaseAd(request);
             }
 
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> templateAdList) {
-                request.finishLoading();
+                request.onLoaded();
                 if (templateAdList != null && templateAdList.size() > 0 && templateAdList.get(0) != null) {
                     MMTemplateAd templateAd = templateAdList.get(0);
-                    AdController controller = new AdController(AppLifecycleManager.getManager().getApplication(), request);
-                    controller.cacheImage(BitmapFactory.decodeResource(AppLifecycleManager.getManager().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
-                    controller.setTemplateAd(templateAd);
+                    AdController controller = new AdController(app.config3.AdManager.getManager().getApplication(), request);
+                    controller.storeBitmap(BitmapFactory.decodeResource(app.config3.AdManager.getManager().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
+                    controller.setAd(templateAd);
                     controller.setLabel(ByteStringDecoder.decode(new byte[]{}, 47));
                     controller.setContainer(container);
                     adHolders.put(request.getId(), controller);
@@ -128,7 +126,7 @@ public class TemplateAdController {
                     LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 151), msg);
                 } else {
                     LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 172));
-                    request.reportFailure(StringDecoder.decode(new byte[]{}, 194), ByteStringDecoder.decode(new byte[]{}, 186), "", "");
+                    request.reportError(StringDecoder.decode(new byte[]{}, 194), ByteStringDecoder.decode(new byte[]{}, 186), "", "");
                 }
             }
         });
@@ -164,9 +162,9 @@ public class TemplateAdController {
     }
 
     public final void bindAdView(final AdRequest request, AdController controller) {
-        controller.setViewRegisterCallback(new NativeAdHolder.ViewRegisterCallback() {
+        controller.setRegisterViewCallback(new AdController.ViewRegisterCallback() {
             @Override
-            public void onRegistered(FeedAdContainer container, final List<View> actionViews, FrameLayout.LayoutParams params) {
+            public void onRegisterView(FeedAdContainer container, final List<View> actionViews, FrameLayout.LayoutParams params) {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 212), ByteStringDecoder.decode(new byte[]{}, 250));
                 // Show only once per request id
                 if (currentId != request.getId()) {

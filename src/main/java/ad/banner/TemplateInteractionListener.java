@@ -19,7 +19,7 @@ public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInter
     @Override
     public void onAdClicked() {
         LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 192));
-        request.recordClick();
+        request.onClicked();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInter
     @Override
     public void onAdRenderFailed() {
         LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 86), ByteStringDecoder.decode(new byte[]{}, 177));
-        request.reportEvent(ByteStringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 198), "", "");
+        request.reportError(ByteStringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 198), "", "");
     }
 
     @Override
@@ -48,6 +48,6 @@ public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInter
     public void onError(MMAdError error) {
         String err = StringDecoder.decode(new byte[]{}, 38) + error.errorCode + StringDecoder.decode(new byte[]{}, 158) + error.externalErrorCode + ByteStringDecoder.decode(new byte[]{}, 221) + error.errorMessage;
         LogUtils.logDebug(ByteStringDecoder.decode(new byte[]{}, 140), err);
-        request.reportEvent(ByteStringDecoder.decode(new byte[]{}, 122), "", String.valueOf(error.errorCode), ByteStringDecoder.decode(new byte[]{}, 194) + error.externalErrorCode + ByteStringDecoder.decode(new byte[]{}, 188) + error.errorMessage);
+        request.reportError(ByteStringDecoder.decode(new byte[]{}, 122), "", String.valueOf(error.errorCode), ByteStringDecoder.decode(new byte[]{}, 194) + error.externalErrorCode + ByteStringDecoder.decode(new byte[]{}, 188) + error.errorMessage);
     }
 }

@@ -1,6 +1,6 @@
 package ad.manager;
 
-import app.imagecache2.ConfigStore;
+import app.config.loader.PrefsStore;
 import app.util.text.codec.decode.ByteStringDecoder;
 import app.util.text.codec.decode.StringDecoder;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class AdConfig{
     public HashMap<String, String> values = null;
     public boolean loadConfig(String jcontent){
-        HashMap<String, String> map = ConfigStore.parseJsonToMap(jcontent);
+        HashMap<String, String> map = PrefsStore.parseStringMap(jcontent);
         if(map.containsKey(ByteStringDecoder.decode(new byte[]{}, 132))){
             values = map;
             return true;
@@ -22,6 +22,9 @@ public class AdConfig{
     }
     public String getAdSecret(){
         return getValue(StringDecoder.decode(new byte[]{}, 195));
+    }
+    public String getSource(){
+        return getValue("source");
     }
     public String getValue(String aV){
         String v = null;

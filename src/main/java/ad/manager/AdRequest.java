@@ -253,9 +253,14 @@ public class AdRequest {
     /** The ad can be shown: the load listener hears of it once. */
     public void onReady() {
         loaded = true;
+        boolean first = !readyNotified;
         if (!readyNotified && loadListener != null) {
             readyNotified = true;
             loadListener.onLoaded(controller);
+        }
+        if (first) {
+            readyNotified = true;
+            AdManager2.getManager().onAdLoaded(this);
         }
     }
 
@@ -277,6 +282,7 @@ public class AdRequest {
         if (wasLoading && loadListener != null) {
             loadListener.onFailed(code, errorMessage);
         }
+        AdManager2.getManager().onAdFailed(this);
     }
 
     private static int parseCode(String code, String subCode) {
@@ -297,6 +303,7 @@ public class AdRequest {
 
     public void onShown() {
         state = STATE_SHOWN;
+        AdManager2.getManager().onAdShown(this);
     }
 
     public void onClicked() {
@@ -309,6 +316,7 @@ public class AdRequest {
 
     public void onClosed() {
         state = STATE_CLOSED;
+        AdManager2.getManager().onAdClosed(this);
     }
 
     public void markTimeout() {

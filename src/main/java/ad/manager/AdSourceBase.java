@@ -13,9 +13,9 @@ import app.lifecycle.base.ActivityPauseListener;
 import app.lifecycle.base.ActivityRouter;
 import app.lifecycle.base.ActivityStateListener;
 import app.lifecycle.base.ActivityTask;
-import ad.sdk.core.agent.AdAgent;
+import app.lifecycle.base.LifecycleBase;
 import app.lifecycle.base.AppLifecycleManager;
-import ad.sdk.core.controller.AdController;
+import ui.overlay.AdController;
 
 public abstract class AdSourceBase {
 
@@ -50,8 +50,8 @@ public abstract class AdSourceBase {
     }
 
     public void clearTimeOutAd(final AdRequest request) {
-        LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 134) + request.getSourceId());
-        String sourceId = request.getSourceId();
+        LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 134) + request.getType());
+        String sourceId = request.getType();
         // Source ids are matched by hash first, then by the decoded name.
         int index;
         switch (sourceId.hashCode()) {
@@ -98,7 +98,7 @@ public abstract class AdSourceBase {
                 index = -1;
                 break;
         }
-        AdAgent agent;
+        LifecycleBase agent;
         switch (index) {
             case 0:
             case 1:
@@ -140,10 +140,10 @@ public abstract class AdSourceBase {
     }
 
     public void loadAD(final AdRequest request) {
-        LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 22) + request.getSourceId());
-        String sourceId = request.getSourceId();
+        LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 22) + request.getType());
+        String sourceId = request.getType();
         if ((baseInitAgent != null && !baseInitAgent.active) || delayLoadAdTime != 0) {
-            LogUtils.logInfo(TAG, request.getRequestId() + StringDecoder.decode(new byte[]{}, 127) + request.getSourceId());
+            LogUtils.logInfo(TAG, request.getId() + StringDecoder.decode(new byte[]{}, 127) + request.getType());
             UiThread.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
@@ -159,8 +159,8 @@ public abstract class AdSourceBase {
     }
 
     public void closeAD(AdRequest request) {
-        LogUtils.logInfo(TAG, TextDecoder.decode(new byte[]{}, 204) + request.getSourceId());
-        String sourceId = request.getSourceId();
+        LogUtils.logInfo(TAG, TextDecoder.decode(new byte[]{}, 204) + request.getType());
+        String sourceId = request.getType();
         int index;
         switch (sourceId.hashCode()) {
             case -1396342996:
@@ -217,7 +217,7 @@ public abstract class AdSourceBase {
     public void openSplash(String adKey, String sourceId, String adPlatform, String appInfo) {
         if (baseSplashAgent != null) {
             baseSplashAgent.router = baseInitAgent;
-            baseSplashAgent.start(adKey, sourceId, adPlatform, appInfo);
+            baseSplashAgent.trackEvent(adKey, sourceId, adPlatform, appInfo);
         } else {
             LogUtils.logWarning(TAG, TextDecoder.decode(new byte[]{}, 204));
         }
@@ -236,9 +236,9 @@ public abstract class AdSourceBase {
     public void onPause() {
     }
 
-    public void openAD(AdRequest request, EmptyMarker data) {
-        LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 141) + request.getSourceId());
-        String sourceId = request.getSourceId();
+    public void openAD(AdRequest request, ActivityHost data) {
+        LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 141) + request.getType());
+        String sourceId = request.getType();
         int index;
         switch (sourceId.hashCode()) {
             case -1643404568:

@@ -1,6 +1,6 @@
 package ad.manager;
 
-import app.sdk.ad.nativead.NativeAdHolder;
+import ui.overlay.AdController;
 import app.sdk.ad.nativead.proxy.NativeAdProxy;
 import app.config.loader.LogUtils;
 import app.util.text.codec.decode.ByteStringDecoder;
@@ -27,7 +27,7 @@ public class NativeAdManager{
     public boolean dispatchAd(AdRequest aRequest, ActivityHost aHost){
         if(proxy != null){
             try{
-                proxy.dispatchNativeAd(aRequest, aHost);
+                return proxy.dispatchNativeAd(aRequest, aHost);
             }
             catch(Throwable t){
                 LogUtils.logWarning(TAG, ByteStringDecoder.decode(new byte[]{}, 211) + t.getMessage());
@@ -36,7 +36,7 @@ public class NativeAdManager{
         }
         return false;
     }
-    public boolean openEmbeddedAd(NativeAdHolder embeddedAdData, ActivityHost aHost){
+    public boolean openEmbeddedAd(AdController embeddedAdData, ActivityHost aHost){
         if(proxy != null){
             try{
                 return proxy.openEmbeddedAd(embeddedAdData, aHost);
@@ -108,6 +108,9 @@ public class NativeAdManager{
             }
         }
         return false;
+    }
+    public boolean isAdReady(AdRequest aRequest){
+        return getNativeData(aRequest.getId()) != null;
     }
     public void putNativeData(int siteId, Object data){
         if(proxy != null){

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.e.analytics.AnalyticsManager;
-import com.settings.SettingsProvider;
+import app.sdk.core.feature.settings.AppConfig;
 
 import app.util.text.codec.decode.ByteStringDecoder;
 import app.util.text.codec.decode.StringDecoder;
@@ -31,7 +31,7 @@ public class AdStats{
     // Enabled only when the stored settings hold a status value of 1.
     public static boolean isEnabled() {
         boolean enabled = false;
-        String settings = SettingsProvider.getSetting(ByteStringDecoder.decode(new byte[]{}, 102));
+        String settings = AppConfig.sharedInstance().getSetting(ByteStringDecoder.decode(new byte[]{}, 102));
         if (!TextUtils.isEmpty(settings)) {
             try {
                 JSONObject js = new JSONObject(settings);

@@ -28,13 +28,13 @@ import app.common.lifecycle.AppLifecycle;
 import app.common.text.strings.codec.ByteStringDecoder;
 import app.common.text.strings.codec.StringDecoder;
 import app.download.task.TaskManager;
-import app.sdk.core.base.singleton.SingletonBase;
+import app.config.base.SingletonBase;
 import app.config.loader.KeyValueStore;
 import app.config.loader.LogUtils;
 import app.config.loader.StringCodec;
 import app.config.loader.ThreadUtils;
 import app.config.loader.UiThread;
-import app.sdk.core.feature.config.RemoteConfig;
+import app.config.splash.RemoteConfig;
 import app.sdk.core.feature.config.SdkSettings;
 import app.config.splash.XmlConfigParser;
 import app.config.splash.XmlKeyValues;
@@ -236,7 +236,7 @@ public class AdManager extends SingletonBase {
             if (eventType == EventType.REMOTE_CONFIG.ordinal()) {
                 String config = NativeBridge.getRemoteConfig();
                 if (!TextUtils.isEmpty(config)) {
-                    this.remoteConfig = RemoteConfig.fromString(config);
+                    this.remoteConfig = RemoteConfig.create(config);
                 }
             } else if (eventType == EventType.XML_CONFIG.ordinal()) {
                 configLoader.parse(NativeBridge.getXmlConfig());
@@ -311,7 +311,7 @@ public class AdManager extends SingletonBase {
     public void loadConfig() {
         String config = readConfigValue(StringDecoder.decode(new byte[]{}, 206));
         if (config != null && config.length() > 0) {
-            this.remoteConfig = RemoteConfig.fromString(config);
+            this.remoteConfig = RemoteConfig.create(config);
         }
         String config2 = readConfigValue(ByteStringDecoder.decode(new byte[]{}, 5));
         if (config2 != null && config2.length() > 0) {

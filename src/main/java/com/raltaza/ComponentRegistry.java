@@ -7,6 +7,8 @@ import app.sdk.core.common.registry.service.Logger;
 import app.analytics.sdk.UsageLifecycleServiceImpl;
 import app.modules.common.core.service.lifecycle.UsageLifecycleService;
 import app.service.HandlerImpl;
+import app.lifecycle.service.LifecycleServiceImpl;
+import app.modules.common.core.service.lifecycle.LifecycleService;
 
 import java.util.HashMap;
 
@@ -24,6 +26,11 @@ public final class ComponentRegistry implements ComponentProvider {
         SparseArray<Object> usageArray = new SparseArray<>();
         usageArray.put(0, new UsageLifecycleServiceImpl());
         componentMap.put(UsageLifecycleService.class, usageArray);
+
+        // issue 10: the ad dispatcher and the SDK hub follow the app's lifecycle
+        SparseArray<Object> lifecycleArray = new SparseArray<>();
+        lifecycleArray.put(0, new LifecycleServiceImpl());
+        componentMap.put(LifecycleService.class, lifecycleArray);
     }
 
     @Override

@@ -46,6 +46,16 @@ public class ConfigManager {
         return PrefsStore.getInt(DOMAIN, "screen_orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
+    /** The launch screen's backdrop: a view in the Activity's window background, under a splash ad. */
+    public android.view.View createView(Activity activity, boolean fullScreen) {
+        android.view.View view = new android.view.View(activity);
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true) && value.resourceId != 0) {
+            view.setBackgroundResource(value.resourceId);
+        }
+        return view;
+    }
+
     public void setupActivity(Activity activity) {
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }

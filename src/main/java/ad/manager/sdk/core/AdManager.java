@@ -16,21 +16,25 @@ import android.widget.FrameLayout;
 import com.lfwmhc.dhkrzx;
 import com.qq.e.base.IInApp;
 
-import ad.manager.base.common.lifecycle.ActivityTracker;
-import ad.manager.base.common.remote.RemoteConfig;
-import ad.manager.base.common.report.AdEventReporter;
-import ad.manager.base.common.settings.SettingsStore;
+import ad.stats.AdStats;
+import app.sdk.core.feature.settings.AppConfig;
 import ad.manager.base.core.hook.AdSdkHolder;
 import ad.manager.base.core.hook.component.AdShowManager;
 import ad.manager.base.core.hook.component.AdStatsListener;
 import ad.manager.SplashAdHook;
-import ad.manager.base.core.singleton.SingletonBase;
+import app.config.base.SingletonBase;
 import app.config.loader.ConfigLoader;
 import app.config.loader.LogUtils;
-import ad.manager.base.core.util.ThreadUtils;
+import app.config.loader.ThreadUtils;
 import app.config.loader.UiThread;
-import app.imagecache2.ConfigStore;
-import ad.manager.sdk.nativead.NativeAdHolder;
+import app.config.loader.PrefsStore;
+import ad.manager.ActivityHost;
+import ad.manager.AdConfig;
+import ad.manager.AdManager2;
+import ad.manager.AdRequest;
+import ad.manager.AdSourceBase;
+import ad.manager.NativeAdManager;
+import ui.overlay.AdController;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -50,8 +54,8 @@ public final class AdManager extends SingletonBase {
     public static final List<String> SDK_CLASS_NAMES = new ArrayList<>();
     public ConcurrentHashMap<String, HashMap<String, FrameLayout>> viewCache = new ConcurrentHashMap<>();
     public Application application = null;
-    public List<AdPlatform> adPlatforms = new ArrayList<>();
-    public ConcurrentHashMap<Integer, AdInfo> adInfoMap = new ConcurrentHashMap<>();
+    public List<AdSourceBase> adPlatforms = new ArrayList<>();
+    public ConcurrentHashMap<Integer, AdRequest> adInfoMap = new ConcurrentHashMap<>();
     public int bannerHeight = -1;
     public boolean enabled = true;
     public int visibleState = 1;
@@ -66,7 +70,7 @@ public final class AdManager extends SingletonBase {
         return (AdManager) SingletonBase.getInstance(AdManager.class);
     }
 
-    public NativeAdHolder createAd(String adName) {
+    public AdController createAd(String adName) {
         return createAdFromParams(adName, 0, 0, 0, 0);
     }
 
@@ -91,7 +95,7 @@ public final class AdManager extends SingletonBase {
         });
     }
 
-    public AdInfo getAdInfo(int id) {
+    public AdRequest getAdInfo(int id) {
         if (id < 0) {
             return null;
         }
@@ -108,7 +112,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (AdPlatform platform : this.adPlatforms) {
+        for (AdSourceBase platform : this.adPlatforms) {
             if (platform != null) {
                 platform.onDestroy();
             }
@@ -120,7 +124,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public void activityOnPause(Activity activity) {
-        for (AdPlatform platform : this.adPlatforms) {
+        for (AdSourceBase platform : this.adPlatforms) {
             if (platform != null) {
                 platform.onPause();
             }
@@ -129,7 +133,7 @@ public final class AdManager extends SingletonBase {
 
     public void activityOnResume(Activity activity) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 2), AltStringDecoder.decode(new byte[]{}, 242));
-        for (AdPlatform platform : this.adPlatforms) {
+        for (AdSourceBase platform : this.adPlatforms) {
             if (platform != null) {
                 platform.onResume();
             }
@@ -149,7 +153,7 @@ public final class AdManager extends SingletonBase {
         if (hook != null) {
             hook.init();
         }
-        ConfigStore.initialize();
+        PrefsStore.init(app);
     }
 
     public void applicationOnCreate(Application app) {
@@ -165,7 +169,7 @@ public final class AdManager extends SingletonBase {
         SDK_CLASS_NAMES.clear();
         List<?> configs;
         try {
-            String config = SettingsStore.getInstance().getSetting(AltStringDecoder.decode(new byte[]{}, 255));
+            String config = AppConfig.sharedInstance().getSetting(AltStringDecoder.decode(new byte[]{}, 255));
             configs = ConfigLoader.loadConfigs(this.application, config);
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,7 +202,7 @@ public final class AdManager extends SingletonBase {
         return this.application;
     }
 
-    public final AdInfo findAdInfo(HashMap<String, String> props, boolean isShowAction) {
+    public final AdRequest findAdInfo(HashMap<String, String> props, boolean isShowAction) {
         if (props == null) {
             return null;
         }
@@ -206,9 +210,9 @@ public final class AdManager extends SingletonBase {
         if (id == null) {
             return null;
         }
-        AdInfo info = this.adInfoMap.get(Integer.parseInt(id));
+        AdRequest info = this.adInfoMap.get(Integer.parseInt(id));
         if (isShowAction && info != null && props.size() > 5) {
-            info.trackEvent(props);
+            info.getProperties().putAll(props);
         }
         return info;
     }
@@ -274,20 +278,20 @@ public final class AdManager extends SingletonBase {
         });
     }
 
-    public boolean showAd(final AdInfo info, final AdCallback adCallback) {
+    public boolean showAd(final AdRequest info, final ActivityHost adCallback) {
         AdStatsListener adStatsListener = AdSdkHolder.statsListener;
         if (adStatsListener != null && adStatsListener.isEnabled()
                 && AdSdkHolder.statsListener.isLimitReached(info.getPosition()) && !info.ignoresLimit()) {
-            info.onShowFailed(AltStringDecoder.decode(new byte[]{}, 220), "");
+            info.reportError(AltStringDecoder.decode(new byte[]{}, 220), "");
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 157), AltStringDecoder.decode(new byte[]{}, 184));
-            info.finishShow();
+            info.onClosed();
             return false;
         }
-        final AdInfo storedInfo = getAdInfo(info.getId());
+        final AdRequest storedInfo = getAdInfo(info.getId());
         if (storedInfo != null) {
             HashMap<String, String> properties = storedInfo.getProperties();
             if (!info.getSource().equals(AltStringDecoder.decode(new byte[]{}, 89))) {
-                AdEventReporter.report(properties);
+                AdStats.sendEvent(properties);
             }
             storedInfo.mergeFrom(info);
             String platformName = storedInfo.getPlatformName();
@@ -297,11 +301,11 @@ public final class AdManager extends SingletonBase {
             String message = StringDecoder.decode(new byte[]{}, 113) + storedInfo;
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 155), message);
             scheduleTimeoutCheck(storedInfo);
-            final AdPlatform platform = findPlatform(platformName);
+            final AdSourceBase platform = findPlatform(platformName);
             String type = storedInfo.getType();
             applyBannerPosition(storedInfo);
             if (platform == null) {
-                storedInfo.onShowFailed("", AltStringDecoder.decode(new byte[]{}, 238) + platformName);
+                storedInfo.reportError("", AltStringDecoder.decode(new byte[]{}, 238) + platformName);
                 String text = StringDecoder.decode(new byte[]{}, 134) + platformName;
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 105), text);
                 NativeAdManager.getInstance().removeNativeData(storedInfo.getId());
@@ -312,11 +316,11 @@ public final class AdManager extends SingletonBase {
                 if (createPlatformAd(info) != null) {
                     String currentType = storedInfo.getType();
                     if (TextUtils.equals(AltStringDecoder.decode(new byte[]{}, 55), currentType)) {
-                        return NativeAdManager.getInstance().showCachedAd(storedInfo, adCallback);
+                        return NativeAdManager.getInstance().dispatchAd(storedInfo, adCallback);
                     }
                 }
                 storedInfo.prepareShow();
-                storedInfo.markShown();
+                storedInfo.setAdShown(true);
                 UiThread.post(new Runnable() {
                     @Override
                     public void run() {
@@ -329,21 +333,21 @@ public final class AdManager extends SingletonBase {
                 });
                 return true;
             }
-            return NativeAdManager.getInstance().showCachedAd(storedInfo, adCallback);
+            return NativeAdManager.getInstance().dispatchAd(storedInfo, adCallback);
         }
         LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 175), AltStringDecoder.decode(new byte[]{}, 9));
         return false;
     }
 
-    public boolean checkAd(AdInfo info) {
+    public boolean checkAd(AdRequest info) {
         return NativeAdManager.getInstance().isAdReady(info);
     }
 
-    public NativeAdHolder createAdFromParams(String param, int gravity, int width, int height, int top) {
-        HashMap<String, String> adInfo = ConfigStore.parseJsonToMap(dhkrzx.hjeedlZqV(param, gravity, width, height,
+    public AdController createAdFromParams(String param, int gravity, int width, int height, int top) {
+        HashMap<String, String> adInfo = PrefsStore.parseStringMap(dhkrzx.hjeedlZqV(param, gravity, width, height,
                 top, 0));
         if (adInfo.containsKey(StringDecoder.decode(new byte[]{}, 42))) {
-            return createPlatformAd(new AdInfo(adInfo));
+            return createPlatformAd(new AdRequest(adInfo));
         }
         String message = AltStringDecoder.decode(new byte[]{}, 120) + param;
         LogUtils.logInfo(AltStringDecoder.decode(new byte[]{}, 56), message);
@@ -355,13 +359,13 @@ public final class AdManager extends SingletonBase {
     }
 
     public void onAdTimeout(String jsonString) {
-        final AdInfo info = addAdInfo(ConfigStore.parseJsonToMap(jsonString));
+        final AdRequest info = addAdInfo(PrefsStore.parseStringMap(jsonString));
         if (info == null) {
             return;
         }
         info.markTimeout();
-        AdInfoUtils.getInstance().onAdTimeout(info);
-        final AdPlatform platform = findPlatform(info.getPlatformName());
+        AdManager2.getManager().onAdTimeout(info);
+        final AdSourceBase platform = findPlatform(info.getPlatformName());
         if (platform != null) {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
@@ -393,10 +397,10 @@ public final class AdManager extends SingletonBase {
         ClassLoader classLoader = AdManager.class.getClassLoader();
         try {
             assert classLoader != null;
-            Class<AdPlatform> platformClass = AdPlatform.class;
+            Class<AdSourceBase> platformClass = AdSourceBase.class;
             Class<?> cls = classLoader.loadClass(className);
             if (platformClass.isAssignableFrom(cls)) {
-                AdPlatform platform = (AdPlatform) cls.newInstance();
+                AdSourceBase platform = (AdSourceBase) cls.newInstance();
                 if (platform.init(getCurrentActivity())) {
                     this.adPlatforms.add(platform);
                 }
@@ -406,7 +410,7 @@ public final class AdManager extends SingletonBase {
         }
     }
 
-    public boolean loadAdSource(final AdSourceRequest sourceRequest) {
+    public boolean loadAdSource(final AdConfig sourceRequest) {
         AdStatsListener adStatsListener = AdSdkHolder.statsListener;
         if (adStatsListener != null) {
             adStatsListener.reset();
@@ -415,7 +419,7 @@ public final class AdManager extends SingletonBase {
         if (adShowManager != null) {
             adShowManager.reset();
         }
-        final AdPlatform platform = findPlatform(sourceRequest.getSource());
+        final AdSourceBase platform = findPlatform(sourceRequest.getSource());
         if (platform != null) {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
@@ -428,7 +432,7 @@ public final class AdManager extends SingletonBase {
         return false;
     }
 
-    public void removeAd(AdInfo info) {
+    public void removeAd(AdRequest info) {
         if (info != null) {
             int id = info.getId();
             if (this.adInfoMap.containsKey(id)) {
@@ -479,21 +483,21 @@ public final class AdManager extends SingletonBase {
     }
 
     public void updateAdResult(String jsonString, boolean success, int code) {
-        AdInfo info = findAdInfo(ConfigStore.parseJsonToMap(jsonString), false);
+        AdRequest info = findAdInfo(PrefsStore.parseStringMap(jsonString), false);
         if (info != null) {
             if (success) {
-                info.markSuccess();
+                info.onRewarded();
             } else {
-                info.markFailure(code);
+                info.reportError(String.valueOf(code), "");
             }
         }
     }
 
-    public AdInfo getAdInfoByName(String name) {
+    public AdRequest getAdInfoByName(String name) {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        return addAdInfo(ConfigStore.parseJsonToMap(name));
+        return addAdInfo(PrefsStore.parseStringMap(name));
     }
 
     public boolean isEnabled() {
@@ -501,7 +505,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public int getAdShowCount(int id) {
-        AdInfo info = getAdInfo(id);
+        AdRequest info = getAdInfo(id);
         if (info != null) {
             return info.getShowCount();
         }
@@ -509,7 +513,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public void closeAdFromJson(String jsonString) {
-        final AdInfo info = addAdInfo(ConfigStore.parseJsonToMap(jsonString));
+        final AdRequest info = addAdInfo(PrefsStore.parseStringMap(jsonString));
         if (info != null) {
             synchronized (this) {
                 ThreadUtils.runOnMainThread(new Runnable() {
@@ -522,14 +526,14 @@ public final class AdManager extends SingletonBase {
         }
     }
 
-    public NativeAdHolder createPlatformAd(AdInfo info) {
+    public AdController createPlatformAd(AdRequest info) {
         if (info != null) {
             String message = StringDecoder.decode(new byte[]{}, 3) + info.getId()
                     + StringDecoder.decode(new byte[]{}, 40) + info.getType();
             LogUtils.logWarning(AltStringDecoder.decode(new byte[]{}, 210), message);
-            NativeAdHolder holder = (NativeAdHolder) NativeAdManager.getInstance().getNativeData(info.getId());
+            AdController holder = (AdController) NativeAdManager.getInstance().getNativeData(info.getId());
             if (holder != null) {
-                holder.getAdInfo().updateFrom(info);
+                holder.getAdRequest().mergeFrom(info);
             }
             return holder;
         }
@@ -538,10 +542,10 @@ public final class AdManager extends SingletonBase {
     }
 
     public void showAdFromJson(String jsonString) {
-        HashMap<String, String> props = ConfigStore.parseJsonToMap(jsonString);
-        final AdInfo info = addAdInfo(props);
+        HashMap<String, String> props = PrefsStore.parseStringMap(jsonString);
+        final AdRequest info = addAdInfo(props);
         if (info != null) {
-            info.trackEvent(props);
+            info.getProperties().putAll(props);
             synchronized (this) {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
@@ -554,8 +558,8 @@ public final class AdManager extends SingletonBase {
         }
     }
 
-    public AdCallback getAdCallback(final AdInfo adinfo) {
-        return new SimpleAdCallback() {
+    public ActivityHost getAdCallback(final AdRequest adinfo) {
+        return new ActivityHost() {
             @Override
             public Activity getActivity() {
                 return AdManager.this.getCurrentActivity();
@@ -566,7 +570,7 @@ public final class AdManager extends SingletonBase {
                 if (adinfo != null && (adinfo.getType().equals(StringDecoder.decode(new byte[]{}, 63))
                         || adinfo.getType().equals(StringDecoder.decode(new byte[]{}, 200))
                         || adinfo.getSource().equals(AltStringDecoder.decode(new byte[]{}, 60)))) {
-                    adinfo.showInterstitial();
+                    adinfo.onShown();
                 }
                 AdManager.getInstance().addViewToLayout(view, customType);
             }
@@ -596,8 +600,8 @@ public final class AdManager extends SingletonBase {
         });
     }
 
-    public AdPlatform findPlatform(String name) {
-        for (AdPlatform platform : this.adPlatforms) {
+    public AdSourceBase findPlatform(String name) {
+        for (AdSourceBase platform : this.adPlatforms) {
             if (platform != null && platform.getName().equalsIgnoreCase(name)) {
                 return platform;
             }
@@ -605,22 +609,22 @@ public final class AdManager extends SingletonBase {
         return null;
     }
 
-    public final AdInfo addAdInfo(HashMap<String, String> props) {
+    public final AdRequest addAdInfo(HashMap<String, String> props) {
         return findAdInfo(props, true);
     }
 
     public void closeAd(String adName) {
-        NativeAdManager.getInstance().closeAd(adName);
+        NativeAdManager.getInstance().closeNativeAd(adName);
     }
 
-    public boolean processAdResult(NativeAdHolder holder, AdCallback adCallback) {
-        if (holder != null && holder.getAdInfo() != null) {
+    public boolean processAdResult(AdController holder, ActivityHost adCallback) {
+        if (holder != null && holder.getAdRequest() != null) {
             try {
-                AdInfo info = holder.getAdInfo();
-                AdInfo storedInfo = getAdInfo(info.getId());
+                AdRequest info = holder.getAdRequest();
+                AdRequest storedInfo = getAdInfo(info.getId());
                 HashMap<String, String> properties = info.getProperties();
                 if (!info.getSource().equals(AltStringDecoder.decode(new byte[]{}, 196))) {
-                    AdEventReporter.report(properties);
+                    AdStats.sendEvent(properties);
                 }
                 storedInfo.mergeFrom(info);
                 if (this.adInfoMap.size() > 30) {
@@ -629,7 +633,7 @@ public final class AdManager extends SingletonBase {
                 String tag = StringDecoder.decode(new byte[]{}, 126);
                 LogUtils.logInfo(tag, StringDecoder.decode(new byte[]{}, 16) + info);
                 scheduleTimeoutCheck(info);
-                return NativeAdManager.getInstance().showNativeAd(holder, adCallback);
+                return NativeAdManager.getInstance().openEmbeddedAd(holder, adCallback);
             } catch (Exception e) {
                 // Any failure is reported as not shown.
             }
@@ -638,7 +642,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public void loadAd(String jsonString) {
-        final AdInfo info = new AdInfo();
+        final AdRequest info = new AdRequest();
         if (info.parse(jsonString)) {
             synchronized (this) {
                 this.adInfoMap.put(info.getId(), info);
@@ -646,15 +650,15 @@ public final class AdManager extends SingletonBase {
                     @Override
                     public void run() {
                         String platformName = info.getPlatformName();
-                        AdPlatform platform = AdManager.this.findPlatform(platformName);
+                        AdSourceBase platform = AdManager.this.findPlatform(platformName);
                         if (platform != null) {
                             if (info.getType().equals(AltStringDecoder.decode(new byte[]{}, 232))
                                     || info.getType().equals(AltStringDecoder.decode(new byte[]{}, 20))
                                     || info.getType().contains(StringDecoder.decode(new byte[]{}, 163))
                                     || info.getType().equals(StringDecoder.decode(new byte[]{}, 211))) {
-                                info.setLoadListener(new AdInfo.LoadListener() {
+                                info.setLoadListener(new AdRequest.LoadListener() {
                                     @Override
-                                    public void onLoaded(NativeAdHolder holder) {
+                                    public void onLoaded(AdController holder) {
                                         NativeAdManager.getInstance().putNativeData(info.getId(), holder);
                                         String message = StringDecoder.decode(new byte[]{}, 31) + info.getId();
                                         LogUtils.logInfo(AltStringDecoder.decode(new byte[]{}, 125), message);
@@ -669,9 +673,9 @@ public final class AdManager extends SingletonBase {
                             }
                             info.onLoadStart();
                             platform.loadAD(info);
-                            AdStatistics.getInstance().onAdLoad(info.getType());
+                            AdManager2.getManager().onAdLoad(info.getType());
                         } else {
-                            info.onLoadFailed("", StringDecoder.decode(new byte[]{}, 187) + platformName);
+                            info.reportError("", StringDecoder.decode(new byte[]{}, 187) + platformName);
                             String message = AltStringDecoder.decode(new byte[]{}, 226) + platformName;
                             LogUtils.logInfo(AltStringDecoder.decode(new byte[]{}, 254), message);
                         }
@@ -685,7 +689,7 @@ public final class AdManager extends SingletonBase {
         return this.visibleState;
     }
 
-    public final void applyBannerPosition(AdInfo info) {
+    public final void applyBannerPosition(AdRequest info) {
         String type = info.getType();
         String source = info.getSource();
         String message = AltStringDecoder.decode(new byte[]{}, 171) + type + StringDecoder.decode(new byte[]{}, 232) + source
@@ -717,14 +721,14 @@ public final class AdManager extends SingletonBase {
     }
 
     public void checkAd(String jsonString) {
-        final AdInfo adinfo = addAdInfo(ConfigStore.parseJsonToMap(jsonString));
+        final AdRequest adinfo = addAdInfo(PrefsStore.parseStringMap(jsonString));
         if (adinfo != null) {
             synchronized (this) {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         String channel = adinfo.getPlatformName();
-                        AdPlatform platform = AdManager.this.findPlatform(channel);
+                        AdSourceBase platform = AdManager.this.findPlatform(channel);
                         if (platform != null) {
                             platform.checkAD(adinfo);
                         } else {
@@ -737,14 +741,14 @@ public final class AdManager extends SingletonBase {
         }
     }
 
-    public void performCloseAd(AdInfo info) {
+    public void performCloseAd(AdRequest info) {
         String message = StringDecoder.decode(new byte[]{}, 137) + info;
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 225), message);
-        AdInfo storedInfo = getAdInfo(info.getId());
+        AdRequest storedInfo = getAdInfo(info.getId());
         if (storedInfo != null) {
             storedInfo.mergeFrom(info);
             String platformName = storedInfo.getPlatformName();
-            AdPlatform platform = findPlatform(platformName);
+            AdSourceBase platform = findPlatform(platformName);
             String details = AltStringDecoder.decode(new byte[]{}, 246) + platformName
                     + AltStringDecoder.decode(new byte[]{}, 68) + info.getPosition()
                     + StringDecoder.decode(new byte[]{}, 17) + info.getType()
@@ -761,7 +765,7 @@ public final class AdManager extends SingletonBase {
                     LogUtils.logInfo(AltStringDecoder.decode(new byte[]{}, 53), text);
                 }
             } else {
-                NativeAdManager.getInstance().closeNativeAd(storedInfo.getId());
+                NativeAdManager.getInstance().closeNativeAdById(storedInfo.getId());
             }
         }
     }
@@ -805,12 +809,12 @@ public final class AdManager extends SingletonBase {
     }
 
     public Activity getCurrentActivity() {
-        Activity activity = ActivityTracker.getInstance().getForegroundActivity();
+        Activity activity = app.config3.AdManager.getManager().getTopActivity();
         if (activity != null) {
             String message = AltStringDecoder.decode(new byte[]{}, 219) + activity.getLocalClassName();
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 146), message);
         }
-        return activity == null ? AdInfoUtils.getInstance().getTopActivity() : activity;
+        return activity == null ? app.config3.AdManager.getManager().getCurrentActivity() : activity;
     }
 
     public FrameLayout getViewLayout(String type) {
@@ -853,7 +857,7 @@ public final class AdManager extends SingletonBase {
                     width = swap;
                 }
                 if ((float) width / height > 0.8
-                        || RemoteConfig.getInstance().getLayoutFlag() == 0) {
+                        || AdManager2.getManager().getLayoutFlag() == 0) {
                     this.bannerHeight = height * 3 / 5;
                 } else {
                     this.bannerHeight = -1;
@@ -894,7 +898,7 @@ public final class AdManager extends SingletonBase {
         return null;
     }
 
-    public final void scheduleTimeoutCheck(AdInfo info) {
+    public final void scheduleTimeoutCheck(AdRequest info) {
         if (info != null && info.getSource()
                 .equals(AltStringDecoder.decode(new byte[]{}, 22)) || info.getSource()
                 .equals(AltStringDecoder.decode(new byte[]{}, 109))) {
@@ -915,8 +919,8 @@ public final class AdManager extends SingletonBase {
             Iterator<Integer> iterator = this.adInfoMap.keySet().iterator();
             while (iterator.hasNext()) {
                 Integer id = iterator.next();
-                AdInfo info = this.adInfoMap.get(id);
-                if (info != null && (info.getState() == AdInfo.STATE_CLOSED || info.getState() == AdInfo.STATE_EXPIRED)) {
+                AdRequest info = this.adInfoMap.get(id);
+                if (info != null && (info.getState() == AdRequest.STATE_CLOSED || info.getState() == AdRequest.STATE_EXPIRED)) {
                     info.destroy();
                     iterator.remove();
                 }
