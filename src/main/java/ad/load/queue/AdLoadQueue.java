@@ -39,7 +39,7 @@ public class AdLoadQueue {
     }
 
     public final void submitTask(final AdJsonPayload request) {
-        ThreadUtils.cacheExecutor.execute(new Runnable() {
+        ThreadUtils.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
