@@ -3,6 +3,8 @@ package com.launch.entry;
 import android.app.Application;
 import android.content.Context;
 
+import analytics.cache.StatManager;
+
 import com.dmozar.DeviceInfo;
 import com.raltaza.ComponentRegistry;
 import com.tencent.mmkv.MMKV;
@@ -31,6 +33,7 @@ public class LaunchEntry extends Application {
         MMKV.initialize(this);
         // issue 8
         DeviceInfo.init(this);
+        StatManager.getInstance().init(this);
         lifecycleHub.onCreate(this);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import analytics.cache.StatManager;
+
 import app.analytics.sdk.UsageTimer;
 import app.core.base.common.service.lifecycle.AppLifecycleService;
 import app.modules.common.core.service.lifecycle.LifecycleService;
@@ -14,7 +16,7 @@ import app.sdk.core.common.registry.ComponentProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-// Feeds the @ServiceImpl services of the component registry, and the usage timer, with the Application's and every Activity's lifecycle.
+// Feeds the @ServiceImpl services of the component registry, the stat sessions and the usage timer with the Application's and every Activity's lifecycle.
 public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
     private final List<Object> services = new ArrayList<>();
     public final UsageTimer usage = new UsageTimer();
@@ -65,11 +67,13 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        StatManager.getInstance().onStart(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         usage.start();
+        StatManager.getInstance().onResume();
         for (Object s : services) {
             if (s instanceof LifecycleService) {
                 ((LifecycleService) s).onActivityResumed(activity);
@@ -82,6 +86,7 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityPaused(Activity activity) {
         usage.pause();
+        StatManager.getInstance().onPause(activity);
         for (Object s : services) {
             if (s instanceof LifecycleService) {
                 ((LifecycleService) s).onActivityPaused(activity);
