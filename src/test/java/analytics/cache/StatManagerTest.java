@@ -6,7 +6,9 @@ import android.app.Activity;
 
 import com.qq.e.base.IBase;
 
+import app.config.ConfigManager;
 import app.db.helper.EventUploader;
+import app.strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +33,8 @@ public class StatManagerTest {
         try {
             // the rule server's and upload server's addresses are not in the project
             EventUploader.getInstance().url = server.url("/stat").toString();
+            // reporting switched on under the key ConfigManager.getIntValue reads (StatManager.init stores 0 there)
+            ConfigManager.getInstance().putIntValue(StringDecoder.decode(new byte[]{}, 147), 1);
             // with the hidden token equal to the empty default, only excluded events pass
             RemoteConfigManager.getInstance().apply(new JSONObject("{\"exclude\":[\"level_up\"]}"));
             HashMap<String, Object> params = new HashMap<>();
