@@ -1,18 +1,15 @@
-// Stand-in for Umeng's UMConfigure: keeps the app key and channel it is given; the Umeng ID comes from Umeng's server, so none here.
+// Stand-in for the Umeng common SDK set-up: keeps the app key and channel it is given.
 package com.umeng.commonsdk;
 
 import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
-public final class UMConfigure {
+public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
     public static String appKey;
     public static String channel;
     public static boolean initialized;
-
-    private UMConfigure() {
-    }
 
     public static void preInit(Context context, String key, String chan) {
         appKey = key;

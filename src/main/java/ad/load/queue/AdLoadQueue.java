@@ -39,7 +39,7 @@ public class AdLoadQueue {
     }
 
     public final void submitTask(final AdJsonPayload request) {
-        ThreadUtils.cacheExecutor.execute(new Runnable() {
+        ThreadUtils.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -92,7 +92,7 @@ public class AdLoadQueue {
         for (int i = 0; i < adArray.length(); i++) {
             try {
                 JSONObject obj = adArray.getJSONObject(i);
-                BaseAdInfo adInfo = GsonHolder.b().ii1i111(obj.toString(), BaseAdInfo.class);
+                BaseAdInfo adInfo = GsonHolder.getGson().fromJson(obj.toString(), BaseAdInfo.class);
                 applyExtraConfig(extraConfig, adInfo);
                 mediaList.add(adInfo);
             } catch (JSONException e) {
