@@ -63,13 +63,13 @@ public class EventTracker {
             countEvent(params);
             // 计算有效动作
             countValidEvent(params);
+        }
 
-            // 判断白名单
-            if (whitelist != null
-                    && whitelist.contains(event)) {
-                if (listener != null)
-                    listener.onEvent(event, params);
-            }
+        // 判断白名单
+        if (whitelist != null
+                && whitelist.contains(event)) {
+            if (listener != null)
+                listener.onEvent(event, params);
         }
 
     }

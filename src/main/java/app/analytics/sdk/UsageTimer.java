@@ -77,7 +77,7 @@ public class UsageTimer {
 
                 sessionSeconds += arg;
 
-                totalDuration += arg;
+                totalDuration = KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 74), 0L) + arg;
                 KeyValueStore.putLong(StringDecoder.decode(new byte[]{}, 74),
                         totalDuration);
 
