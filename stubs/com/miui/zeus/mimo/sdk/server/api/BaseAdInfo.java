@@ -108,6 +108,7 @@ public class BaseAdInfo {
     public String getVideoUrl() { return videoUrl; }
     public boolean isVideoAd() { return !TextUtils.isEmpty(videoUrl); }
     public List<String> getImageList() { return imageList; }
+    public String getFirstAssetUrl() { return imageList == null || imageList.isEmpty() ? null : imageList.get(0); }
     public String getAssetImageUrl() { return imageList == null || imageList.isEmpty() ? null : imageList.get(0); }
     public List<String> getAppScreenshotUrls() { return appScreenshotUrls; }
     public String getAdPassBack() { return adPassBack; }
