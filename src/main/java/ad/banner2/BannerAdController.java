@@ -179,14 +179,14 @@ public class BannerAdController implements
   @Override
   public void onItemClicked(View clickView, AdParams adParams) {
     ClickAreaType clickAreaType = ViewHelper.getClickAreaType(clickView);
-    if (!clickHandler.checkClick(adInfo, clickAreaType)) {
+    if (!clickHandler.shouldHandleClick(adInfo, clickAreaType)) {
       return;
     }
 
     // handle click action
     Logger.debug(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 225));
     eventReporter.trackEventAsync(AdEvent.CLICK, adInfo, adParams);
-    clickHandler.handleClick(adInfo, clickAreaType);
+    clickHandler.onAdClick(adInfo, clickAreaType);
 
     // back to app
     notifyAdClick();

@@ -1,7 +1,7 @@
 package ad.banner2;
 
 import ad.banner.view.BannerAdView2;
-import adlib.ui.core.widget.base.overlay.OverlayView;
+import widget.ads.view.base.common.exposure.ShownOverlayView;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -29,7 +29,7 @@ import ad.tracking.AdMonitorTracker;
 import ad.tracking.AdParams;
 import app.ads.overlay.ExposureChecker;
 import adsdk.core.internal.common.base.click.AdClickHandler;
-import adkit.core.internal.impl.common.util.Logger;
+import app.ads.util.Logger;
 import app.ads.util.ViewHelper;
 import app.ads.util.reflect.DeviceInfo;
 import app.analytics.AnalyticsTracker;
@@ -38,13 +38,13 @@ import strcodec.runtime.support.text.decode.StringDecoder;
 
 import java.math.BigDecimal;
 
-public class BannerRenderer implements BannerAdView2.ViewListener, OverlayView.OnShownListener {
+public class BannerRenderer implements BannerAdView2.ViewListener, ShownOverlayView.OnShownListener {
     public BaseAdInfo adInfo;
     public Handler handler;
     public float scale;
     public ViewGroup container;
     public BannerAdView2 bannerView;
-    public OverlayView overlayView;
+    public ShownOverlayView overlayView;
     public boolean slideIn;
     public Activity activity;
     public BannerAd.BannerInteractionListener listener;
@@ -89,7 +89,7 @@ public class BannerRenderer implements BannerAdView2.ViewListener, OverlayView.O
     }
 
     @Override
-    public void onPause() {
+    public void cancelTimeout() {
         Logger.debug(ByteStringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 37));
         if (timeoutTask != null) {
             handler.removeCallbacks(timeoutTask);
@@ -97,7 +97,7 @@ public class BannerRenderer implements BannerAdView2.ViewListener, OverlayView.O
     }
 
     @Override
-    public void onResume() {
+    public void restartTimeout() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 253), ByteStringDecoder.decode(new byte[]{}, 44));
         if (timeoutTask != null) {
             handler.removeCallbacks(timeoutTask);
@@ -145,7 +145,7 @@ public class BannerRenderer implements BannerAdView2.ViewListener, OverlayView.O
         if (container != null) {
             container.removeAllViews();
         }
-        clickHandler.reset();
+        clickHandler.release();
         bannerView = null;
     }
 
@@ -262,7 +262,7 @@ public class BannerRenderer implements BannerAdView2.ViewListener, OverlayView.O
             if (overlayView != null) {
                 container.removeView(overlayView);
             }
-            overlayView = new OverlayView(container);
+            overlayView = new ShownOverlayView(container);
             timeoutTask = new ExposureChecker(handler, container, new ExposureChecker.OnAdShowListener() {
                 @Override
                 public void onAdShow() {
@@ -277,12 +277,12 @@ public class BannerRenderer implements BannerAdView2.ViewListener, OverlayView.O
         }
     }
 
-    public OverlayView findOverlay(ViewGroup rootView) {
+    public ShownOverlayView findOverlay(ViewGroup rootView) {
         int count = rootView.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = rootView.getChildAt(i);
-            if (child instanceof OverlayView) {
-                return (OverlayView) child;
+            if (child instanceof ShownOverlayView) {
+                return (ShownOverlayView) child;
             }
         }
         return null;
@@ -315,12 +315,12 @@ public class BannerRenderer implements BannerAdView2.ViewListener, OverlayView.O
     @Override
     public void onClick2(View v, AdParams adParams) {
         ClickAreaType clickAreaType = ViewHelper.getClickAreaType(v);
-        if (!clickHandler.allowClick(adInfo, clickAreaType)) {
+        if (!clickHandler.shouldHandleClick(adInfo, clickAreaType)) {
             return;
         }
         Logger.debug(StringDecoder.decode(new byte[]{}, 225), ByteStringDecoder.decode(new byte[]{}, 109));
         eventReporter.trackEventAsync(AdEvent.CLICK, adInfo, adParams);
-        clickHandler.recordClick(adInfo, clickAreaType);
+        clickHandler.onAdClick(adInfo, clickAreaType);
         notifyClick();
 
     }

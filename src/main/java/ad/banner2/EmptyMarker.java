@@ -197,7 +197,7 @@ public class EmptyMarker {
         String url = ad.getAssetImageUrl();
         
         // 1. 尝试从缓存获取图片路径
-        String localPath = imageLoader.getLocalPath(url);
+        String localPath = imageLoader.readValue(url);
         
         if (!TextUtils.isEmpty(localPath)) {
             // 缓存命中：直接设置路径并通知加载成功
@@ -211,7 +211,7 @@ public class EmptyMarker {
             
             imageLoader.addObserver(callback);
             
-            imageLoader.download(url);
+            imageLoader.request(url);
         }
     }
     
@@ -221,7 +221,7 @@ public class EmptyMarker {
      * @param errorInfo 错误详情。
      */
     public final void postLoadFailed(final ErrorInfo errorInfo) {
-        ThreadUtils.post(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadFailed(errorInfo);
@@ -262,15 +262,15 @@ public class EmptyMarker {
         
         // 根据模板类型选择不同的展示控制器
         if (ViewSizeResolver.isNonStandardKey(this.ad.getTemplateType())) {
-            bannerRenderer.refreshAd(ad);
+            bannerRenderer.showBanner(ad);
         } else {
-            bannerController.refreshAd(ad);
+            bannerController.updateAdInfo(ad);
         }
     }
     
     public final void resolveImageAndShow(BaseAdInfo ad) {
         final String url = ad.getAssetImageUrl();
-        String localPath = imageLoader.getLocalPath(url);
+        String localPath = imageLoader.readValue(url);
         if (!TextUtils.isEmpty(localPath)) {
             Logger.debugArgs(StringDecoder.decode(new byte[]{}, 62));
             ad.setImgLocalPath(localPath);
@@ -281,7 +281,7 @@ public class EmptyMarker {
                 @Override
                 public void onLoaded(String loadedUrl) {
                     if (TextUtils.equals(url, loadedUrl)) {
-                        String localPath = imageLoader.getLocalPath(loadedUrl);
+                        String localPath = imageLoader.readValue(loadedUrl);
                         ad.setImgLocalPath(localPath);
                         showAd(ad);
                     }
@@ -292,7 +292,7 @@ public class EmptyMarker {
                     Logger.debugArgs(StringDecoder.decode(new byte[]{}, 174));
                 }
             });
-            imageLoader.download(url);
+            imageLoader.request(url);
         }
     }
     
@@ -315,8 +315,8 @@ public class EmptyMarker {
     //============================================================================
     
     public void release() {
-        bannerController.destroy();
-        bannerRenderer.destroy();
+        bannerController.release();
+        bannerRenderer.release();
         unregisterLifecycleCallbacks();
         mainHandler.removeCallbacks(refreshTask);
     }
@@ -469,7 +469,7 @@ public class EmptyMarker {
     
     public final void notifyLoadSuccess(final BaseAdInfo ad) {
         this.ad = ad;
-        ThreadUtils.post(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 loadListener.onBannerAdLoadSuccess();
@@ -596,7 +596,7 @@ public class EmptyMarker {
             Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 121));
             
             if (this.ad != null && TextUtils.equals(url, this.ad.getAssetImageUrl())) {
-                String imgLocalPath = imageLoader.getLocalPath(url);
+                String imgLocalPath = imageLoader.readValue(url);
                 this.ad.setImgLocalPath(imgLocalPath);
                 notifyLoadSuccess(this.ad);
                 

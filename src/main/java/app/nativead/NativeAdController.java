@@ -10,11 +10,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
 import adsdk.core.internal.common.base.click.AdClickHandler;
-import app.ads.sdk.internal.core.lifecycle.ActivityHolder;
+import adsdk.core.base.impl.internal.state.ActivityHolder;
 import app.ads.overlay.ExposureChecker;
 import ad.tracking.AdMonitorTracker;
-import app.ads.sdk.internal.core.util.AdLog;
-import app.ads.sdk.internal.core.util.AppContext;
+import app.ads.util.Logger;
+import app.ads.util.AppContext;
 import secure.strings.codec.internal.decode.StringDecoder2;
 
 public class NativeAdController {
@@ -51,13 +51,13 @@ public class NativeAdController {
     }
 
     public final void trackEvent(AdEvent event) {
-        AdLog.debugArgs(StringDecoder2.decode(new byte[]{}, 193), new Object[]{});
+        Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 193), new Object[]{});
         eventReporter.trackEvent(event, adInfo);
     }
 
     public void release() {
         if (adManager != null) {
-            adManager.destroy();
+            adManager.release();
         }
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);

@@ -9,8 +9,8 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import ad.load.queue.AdInfoCallback;
 import app.loader.NetworkLoader;
 import app.ad.json.AdJsonPayload;
-import app.ads.sdk.internal.core.util.AdLog;
-import app.ads.sdk.internal.core.util.MainThreadExecutor;
+import app.ads.util.Logger;
+import app.ads.util.ThreadUtils;
 import app.error.ErrorInfo;
 import secure.strings.codec.internal.decode.StringDecoder;
 import secure.strings.codec.internal.decode.StringDecoder2;
@@ -36,7 +36,7 @@ public class NativeAdLoader {
         request.adRef = new AdInfoCallback() {
             @Override
             public void onAdInfoLoaded(final List<BaseAdInfo> adInfos) {
-                MainThreadExecutor.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         handleAdList(adInfos);
@@ -46,7 +46,7 @@ public class NativeAdLoader {
 
             @Override
             public void onFailure(final ErrorInfo errorInfo) {
-                MainThreadExecutor.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         notifyLoadFailed(errorInfo);
@@ -84,7 +84,7 @@ public class NativeAdLoader {
 
     public final void reportDspWeight(BaseAdInfo adInfo) {
         if (adInfo.getDspWeight() == null) {
-            AdLog.debug(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 85));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 85));
             return;
         }
         // Hands the DSP weights to the listener through reflection when its class name matches.
@@ -97,7 +97,7 @@ public class NativeAdLoader {
             method.setAccessible(true);
             method.invoke(loadListener, adInfo.getDspWeight());
         } catch (Exception e) {
-            AdLog.debugWithThrowable(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 51), e);
+            Logger.debugWithThrowable(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 51), e);
         }
     }
 

@@ -44,7 +44,7 @@ public class TemplateAdLoader {
                 declaredMethod.invoke(this.loadListener, new Object[]{baseAdInfo.getDspWeight()});
             }
         } catch (Exception e2) {
-            Logger.logException(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 27), e2);
+            Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 27), e2);
         }
     }
 

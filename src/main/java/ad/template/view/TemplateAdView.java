@@ -22,7 +22,7 @@ import adsdk.core.base.impl.internal.state.AdInfoCache;
 import adsdk.core.internal.common.base.click.AdClickHandler;
 import textcodec.core.base.impl.internal.StringDecoder;
 import textcodec.core.base.impl.internal.TextDecoder;
-import adsdk.core.base.impl.internal.util.AppContext;
+import app.ads.util.AppContext;
 import app.ads.util.ActivityUtils;
 import app.ads.util.Logger;
 import app.ads.util.ThreadUtils;
@@ -113,8 +113,8 @@ public class TemplateAdView {
             @Override
             public void onClick(String clickArea) {
                 ClickAreaType areaType = ClickAreaType.typeOf(clickArea);
-                if (templateRenderer.isAreaClickable(adInfo, areaType)) {
-                    templateRenderer.handleAreaClick(adInfo, areaType);
+                if (templateRenderer.shouldHandleClick(adInfo, areaType)) {
+                    templateRenderer.onAdClick(adInfo, areaType);
                     trackEvent(AdEvent.CLICK);
                     if (adListener != null) {
                         adListener.onAdClick();

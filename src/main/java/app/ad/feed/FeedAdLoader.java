@@ -105,7 +105,7 @@ public class FeedAdLoader {
         payload.message = message;
         payload.adRef = new AdInfoCallback() {
             @Override
-            public void onSuccess(List<BaseAdInfo> adInfoList) {
+            public void onAdInfoLoaded(List<BaseAdInfo> adInfoList) {
                 if (adInfoList == null || adInfoList.size() == 0) {
                     onLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
                     return;

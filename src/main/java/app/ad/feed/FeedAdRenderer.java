@@ -18,11 +18,11 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import app.ad.sdk.core.lib.activity.ActivityHolder;
+import adsdk.core.base.impl.internal.state.ActivityHolder;
 import adsdk.core.internal.common.base.click.AdClickHandler;
 import app.ads.overlay.ExposureChecker;
 import ad.tracking.AdMonitorTracker;
-import app.ad.sdk.core.lib.util.AppContext;
+import app.ads.util.AppContext;
 import app.ads.util.Logger;
 import app.ads.util.ResourceIds;
 import app.ads.util.ViewHelper;
@@ -268,12 +268,12 @@ public class FeedAdRenderer {
             public void a(View view) {
                 ClickAreaType clickAreaType = ViewHelper.getClickAreaType(view);
                 // 检查是否允许触发点击
-                if (!clickHandler.canHandleClick(adInfo, clickAreaType)) {
+                if (!clickHandler.shouldHandleClick(adInfo, clickAreaType)) {
                     return;
                 }
                 Logger.debug(StringDecoder.decode(new byte[]{}, 28), StringDecoder2.decode(new byte[]{}, 246));
                 // 处理广告点击逻辑
-                clickHandler.handleClick(adInfo, clickAreaType);
+                clickHandler.onAdClick(adInfo, clickAreaType);
                 reportEvent(AdEvent.CLICK);
 
                 if (listener != null) {
@@ -307,7 +307,7 @@ public class FeedAdRenderer {
         try {
             // 设置广告数据并初始化视图
             this.adInfo = ad;
-            this.adInfo.setLaunchActivity(ActivityHolder.getInstance().getActivity());
+            this.adInfo.setLaunchActivity(ActivityHolder.getInstance().getLaunchActivity());
             initViews();
             // 上报曝光事件
             reportEvent(AdEvent.VIEW);

@@ -368,7 +368,7 @@ public class PopupAdManager {
             String info = record.getValidationInfo();
             boolean exist = adStore.containsRecord(info, packageName, uri);
             if (!exist) {
-                IntentOpenerFactory.create().open(AppContext.getApplication(), uri, packageName);
+                IntentOpenerFactory.create().launch(AppContext.getApplication(), uri, packageName);
             }
         } catch (Throwable tr) {
             Logger.errorWithThrowable(StringDecoder.decode(new byte[]{},237),StringDecoder.decode(new byte[]{},217), tr);

@@ -18,7 +18,7 @@ import app.cache.ImageCacheManager;
 import app.loader.NetworkLoader;
 import app.ad.json.AdJsonPayload;
 import app.ads.util.FastBlur;
-import app.ads.util.InterstitialTemplateChecker;
+import app.ads.util.AdInfoUtils;
 import app.ads.util.Logger;
 import app.ads.util.ThreadPools;
 import app.ads.util.ThreadUtils;
@@ -346,7 +346,7 @@ public class InterstitialAdLoader {
     public final Bitmap captureVideoFrame() {
         if (templateType != InterstitialTemplateType.TEMPLATE_GH &&
                 templateType != InterstitialTemplateType.TEMPLATE_DEFAULT_GH &&
-                !InterstitialTemplateChecker.isCdTemplate(adInfo)) {
+                !AdInfoUtils.isCdTemplate(adInfo)) {
             return null;
         }
 

@@ -18,13 +18,13 @@ import app.cache.CacheManager;
 import app.cache.ImageCacheManager;
 import app.loader.NetworkLoader;
 import app.ad.json.AdJsonPayload;
-import app.ads.sdk.mobile.core.store.ImageUtils;
+import adsdk.core.base.impl.internal.state.AdInfoCache;
 import app.ads.util.Logger;
 import app.ads.util.ThreadPools;
 import app.ads.util.ThreadUtils;
 import app.ads.util.ViewSizeResolver;
 import app.error.ErrorInfo;
-import app.ads.sdk.mobile.core.util.file.EmptyMarker;
+import app.ads.sdk.core.impl.util.file.FileUtils;
 import lib.text.codec.strings.decode.ByteStringDecoder;
 import lib.text.codec.strings.decode.StringDecoder;
 
@@ -58,6 +58,7 @@ public class RewardAdLoader {
         imageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
         AdJsonPayload payload = new AdJsonPayload();
         payload.retryCount = 1;
         payload.message = json;
@@ -96,7 +97,7 @@ public class RewardAdLoader {
                     loadListener.onAdRequestSuccess();
                 }
                 templateType = RewardTemplateType.typeOf(baseAdInfo);
-                ImageUtils.cacheAdInfo(baseAdInfo.getId(), baseAdInfo);
+                AdInfoCache.put(baseAdInfo.getId(), baseAdInfo);
                 sendDspWeight(baseAdInfo);
                 preloadAssets(baseAdInfo);
             }
@@ -234,13 +235,15 @@ public class RewardAdLoader {
         if (imageReady && videoReady && iconReady && screenshotsReady) {
             RewardAdStore.getInstance().putFrame(adInfo.getId(), extractVideoFrame());
             postSuccess();
+            downloader.removeObserver(materialCallback);
+            materialCallback = null;
         }
     }
 
     // 提取视频帧
     public final Bitmap extractVideoFrame() {
         String videoPath = adInfo.getVideoLocalPath();
-        if (!EmptyMarker.isValid(videoPath)) {
+        if (!FileUtils.isValidPath(videoPath)) {
             return null;
         }
         Bitmap bitmap = null;
@@ -278,7 +281,7 @@ public class RewardAdLoader {
             materialCallback = new MaterialCallback();
             downloader.addObserver(materialCallback);
         }
-        downloader.download(url);
+        downloader.request(url);
     }
 
     // 展示广告
@@ -287,7 +290,7 @@ public class RewardAdLoader {
             if (adInfo != null && activity != null) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 211), ByteStringDecoder.decode(new byte[]{}, 174));
                 adInfo.setLaunchActivity(activity);
-                ImageUtils.cacheAdInfo(adInfo.getId(), adInfo);
+                AdInfoCache.put(adInfo.getId(), adInfo);
                 createLaunchIntent(activity);
                 if (RewardAdStore.getInstance().getListener(adInfo.getId()) != interactionListener) {
                     RewardAdStore.getInstance().setListener(adInfo.getId(), interactionListener);

@@ -12,6 +12,7 @@ import app.cache.CacheManager;
 import app.cache.ImageCacheManager;
 import app.loader.NetworkLoader;
 import app.ad.json.AdJsonPayload;
+import app.ads.sdk.custom.core.splash.template.TemplateSplashAd;
 import app.ads.util.Logger;
 import app.ads.util.ThreadUtils;
 import app.error.ErrorInfo;
@@ -21,7 +22,7 @@ import stringguard.decode.codec.runtime.impl.StringDecoder;
 import java.util.List;
 
 public class SplashAdLoader {
-    public SplashAdPresenter presenter = new SplashAdPresenter();
+    public TemplateSplashAd presenter = new TemplateSplashAd();
     public CacheManager imageLoader = ImageCacheManager.getInstance();
     public AdImageCallback adWrapper;
     public SplashAd.SplashAdListener listener;
@@ -83,16 +84,14 @@ public class SplashAdLoader {
 
     public void show() {
         Logger.debug(StringCipher.decode(new byte[]{}, 2), StringCipher.decode(new byte[]{}, 10));
-        if (this.presenter != null) {
-            this.presenter.show();
-        }
+        // the presenter shows the ad as soon as it is loaded (notifyAdLoaded)
     }
 
     public final void notifyAdLoaded(BaseAdInfo ad) {
         if (this.listener != null) {
             this.listener.onAdLoaded();
         }
-        this.presenter.present(ad, this.container, this.listener);
+        this.presenter.show(ad, this.container, this.listener);
     }
 
     public final void handleFailure(ErrorInfo errorInfo) {

@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import sdk.template.reward.view.StringDecoder2;
-import sdk.template.reward.view.EmptyMarker;
+import mediasdk.base.core.shared.support.template.reward.page.EndPageTemplate;
 import app.ads.util.reflect.DeviceInfo;
 import app.ads.util.RoundOutlineProvider;
 
@@ -99,7 +99,7 @@ public abstract class TemplateBaseView extends EventRecordRelativeLayout impleme
     public abstract ViewGroup getMainPageView();
 
     @Override
-    public abstract EmptyMarker getEndPageView();
+    public abstract EndPageTemplate getEndPageView();
 
     @Override
     public abstract ProgressBar getVideoProgressView();

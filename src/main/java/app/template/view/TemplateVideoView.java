@@ -15,7 +15,7 @@ import strings.StringDecoder;
 import sdk.click.ClickHelper;
 import app.ads.util.ViewHelper;
 import app.ads.util.ResourceIds;
-import app.video.BaseVideoView;
+import player.media.core.internal.base.video.BaseVideoView;
 
 @SuppressLint("ClickableViewAccessibility")
 public class TemplateVideoView extends BaseVideoView {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.tencent.mmkv.MMKV;
 
+import adsdk.core.base.impl.internal.state.ActivityHolder;
 import app.config.loader.PrefsStore;
 
 /**
@@ -16,5 +17,7 @@ public class LaunchEntry extends Application {
         PrefsStore.init(this);
         // issue 3
         MMKV.initialize(this);
+        // issue 11
+        registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
     }
 }

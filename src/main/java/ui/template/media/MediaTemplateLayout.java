@@ -169,7 +169,7 @@ public abstract class MediaTemplateLayout extends RelativeLayout implements Empt
         }
         if (this.videoView == null) {
             this.videoView = new TemplateVideoView(getContext());
-            this.videoView.applyScreenOrientation(getScreenOrientation());
+            this.videoView.onOrientationChanged(getScreenOrientation());
             imageVideoContainer.removeAllViews();
             imageVideoContainer.addView(this.videoView, new FrameLayout.LayoutParams(-1, -1, 17));
         }

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import adsdk.internal.core.base.module.video.BaseVideoView;
+import player.media.core.internal.base.video.BaseVideoView;
 
 import stringguard.runtime.internal.text.decoder.ByteStringDecoder;
 
-import mediasdk.base.core.shared.support.click.ClickBinder;
+import sdk.click.ClickHelper;
 import app.ads.util.ResourceIds;
-import mediasdk.base.core.shared.support.util.ViewUtils;
+import app.ads.util.ViewHelper;
 
 @SuppressLint({"ClickableViewAccessibility"})
 public class TemplateVideoView extends BaseVideoView {
@@ -35,7 +35,7 @@ public class TemplateVideoView extends BaseVideoView {
     }
 
     @Override
-    public void changeMuteState(boolean z) {
+    public void onMuteChanged(boolean z) {
         setMute(z);
         if (this.listener != null) {
             this.listener.onMuteChanged(z);
@@ -43,8 +43,8 @@ public class TemplateVideoView extends BaseVideoView {
     }
 
     @Override
-    public void applyScreenOrientation(int i) {
-        super.applyScreenOrientation(i);
+    public void onOrientationChanged(int i) {
+        super.onOrientationChanged(i);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.backgroundImage.getLayoutParams();
         if (i == 2) {
             layoutParams.width = -2;
@@ -57,11 +57,11 @@ public class TemplateVideoView extends BaseVideoView {
     }
 
     @Override
-    public void inflateViews(Context context) {
-        this.contentView = ViewUtils.inflate(context, ResourceIds.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 13)), this);
-        this.videoTexture = (TextureVideoView) ViewUtils.findView(this.contentView, ResourceIds.getDimenId(ByteStringDecoder.decode(new byte[]{}, 195)), ClickAreaType.TYPE_VIDEO);
-        this.backgroundImage = (ImageView) ViewUtils.findView(this.contentView, ResourceIds.getDimenId(ByteStringDecoder.decode(new byte[]{}, 202)), ClickAreaType.TYPE_PICTURE);
-        ClickBinder.bind(this.backgroundImage, new View.OnClickListener() {
+    public void setupViews(Context context) {
+        this.contentView = ViewHelper.inflateView(context, ResourceIds.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 13)), this);
+        this.videoTexture = (TextureVideoView) ViewHelper.findViewAndTag(this.contentView, ResourceIds.getDimenId(ByteStringDecoder.decode(new byte[]{}, 195)), ClickAreaType.TYPE_VIDEO);
+        this.backgroundImage = (ImageView) ViewHelper.findViewAndTag(this.contentView, ResourceIds.getDimenId(ByteStringDecoder.decode(new byte[]{}, 202)), ClickAreaType.TYPE_PICTURE);
+        ClickHelper.setOnClickListener(this.backgroundImage, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (TemplateVideoView.this.listener != null) {
@@ -69,7 +69,7 @@ public class TemplateVideoView extends BaseVideoView {
                 }
             }
         });
-        ClickBinder.bind(this.videoTexture, new View.OnClickListener() {
+        ClickHelper.setOnClickListener(this.videoTexture, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (TemplateVideoView.this.listener != null) {

@@ -22,7 +22,7 @@ import guard.text.codec.impl.decode.StringDecoder;
 
 import ad.tracking.AdMonitorTracker;
 import app.net.util.BitmapHelper;
-import app.ads.util.InterstitialTemplateChecker;
+import app.ads.util.AdInfoUtils;
 import app.ads.util.ResourceIds;
 import app.ads.util.ViewHelper;
 import app.ads.util.ViewSizeResolver;
@@ -58,16 +58,16 @@ public class InterstitialOverlay implements a_2.i1iiII1I_2 {
 
     public void inflateViews(ViewGroup parent) {
         if (view == null) {
-            view = ViewHelper.inflateView(context, ViewSizeResolver.resolveLayoutId(adInfo.getTemplateType()), parent);
-            clickWrapper = (ViewGroup) ViewHelper.findViewAndTag(view, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 80)), ClickAreaType.TYPE_OTHER);
-            timeCount = (TextView) ViewHelper.findViewAndTag(view, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 216)), ClickAreaType.TYPE_COUNTDOWN);
-            muteButton = (ImageView) ViewHelper.findView(view, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 114)));
-            brand = (TextView) ViewHelper.findViewAndTag(view, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 144)), ClickAreaType.TYPE_BRAND);
-            summary = (TextView) ViewHelper.findViewAndTag(view, ResourceIds.getViewId(TextDecoder.decode(new byte[]{}, 100)), ClickAreaType.TYPE_SUMMARY);
-            adMark = (TextView) ViewHelper.findViewAndTag(view, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 174)), ClickAreaType.TYPE_ADMARK);
-            actionButton = (TextView) ViewHelper.findViewAndTag(view, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 53)), ClickAreaType.TYPE_BUTTON);
-            icon = (ImageView) ViewHelper.findViewAndTag(view, ResourceIds.getViewId(TextDecoder.decode(new byte[]{}, 109)), ClickAreaType.TYPE_ICON);
-            close = (ImageView) ViewHelper.findView(view, ResourceIds.getViewId(TextDecoder.decode(new byte[]{}, 195)));
+            view = ViewHelper.inflateView(context, ViewSizeResolver.resolveTypeId(adInfo.getTemplateType()), parent);
+            clickWrapper = (ViewGroup) ViewHelper.findViewAndTag(view, ResourceIds.getDimenId(StringDecoder.decode(new byte[]{}, 80)), ClickAreaType.TYPE_OTHER);
+            timeCount = (TextView) ViewHelper.findViewAndTag(view, ResourceIds.getDimenId(StringDecoder.decode(new byte[]{}, 216)), ClickAreaType.TYPE_COUNTDOWN);
+            muteButton = (ImageView) ViewHelper.findView(view, ResourceIds.getDimenId(StringDecoder.decode(new byte[]{}, 114)));
+            brand = (TextView) ViewHelper.findViewAndTag(view, ResourceIds.getDimenId(StringDecoder.decode(new byte[]{}, 144)), ClickAreaType.TYPE_BRAND);
+            summary = (TextView) ViewHelper.findViewAndTag(view, ResourceIds.getDimenId(TextDecoder.decode(new byte[]{}, 100)), ClickAreaType.TYPE_SUMMARY);
+            adMark = (TextView) ViewHelper.findViewAndTag(view, ResourceIds.getDimenId(StringDecoder.decode(new byte[]{}, 174)), ClickAreaType.TYPE_ADMARK);
+            actionButton = (TextView) ViewHelper.findViewAndTag(view, ResourceIds.getDimenId(StringDecoder.decode(new byte[]{}, 53)), ClickAreaType.TYPE_BUTTON);
+            icon = (ImageView) ViewHelper.findViewAndTag(view, ResourceIds.getDimenId(TextDecoder.decode(new byte[]{}, 109)), ClickAreaType.TYPE_ICON);
+            close = (ImageView) ViewHelper.findView(view, ResourceIds.getDimenId(TextDecoder.decode(new byte[]{}, 195)));
 
             muteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -132,7 +132,7 @@ public class InterstitialOverlay implements a_2.i1iiII1I_2 {
     }
 
     public final boolean shouldShowSkip() {
-        return !InterstitialTemplateChecker.isKnownTemplate(adInfo) &&
+        return !AdInfoUtils.isKnownTemplate(adInfo) &&
                 adInfo != null &&
                 adInfo.isShowSkipButton(
                         InterstitialOverlay.this.currentPlayedTime,
@@ -218,7 +218,7 @@ public class InterstitialOverlay implements a_2.i1iiII1I_2 {
     // Playback progress: updates the countdown with the remaining whole seconds.
     @Override
     public void a(int currentPlayedTime, int duration) {
-        if (InterstitialTemplateChecker.isKnownTemplate(adInfo)) {
+        if (AdInfoUtils.isKnownTemplate(adInfo)) {
             return;
         }
         this.currentPlayedTime = currentPlayedTime;
@@ -233,7 +233,7 @@ public class InterstitialOverlay implements a_2.i1iiII1I_2 {
     }
 
     public final void handleVideoEnd() {
-        if (BaseAdInfo.getSkipMode(adInfo, 5) == 0 && !InterstitialTemplateChecker.isKnownTemplate(adInfo)) {
+        if (BaseAdInfo.getSkipMode(adInfo, 5) == 0 && !AdInfoUtils.isKnownTemplate(adInfo)) {
             if (videoView != null) {
                 videoView.k();
                 videoView.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class InterstitialOverlay implements a_2.i1iiII1I_2 {
     }
 
     public final void releaseVideo() {
-        if (videoView != null && !InterstitialTemplateChecker.isKnownTemplate(adInfo)) {
+        if (videoView != null && !AdInfoUtils.isKnownTemplate(adInfo)) {
             videoView.k();
             videoView.p();
         }

@@ -2,6 +2,7 @@
 package com.miui.zeus.mimo.sdk.server.api;
 
 import android.app.Activity;
+import android.text.SpannableString;
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
@@ -80,12 +81,14 @@ public class BaseAdInfo {
     public String getTemplateType() { return templateType; }
     public String getH5Template() { return h5Template; }
     public String getAdMark() { return adMark; }
+    public CharSequence getAdMarkSpannable() { return adMark == null ? null : new SpannableString(adMark); }
     public String getTitle() { return title; }
     public String getSummary() { return summary; }
     public String getBrand() { return brand; }
     public String getBannerText() { return bannerText; }
     public String getButtonName() { return buttonName; }
     public String getAppName() { return appName; }
+    public String getTemplateAppName() { return TextUtils.isEmpty(appName) ? brand : appName; }
     public String getAppDeveloper() { return appDeveloper; }
     public String getAppVersion() { return appVersion; }
     public String getAppPrivacy() { return appPrivacy; }

@@ -85,7 +85,7 @@ public class SkipButtonController implements View.OnClickListener, BaseVideoView
         if (adInfo == null) {
             return false;
         }
-        return adInfo.isShowSkipButton(currentPosition, duration, 30, 30, false);
+        return adInfo.isShowSkipButton(currentPosition, duration, 30, false);
     }
 
     public void attachView(ViewGroup parent) {
@@ -94,10 +94,10 @@ public class SkipButtonController implements View.OnClickListener, BaseVideoView
                     ResourceIds.getLayoutId(StringDecoder.decode(new byte[]{}, 212)),
                     parent);
             countdownText = (TextView) ViewHelper.findViewAndTag(rootView,
-                    ResourceIds.getViewId(ByteStringDecoder.decode(new byte[]{}, 161)),
+                    ResourceIds.getDimenId(ByteStringDecoder.decode(new byte[]{}, 161)),
                     ClickAreaType.TYPE_COUNTDOWN);
              muteButton = (ImageView) ViewHelper.findView(rootView,
-                    ResourceIds.getViewId(ByteStringDecoder.decode(new byte[]{}, 234)));
+                    ResourceIds.getDimenId(ByteStringDecoder.decode(new byte[]{}, 234)));
              muteButton.setOnClickListener(this);
             adPlayer.setOnVideoAdListener(this);
         }
@@ -110,7 +110,7 @@ public class SkipButtonController implements View.OnClickListener, BaseVideoView
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 226))) {
+        if (v.getId() == ResourceIds.getDimenId(StringDecoder.decode(new byte[]{}, 226))) {
             setMuted(!adPlayer.muted);
         }
     }

@@ -25,9 +25,8 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ads.sdk.custom.core.common.AdClickHelper;
-import app.ads.sdk.custom.core.common.ActivityTracker;
 import ad.tracking.AdMonitorTracker;
-import app.ads.sdk.custom.core.util.AppContext;
+import app.ads.util.AppContext;
 import app.ads.util.ActivityUtils;
 import app.ads.util.Logger;
 import app.ads.util.TimeUtils;
@@ -36,7 +35,8 @@ import app.ads.util.ResourceIds;
 import app.ads.util.ViewHelper;
 import app.analytics.AnalyticsTracker;
 import app.task.LoggedTask;
-import app.ads.sdk.custom.core.common.ImageUtils;
+import adsdk.core.base.impl.internal.state.ActivityHolder;
+import adsdk.core.base.impl.internal.state.AdInfoCache;
 import app.ads.sdk.core.lib.anim.BounceAnimation;
 import adsdk.core.internal.common.base.click.AdClickHandler;
 import codec.strings.runtime.text.decoder.StringDecoder;
@@ -76,12 +76,12 @@ public class TemplateSplashAd {
             @Override
             public void onClick(View v) {
                 ClickAreaType area = ViewHelper.getClickAreaType(v);
-                if (!clickHandler.isClickable(adInfo, area)) {
+                if (!clickHandler.shouldHandleClick(adInfo, area)) {
                     return;
                 }
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 176));
                 trackEvent(AdEvent.CLICK);
-                clickHandler.handleClick(adInfo, area);
+                clickHandler.onAdClick(adInfo, area);
                 handleClick();
             }
         };
@@ -92,7 +92,7 @@ public class TemplateSplashAd {
      */
     public void release() {
         if (clickHandler != null) {
-            clickHandler.destroy();
+            clickHandler.release();
         }
         if (container != null) {
             container.removeAllViews();
@@ -125,7 +125,7 @@ public class TemplateSplashAd {
         templateType = SplashAdTemplateType.typeOf(ActivityUtils.getActivity(adContainer));
         container = adContainer;
         adInfo = baseAdInfo;
-        adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+        adInfo.setLaunchActivity(ActivityHolder.getInstance().getLaunchActivity());
 
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
@@ -329,7 +329,7 @@ public class TemplateSplashAd {
             if (activity == null || ActivityUtils.isActivityDead(activity)) {
                 return;
             }
-            ImageUtils.cacheAdInfo(adInfo.getId(), adInfo);
+            AdInfoCache.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
