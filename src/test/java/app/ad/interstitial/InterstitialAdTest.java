@@ -1,0 +1,72 @@
+package app.ad.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+
+import com.miui.zeus.mimo.sdk.InterstitialAd;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.loader.AdFormatFixture;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        AdFormatFixture.release();
+        server.shutdown();
+    }
+
+    @Test
+    public void loadedAdHasItsImageCachedAndGoesToTheUiController() throws Exception {
+        server.enqueue(new MockResponse().setBody("image"));
+        AdFormatFixture.captureLoads();
+        final List<String> events = new ArrayList<>();
+        InterstitialAd ad = new InterstitialAd();
+        ad.loadAd("tag-i", new InterstitialAd.InterstitialAdLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+                events.add("request");
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                events.add("failed " + errorCode);
+            }
+        });
+        assertEquals("tag-i", AdFormatFixture.request.message);
+
+        AdFormatFixture.answer("{\"id\":3,\"upId\":\"u3\",\"imageList\":[\"" + server.url("/i3.png") + "\"]}");
+        AdFormatFixture.await(() -> events.contains("loaded"));
+        assertEquals(Arrays.asList("request", "loaded"), events);
+        assertNotNull(ad.adInfo.getImgLocalPath());
+
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ad.showAd(activity, null);
+        assertSame(activity, ad.uiController.activity);
+        assertSame(ad.adInfo, ad.uiController.adInfo);
+        ad.destroy();
+        assertNull(ad.uiController.activity);
+    }
+}
