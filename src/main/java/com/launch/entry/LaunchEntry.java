@@ -9,6 +9,7 @@ import com.dmozar.DeviceInfo;
 import com.raltaza.ComponentRegistry;
 import com.tencent.mmkv.MMKV;
 
+import adsdk.core.base.impl.internal.state.ActivityHolder;
 import app.config.loader.PrefsStore;
 import app.config.loader.UsageTimer;
 
@@ -37,5 +38,7 @@ public class LaunchEntry extends Application {
         DeviceInfo.init(this);
         StatManager.getInstance().init(this);
         lifecycleHub.onCreate(this);
+        // issue 11
+        registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
     }
 }
