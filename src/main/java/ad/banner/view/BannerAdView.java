@@ -23,7 +23,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import app.strings.StringDecoder;
 import app.strings.ByteStringDecoder;
 
-import app.ads.tracking.AdClickHelper;
+import ad.tracking.AdParams;
 import app.ads.util.AppContext;
 import app.net.util.BitmapHelper;
 import app.ads.util.Logger;
@@ -41,7 +41,7 @@ public final class BannerAdView extends FrameLayout {
 
         void onCloseClicked();
 
-        void onItemClicked(View v, AdClickHelper touchInfo);
+        void onItemClicked(View v, AdParams touchInfo);
 
         void onLoadFailed();
         
@@ -64,7 +64,7 @@ public final class BannerAdView extends FrameLayout {
     public ImageView mLogoView;
 
     public BannerViewListener mViewListener;
-    public AdClickHelper mTouchInfo = new AdClickHelper();
+    public AdParams mTouchInfo = new AdParams();
 
     public BannerAdView(Context context) {
         this(context, null);
@@ -252,7 +252,7 @@ public final class BannerAdView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mTouchInfo = new AdClickHelper();
+            mTouchInfo = new AdParams();
             mTouchInfo.downX = (int) event.getX();
             mTouchInfo.downY = (int) event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {

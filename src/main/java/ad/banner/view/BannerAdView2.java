@@ -22,8 +22,8 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ads.sdk.core.lib.anim.BounceAnimation;
-import app.ads.sdk.core.common.click.AdClickHelper;
-import app.ads.sdk.core.common.track.AdTracker;
+import ad.tracking.AdParams;
+import adsdk.core.base.impl.internal.state.AdInfoCache;
 import app.ads.util.ActivityUtils;
 import app.ads.util.reflect.DeviceInfo;
 import app.ads.util.Logger;
@@ -50,7 +50,7 @@ public final class BannerAdView2 extends FrameLayout {
     public BannerAdTemplateType templateType;
     public ViewListener viewListener;
     public MimoTemplateFiveElementsView fiveElementsView;
-    public AdClickHelper touchInfo = new AdClickHelper();
+    public AdParams touchInfo = new AdParams();
     public BaseAdInfo adInfo;
     public Activity activity;
 
@@ -156,7 +156,7 @@ public final class BannerAdView2 extends FrameLayout {
     public final void openWebView(String url) {
         try {
             if (!TextUtils.isEmpty(url) && !ActivityUtils.isActivityDead(this.activity)) {
-                AdTracker.track(this.adInfo.getId(), this.adInfo);
+                AdInfoCache.put(this.adInfo.getId(), this.adInfo);
                 Intent intent = new Intent(this.activity, WebViewActivity.class);
                 intent.setFlags(268435456);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 243), this.adInfo.getId());
@@ -271,7 +271,7 @@ public final class BannerAdView2 extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.touchInfo = new AdClickHelper();
+            this.touchInfo = new AdParams();
             this.touchInfo.downX = (int) motionEvent.getX();
             this.touchInfo.downY = (int) motionEvent.getY();
         } else if (motionEvent.getAction() == 1) {
@@ -289,7 +289,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public interface ViewListener {
-        void onClick2(View view, AdClickHelper clickInfo);
+        void onClick2(View view, AdParams clickInfo);
 
         void onShown(BannerAdView2 bannerView);
 
