@@ -144,6 +144,19 @@ public final class NativeBridge {
         Log.i(TAG, "purchase " + productId + " " + price + " " + currency);
     }
 
+    public static void bindAccount(String openId, String openToken, String appName, String timestamp, String sign, int tokenType) {
+        Log.i(TAG, "bind " + openId + " " + tokenType);
+    }
+
+    /** No config server here: nothing comes back. */
+    public static void requestConfig(String kind, String type) {
+        Log.i(TAG, "config " + kind + " " + type);
+    }
+
+    /** No word list server here: the filter stays as it is. */
+    public static void updateWordFilter() {
+    }
+
     public static String encode(String text) {
         return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }

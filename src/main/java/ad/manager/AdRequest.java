@@ -23,6 +23,8 @@ public class AdRequest {
     public static final int STATE_FAILED = 3;
     public static final int STATE_CLOSED = 4;
     public static final int STATE_EXPIRED = 5;
+    /** The extra value of a request of the special group (its result reads differently). */
+    public static final int SPECIAL_GROUP = 1;
 
     private static final String TAG = "AdRequest";
 

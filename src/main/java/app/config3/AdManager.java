@@ -664,6 +664,22 @@ public class AdManager extends SingletonBase {
         NativeBridge.reportDetailedEvent(a, b, c, d, e, f, g, h);
     }
 
+    public void gameSystemBind(String openId, String openToken, String appName, String timestamp, String sign, int tokenType) {
+        NativeBridge.bindAccount(openId, openToken, appName, timestamp, sign, tokenType);
+    }
+
+    public void getBlackConfig(String type) {
+        NativeBridge.requestConfig("black", type);
+    }
+
+    public void getMailConfig(String type) {
+        NativeBridge.requestConfig("mail", type);
+    }
+
+    public void updateWordFilter() {
+        NativeBridge.updateWordFilter();
+    }
+
     public void reportClose() {
         reportEvent(UrlResolver.resolve(StringDecoder.decode(new byte[]{}, 199)), StringDecoder.decode(new byte[]{}, 166));
     }

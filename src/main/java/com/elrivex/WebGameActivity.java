@@ -403,28 +403,34 @@ public class WebGameActivity extends Activity {
         @JavascriptInterface
         public void exitGame() {
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 116));
-            if (GameSdkBridge.getInstance().isSupportExit()) {
-                GameSdkBridge.getInstance().openExitGame();
-            } else {
-                // 渠道不支持退出时弹出确认框
-                dialog = new AlertDialog.Builder(WebGameActivity.this).setTitle(ByteStringDecoder.decode(new byte[]{}, 139)).setMessage(StringDecoder.decode(new byte[]{}, 122)).setIcon(R.drawable.ipo)
-                        .setPositiveButton(StringDecoder.decode(new byte[]{}, 45),
-                                new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        GameSdkBridge.getInstance().applicationExit();
-                                    }
-                                }).setNegativeButton(ByteStringDecoder.decode(new byte[]{}, 142),
-                                new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        WebGameActivity.this.dialog.dismiss();
-                                    }
-                                }).create();
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.setCancelable(false);
-                dialog.show();
-            }
+            // the JS bridge runs off the UI thread: the dialog is built on it
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (GameSdkBridge.getInstance().isSupportExit()) {
+                        GameSdkBridge.getInstance().openExitGame();
+                    } else {
+                        // 渠道不支持退出时弹出确认框
+                        dialog = new AlertDialog.Builder(WebGameActivity.this).setTitle(ByteStringDecoder.decode(new byte[]{}, 139)).setMessage(StringDecoder.decode(new byte[]{}, 122)).setIcon(R.drawable.ipo)
+                                .setPositiveButton(StringDecoder.decode(new byte[]{}, 45),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                GameSdkBridge.getInstance().applicationExit();
+                                            }
+                                        }).setNegativeButton(ByteStringDecoder.decode(new byte[]{}, 142),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                WebGameActivity.this.dialog.dismiss();
+                                            }
+                                        }).create();
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.setCancelable(false);
+                        dialog.show();
+                    }
+                }
+            });
         }
 
         // 更多游戏

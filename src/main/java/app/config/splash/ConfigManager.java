@@ -42,6 +42,10 @@ public class ConfigManager {
         return TextUtils.isEmpty(items) ? null : items.split(",");
     }
 
+    public String getValue(String key) {
+        return PrefsStore.getString(DOMAIN, key, "");
+    }
+
     public int getScreenOrientation() {
         return PrefsStore.getInt(DOMAIN, "screen_orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }

@@ -23,13 +23,7 @@ import com.adconfig.AdConfigSdk;
 import com.adfilter.AdKeyFilter;
 import com.adpos.AdPositionHelper;
 import com.adposition.AdPositionConfig;
-import com.adstate.AdStateChecker;
-import com.autoposition.AutoPositionUtil;
 import com.cash.CashBridge;
-import com.codec.ValueCodec;
-import com.config.KeyUtils;
-import com.config.RemoteConfig;
-import com.customswitch.SwitchConfig;
 import com.dmozar.DeviceInfo;
 import com.e.analytics.AnalyticsManager;
 import com.elrivex.WebGameActivity;
@@ -60,10 +54,6 @@ import game.util.text.codec.strings.SecondaryStringDecoder;
 import game.util.text.codec.strings.StringFog;
 import game.database.setup.DatabaseInitializer;
 import game.sdk.ad.config.AdConfigManager;
-import game.sdk.ad.config.NativeAdManager;
-import game.sdk.ad.manager.NativeAdLoader;
-import game.sdk.ads.display.AdShowManager;
-import game.sdk.core.base.HandlerProvider;
 import game.sdk.core.base.callback.CallbackRegistry;
 import game.sdk.core.base.callback.listener.AdOpenListener;
 import game.sdk.core.base.callback.listener.ChannelListener;
@@ -110,7 +100,7 @@ import app.config.loader.PrefsStore;
 import app.config.loader.ThreadUtils;
 import app.config.loader.UiThread;
 import app.config.splash.ConfigManager;
-import app.config2.AppConfig;
+import app.sdk.core.feature.settings.AppConfig;
 import app.config3.AdManager;
 import app.device.ConfigParser;
 import app.device.ConfigParser.ConfigItem;
@@ -257,7 +247,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
      * 初始化Oppo推送功能
      */
     private void initOppoPush(Context context) {
-        HandlerProvider.getHandler().postDelayed(new Runnable() {
+        UiThread.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtils.logWarning(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 23));
@@ -487,7 +477,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     }
 
     public int authState() {
-        String initSuccess = ValueCodec.decodeValue(StringDecoder.decode(new byte[0], 21));
+        String initSuccess = ConfigManager.getInstance().getValue(StringDecoder.decode(new byte[0], 21));
         if (!TextUtils.isEmpty(initSuccess)) {
             if (!initSuccess.equals(AltStringDecoder.decode(new byte[0], 145))) {
                 return 1;
@@ -551,7 +541,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
 
     //关闭自动定位广告
     public void closeAutoPos(String adName) {
-        AutoPositionUtil.closeAutoPosition(adName);
+        AdPositionHelper.closeAutoPosition(adName);
     }
 
     public void closeMSGAD(final String missionName) {
@@ -578,7 +568,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     }
 
     public void downloadApp(String downUrl) {
-        AdManager.getManager().downloadApp(downUrl);
+        AdManager.getManager().showLandingPage(downUrl);
     }
 
     public void exposure(String title, String content) {
@@ -618,7 +608,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
             json = new JSONObject(uInfo).toString();
             json = json.replace(ByteStringDecoder.decode(new byte[]{}, 85), StringFog.decode(new byte[]{}, 228));
         }
-        AdManager.getManager().gameSystemLogin(action, errmsg, openId, openToken, inviter, gender, age, level, money, json, timesTamp, appName, sign);
+        AdManager.getManager().reportFullEvent(action, errmsg, openId, openToken, inviter, gender, age, level, money, json, timesTamp, appName, sign);
     }
 
     public void gameSystemReport(int playerLevel, String playerName, int vipLevel, int deviceFlag, int gameLevel, HashMap<String, String> rInfo, String gameInfo, String gamePower) {
@@ -635,7 +625,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
         if (gamePowerReplace != "") {
             gamePowerReplace = gamePowerReplace.replace(ByteStringDecoder.decode(new byte[]{}, 33), StringFog.decode(new byte[]{}, 207));
         }
-        AdManager.getManager().gameSystemReport(playerLevel, playerName, vipLevel, deviceFlag, gameLevel, reInfo, buttonInfoReplace, gamePowerReplace);
+        AdManager.getManager().reportDetailedEvent(playerLevel, playerName, vipLevel, deviceFlag, gameLevel, reInfo, buttonInfoReplace, gamePowerReplace);
     }
 
     public String getAdPositionParam(String channel, String param) {
@@ -663,7 +653,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     }
 
     public boolean getAuditSwitch() {
-        String audit = SwitchConfig.getCustomSwitch(StringFog.decode(new byte[]{}, 138));
+        String audit = ConfigManager.getInstance().getValue(StringFog.decode(new byte[]{}, 138));
         if (!TextUtils.isEmpty(audit)) {
             return audit.equals(ByteStringDecoder.decode(new byte[]{}, 170));
         } else {
@@ -741,7 +731,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     }
 
     public String getConfigValue(String type) {
-        return AdManager.getManager().getConfigValue(type);
+        return AdManager.getManager().readConfigValue(type);
     }
 
     public String getConfigVigameValue(String type) {
@@ -758,7 +748,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     }
 
     public String getCustomSwitch(String channelId) {
-        return SwitchConfig.getCustomSwitch(channelId);
+        return ConfigManager.getInstance().getValue(channelId);
     }
 
     public HashMap<String, String> getDeeplinkParams() {
@@ -901,12 +891,12 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
 
     public String getNativeData(String channel) {
         Map<String, Object> map = new HashMap<String, Object>();
-        AdController result = NativeAdManager.getInstance().getNativeAd(channel);
+        AdController result = ad.manager.sdk.core.AdManager.getInstance().createAd(channel);
         if (null != result) {
-            game.sdk.ad.config.AdSource request = result.getAdSource();
-            map.put(StringFog.decode(new byte[]{}, 24), request.getSourceId());
+            AdRequest request = result.getAdRequest();
+            map.put(StringFog.decode(new byte[]{}, 24), request.getSource());
             map.put(ByteStringDecoder.decode(new byte[]{}, 38), result.getTitle());
-            map.put(StringFog.decode(new byte[]{}, 5), result.getDesc());
+            map.put(StringFog.decode(new byte[]{}, 5), result.getDescription());
             map.put(ByteStringDecoder.decode(new byte[]{}, 64), result.getImageUrl());
             JSONObject jsonObject = new JSONObject(map);
             natMap.put(channel, result);
@@ -990,7 +980,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     }
 
     public String getRedPacketSwitch() {
-        return RemoteConfig.getString(StringDecoder.decode(new byte[]{}, 143));
+        return ConfigManager.getInstance().getValue(StringDecoder.decode(new byte[]{}, 143));
     }
 
     public void getReportUserData() {
@@ -1167,7 +1157,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
             }
             LogUtils.logDebug(ByteStringDecoder.decode(new byte[]{}, 35),
                     StringDecoder.decode(new byte[]{}, 187));
-            DeviceInfo.init();
+            DeviceInfo.init((android.app.Application) context.getApplicationContext());
             setIntegralCallBack();
             setAdCallback();
             setJniCallBack();
@@ -1360,9 +1350,9 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
             String protocol = moudle.replaceAll(StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 155));
             String configModule;
             if (strModules.length == 2) {
-                configModule = AppConfig.sharedInstance().getBoolean(strModules[0] + StringDecoder.decode(new byte[]{}, 132) + strModules[1], false);
+                configModule = AppConfig.sharedInstance().getSetting(strModules[0] + StringDecoder.decode(new byte[]{}, 132) + strModules[1]);
             } else {
-                configModule = AppConfig.sharedInstance().getBoolean(strModules[0] + ByteStringDecoder.decode(new byte[]{}, 29) + strModules[1] + ByteStringDecoder.decode(new byte[]{}, 163) + strModules[2], true);
+                configModule = AppConfig.sharedInstance().getSetting(strModules[0] + ByteStringDecoder.decode(new byte[]{}, 29) + strModules[1] + ByteStringDecoder.decode(new byte[]{}, 163) + strModules[2]);
             }
             LogUtils.logDebug(ByteStringDecoder.decode(new byte[]{}, 113), protocol + StringDecoder.decode(new byte[]{}, 130) + configModule);
             if (!TextUtils.isEmpty(configModule) && !configModule.equals(protocol)) {
@@ -1415,7 +1405,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
             Iterator<Object> obj = natMap.values().iterator();
             while (obj.hasNext()) {
                 AdController nativeHolder = (AdController) obj.next();
-                if (nativeHolder != null && adParamsJson.getAdId() == nativeHolder.getAdRequest().getAdId()) {
+                if (nativeHolder != null && adParamsJson.getId() == nativeHolder.getAdRequest().getId()) {
                     return true;
                 }
             }
@@ -1438,7 +1428,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     public void login(int type, final ResultCallback callback) {
         AgentManager.getInstance().login(type, new OptionsCallback() {
             @Override
-            public void onOptions(Options options) {
+            public void onResult(Options options) {
                 if (callback != null) {
                     if (options != null) {
                         // A non-null result is not handled and ends in a NullPointerException
@@ -1455,7 +1445,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     public void loginAndGetUserInfo(int type, final ResultCallback callback) {
         AgentManager.getInstance().login(type, new OptionsCallback() {
             @Override
-            public void onOptions(Options options) {
+            public void onResult(Options options) {
                 if (options != null) {
                     options.getCount();
                     throw null;
@@ -2039,7 +2029,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
         boolean redeemEnable = false;
 
         if (AdSdkHolder.integralCallback != null) {
-            String redeemConfig = KeyUtils.unwrap(StringDecoder.decode(new byte[]{}, 228));
+            String redeemConfig = ConfigManager.getInstance().getValue(StringDecoder.decode(new byte[]{}, 228));
 
             if (!TextUtils.isEmpty(redeemConfig) && redeemConfig.equals(StringDecoder.decode(new byte[]{}, 122))) {
                 redeemEnable = true;
@@ -2173,7 +2163,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                 if (request == null) {
                     return;
                 }
-                OrderRecord resultData = new OrderRecord(request.getKey(), request.getName(), request.getCategory(), request.getMode(), request.getFormat(), request.getType(), 0, 2, request.getExtra(), request.getDeviceId(), request.isSilent());
+                OrderRecord resultData = new OrderRecord(request.getKey(), request.getId(), request.getCategory(), request.getMode(), request.getFormat(), request.getType(), 0, 2, request.getExtra(), request.getDeviceId(), request.isSilent());
                 EventBus.getDefault().post(resultData);
             }
 
@@ -2183,14 +2173,14 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                     return;
                 }
                 LogUtils.logDebug(TextDecoder.decode(new byte[]{}, 191), TextDecoder.decode(new byte[]{}, 242) + state + TextDecoder.decode(new byte[]{}, 157) + request.getType() + StringDecoder.decode(new byte[]{}, 154) + request);
-                if (state == AdRequest.STATUS_FAILED && (request.getType().equals(StringDecoder.decode(new byte[]{}, 44)) || request.getType().equals(TextDecoder.decode(new byte[]{}, 25)))) {
+                if (state == AdRequest.STATE_FAILED && (request.getType().equals(StringDecoder.decode(new byte[]{}, 44)) || request.getType().equals(TextDecoder.decode(new byte[]{}, 25)))) {
                     if (GameSdkBridge.this.bannerCount > 0) {
                         GameSdkBridge.this.mHandler.sendEmptyMessage(1);
                     }
                     if (request.getType().equals(TextDecoder.decode(new byte[]{}, 203)) && GameSdkBridge.this.isSameAdParam(request)) {
                         Map<String, Object> dataMap = new HashMap<>();
                         dataMap.put(StringDecoder.decode(new byte[]{}, 45), request.getKey());
-                        dataMap.put(TextDecoder.decode(new byte[]{}, 117), request.getName());
+                        dataMap.put(TextDecoder.decode(new byte[]{}, 117), request.getId());
                         dataMap.put(StringDecoder.decode(new byte[]{}, 72), request.getCategory());
                         dataMap.put(TextDecoder.decode(new byte[]{}, 78), request.getMode());
                         dataMap.put(StringDecoder.decode(new byte[]{}, 201), request.getFormat());
@@ -2220,7 +2210,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                     }
                     Map<String, Object> dataMap = new HashMap<>();
                     dataMap.put(StringDecoder.decode(new byte[]{}, 34), request.getKey());
-                    dataMap.put(StringDecoder.decode(new byte[]{}, 37), request.getName());
+                    dataMap.put(StringDecoder.decode(new byte[]{}, 37), request.getId());
                     dataMap.put(TextDecoder.decode(new byte[]{}, 143), request.getCategory());
                     dataMap.put(TextDecoder.decode(new byte[]{}, 223), request.getMode());
                     dataMap.put(TextDecoder.decode(new byte[]{}, 85), request.getFormat());
@@ -2236,7 +2226,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                 } else {
                     Map<String, Object> dataMap2 = new HashMap<>();
                     dataMap2.put(TextDecoder.decode(new byte[]{}, 58), request.getKey());
-                    dataMap2.put(StringDecoder.decode(new byte[]{}, 206), request.getName());
+                    dataMap2.put(StringDecoder.decode(new byte[]{}, 206), request.getId());
                     dataMap2.put(StringDecoder.decode(new byte[]{}, 27), request.getCategory());
                     dataMap2.put(StringDecoder.decode(new byte[]{}, 54), request.getMode());
                     dataMap2.put(TextDecoder.decode(new byte[]{}, 178), request.getFormat());
@@ -2262,7 +2252,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                 if (request.getType().equals(StringDecoder.decode(new byte[]{}, 53))) {
                     GameSdkBridge.this.closeAd(request.getKey());
                 }
-                OrderRecord resultData = new OrderRecord(request.getKey(), request.getName(), request.getCategory(), request.getMode(), request.getFormat(), request.getType(), 0, 0, request.getExtra(), request.getDeviceId(), request.isSilent());
+                OrderRecord resultData = new OrderRecord(request.getKey(), request.getId(), request.getCategory(), request.getMode(), request.getFormat(), request.getType(), 0, 0, request.getExtra(), request.getDeviceId(), request.isSilent());
                 EventBus.getDefault().post(resultData);
             }
         });
@@ -2318,8 +2308,8 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                 }
             });
         } else {
-            final AdController nativeAd = NativeAdLoader.getInstance()
-                    .findNativeAd(windowName);
+            final AdController nativeAd = ad.manager.sdk.core.AdManager.getInstance()
+                    .createAd(windowName);
             if (nativeAd != null) {
                 natMap.put(windowName, nativeAd);
                 UiThread.post2(new Runnable() {
@@ -2784,7 +2774,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     }
     public void openAd(String adKey, int x, int y, int width, int height) {
         LogUtils.logDebug(StringCipher.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 90) + adKey);
-        if (AdStateChecker.isShowing(adKey)) {
+        if (AdPositionHelper.isShowing(adKey)) {
             closeAd(adKey);
         }
         if (adKey.equals(StringCipher.decode(new byte[]{}, 8)) ) {
@@ -2794,7 +2784,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                 return;
             }
         }
-        boolean result = AdShowManager.getManager().showAdWithCoordinates(adKey, x, width, height);
+        boolean result = AdManager2.getManager().requestAd(adKey, x, y, width, height);
         EventBus.getDefault().post(new AdResultEvent(20, result, adKey));
         mHandler.sendEmptyMessage(0);
     }

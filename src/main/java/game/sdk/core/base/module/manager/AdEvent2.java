@@ -1,0 +1,14 @@
+package game.sdk.core.base.module.manager;
+
+import game.sdk.core.base.callback.listener.EmptyMarker;
+
+/** The integral module, driven by the game screen's lifecycle. */
+public interface AdEvent2 {
+    void init();
+
+    void cancel();
+
+    void resume();
+
+    void setCallback(EmptyMarker callback);
+}

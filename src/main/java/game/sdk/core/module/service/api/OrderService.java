@@ -1,0 +1,8 @@
+package game.sdk.core.module.service.api;
+
+/** The order module. */
+public interface OrderService {
+    void getOrderData(String data);
+
+    void getProductData();
+}

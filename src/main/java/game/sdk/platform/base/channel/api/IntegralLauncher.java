@@ -1,0 +1,6 @@
+package game.sdk.platform.base.channel.api;
+
+/** The integral module's screen. */
+public interface IntegralLauncher {
+    void openIntegral();
+}
