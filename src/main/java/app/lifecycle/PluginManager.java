@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.config2.AppConfig;
+import app.sdk.core.feature.settings.AppConfig;
 import app.config3.AdManager;
 import app.config.loader.AssetUtils;
 import app.config.loader.LogUtils;

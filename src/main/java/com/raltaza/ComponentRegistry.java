@@ -7,7 +7,9 @@ import app.sdk.core.common.registry.service.Logger;
 import app.analytics.sdk.UsageLifecycleServiceImpl;
 import app.modules.common.core.service.lifecycle.UsageLifecycleService;
 import app.service.HandlerImpl;
+import app.lifecycle.PluginLifecycleAdapter;
 import app.lifecycle.service.LifecycleServiceImpl;
+import app.core.base.common.service.lifecycle.AppLifecycleService;
 import app.modules.common.core.service.lifecycle.LifecycleService;
 
 import java.util.HashMap;
@@ -26,6 +28,10 @@ public final class ComponentRegistry implements ComponentProvider {
         SparseArray<Object> usageArray = new SparseArray<>();
         usageArray.put(0, new UsageLifecycleServiceImpl());
         componentMap.put(UsageLifecycleService.class, usageArray);
+
+        SparseArray<Object> pluginArray = new SparseArray<>();
+        pluginArray.put(0, new PluginLifecycleAdapter());
+        componentMap.put(AppLifecycleService.class, pluginArray);
 
         // issue 10: the ad dispatcher and the SDK hub follow the app's lifecycle
         SparseArray<Object> lifecycleArray = new SparseArray<>();

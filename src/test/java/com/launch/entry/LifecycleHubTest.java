@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.e.analytics.AnalyticsManager;
 
 import app.ads.sdk.AnalyticsTracker;
+import app.lifecycle.PluginExtension;
+import app.lifecycle.PluginManager;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -34,18 +36,36 @@ public class LifecycleHubTest {
     static final List<String> calls = new ArrayList<>();
 
     @Test
-    public void everyActivityLifecycleReachesTheServicesAndTheUsageTimer() throws Exception {
+    public void everyActivityLifecycleReachesTheServicesPluginsAndTheUsageTimer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Method load = AnalyticsManager.class.getDeclaredMethod("loadPluginClass", String.class, Context.class);
         load.setAccessible(true);
         load.invoke(AnalyticsManager.getInstance(), Recorder.class.getName(), app);
+        final List<String> pluginCalls = new ArrayList<>();
+        PluginManager.getInstance().addLifeCycleListener(new PluginManager.LifeCycleListener() {
+            public void onActivityCreate(Activity a) { pluginCalls.add("create"); }
+            public void onActivityPause(Activity a) { pluginCalls.add("pause"); }
+            public void onActivityResume(Activity a) { pluginCalls.add("resume"); }
+            public void onApplicationAttachBaseContext(Application a) { }
+            public void onApplicationCreate(Application a) { }
+        });
+        // a plugin class as an asset's JSON names it (the asset folder, suffix and key are hidden)
+        PluginManager.getInstance().initExts(Extension.class.getName());
+        assertTrue(Extension.createdWith == app);
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         controller.pause().stop().destroy();
 
         assertEquals("[create, resume, pause, destroy]", calls.toString());
+        assertEquals("[create, resume, pause]", pluginCalls.toString());
         assertTrue(((LaunchEntry) app).lifecycleHub.usage.sessionSeconds >= 3);
+    }
+
+    public static class Extension extends PluginExtension {
+        static Context createdWith;
+        public void attachBaseContext(Context c) { }
+        public void onCreate(Context c) { createdWith = c; }
     }
 
     public static class Recorder extends AnalyticsTracker {
