@@ -13,13 +13,14 @@ import app.core.base.common.service.lifecycle.AppLifecycleService;
 import app.modules.common.core.service.lifecycle.LifecycleService;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 public final class ComponentRegistry implements ComponentProvider {
 
     public static final HashMap<Class, SparseArray<Object>> componentMap;
 
     static {
-        componentMap = new HashMap();
+        componentMap = new LinkedHashMap();
 
         SparseArray<Object> configurationArray = new SparseArray<>();
         configurationArray.put(0, new HandlerImpl());
@@ -29,14 +30,15 @@ public final class ComponentRegistry implements ComponentProvider {
         usageArray.put(0, new UsageLifecycleServiceImpl());
         componentMap.put(UsageLifecycleService.class, usageArray);
 
-        SparseArray<Object> pluginArray = new SparseArray<>();
-        pluginArray.put(0, new PluginLifecycleAdapter());
-        componentMap.put(AppLifecycleService.class, pluginArray);
-
         // issue 10: the ad dispatcher and the SDK hub follow the app's lifecycle
         SparseArray<Object> lifecycleArray = new SparseArray<>();
         lifecycleArray.put(0, new LifecycleServiceImpl());
         componentMap.put(LifecycleService.class, lifecycleArray);
+
+        // after the SDK hub, whose Application the plugins are given
+        SparseArray<Object> pluginArray = new SparseArray<>();
+        pluginArray.put(0, new PluginLifecycleAdapter());
+        componentMap.put(AppLifecycleService.class, pluginArray);
     }
 
     @Override
