@@ -1,0 +1,39 @@
+package com.elrivex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebGameActivityTest {
+    private WebGameActivity open(String url) {
+        Intent intent = new Intent().putExtra("", url);
+        return Robolectric.buildActivity(WebGameActivity.class, intent).setup().get();
+    }
+
+    // The page's exitGame runs on the JS thread: the exit dialog must still be built and shown on the UI thread.
+    @Test
+    public void exitGameFromTheJsThreadShowsTheExitDialog() throws Exception {
+        final WebGameActivity page = open("https://example.com/game/index.html");
+        Thread js = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                page.new JsBridge().exitGame();
+            }
+        });
+        js.start();
+        js.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.dialog);
+        assertEquals(page.dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
