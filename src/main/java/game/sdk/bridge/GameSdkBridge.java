@@ -1189,7 +1189,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     }
 
     public void initPay() {
-        PayBridge.getInstance().setGameExitCallback(new Runnable() {
+        PayBridge.getInstance().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 applicationExit();
