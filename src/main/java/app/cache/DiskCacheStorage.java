@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.ads.util.Logger;
-import app.ads.util.Md5Utils;
+import app.config.loader.HashUtil;
 import app.strings.StringCipher;
 import app.strings.StringDecoder;
 
@@ -94,6 +94,6 @@ public class DiskCacheStorage implements CacheStorage {
     }
 
     public final String toKey(String key) {
-        return Md5Utils.md5(key);
+        return HashUtil.hashHex(key);
     }
 }

@@ -20,7 +20,7 @@ public class ImageCacheManager extends CacheManager {
         if (instance == null) {
             synchronized (ImageCacheManager.class) {
                 if (instance == null) {
-                    String cacheDir = StorageUtils.getCacheDirPath(context, StringDecoder.decode(new byte[]{}, 148));
+                    String cacheDir = StorageUtils.getOrCreateFilesDir(context, StringDecoder.decode(new byte[]{}, 148));
                     DiskCacheStorage cacheStorage = DiskCacheStorage.open(cacheDir, 104857600L);
                     ImageDownloader cacheWriter = new ImageDownloader(context);
                     instance = new ImageCacheManager(cacheStorage, cacheWriter);

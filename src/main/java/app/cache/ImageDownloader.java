@@ -8,9 +8,8 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import app.net.http2.HttpClient;
 import app.net.http2.HttpResponse;
-import app.sdk.mobile.client.core.utils.Constants;
 import app.ads.util.Logger;
-import app.util.StreamUtils;
+import com.xiaomi.ad.common.io.StreamUtils;
 import app.net.util.NetworkUtils;
 import strings.encoded.runtime.text.decoder.SecondaryStringDecoder;
 import strings.encoded.runtime.text.decoder.StringDecoder;
@@ -26,7 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ImageDownloader extends CacheWriter {
-    public static final int timeout = Constants.BASE_TIMEOUT * 3;
+    public static final int timeout = HttpClient.defaultTimeout * 3;
 
     public Context context;
 
@@ -61,7 +60,7 @@ public class ImageDownloader extends CacheWriter {
         @Override
         public void run() {
             HttpResponse response = (new HttpClient())
-                    .executeRequest(HttpRequest.a(this.url), timeout);
+                    .executeRequest(HttpRequest.parse(this.url), timeout);
             if (response == null || !response.isSuccessful()) {
                 if (response == null) {
                     Logger.error(SecondaryStringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 114));

@@ -12,8 +12,8 @@ import app.config.loader.LogUtils;
 import app.config.loader.UiThread;
 import app.strings.StringDecoder;
 import app.strings.ByteStringDecoder;
-import app.base.SingletonBase;
-import app.task.TaskExecutor;
+import app.config.base.SingletonBase;
+import app.config.executor.TaskExecutor;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -113,7 +113,7 @@ public class BitmapCache extends SingletonBase  {
                     callbacks.put(url, calls);
 
                     // 开始异步请求
-                    downloader.newCall(request).enqueue(new app.imagecache.Callback() {
+                    downloader.newCall(request).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             // 请求失败
@@ -397,7 +397,7 @@ public class BitmapCache extends SingletonBase  {
 
     public final void loadFromDiskCache(String url, Callback callback) {
         if (filePaths != null && filePaths.get(url) != null) {
-            TaskExecutor.getInstance().execute(new DiskLoadTask(this, url, callback));
+            TaskExecutor.getInstance().post(new DiskLoadTask(this, url, callback));
         } else {
             callback.onFailure(url, ByteStringDecoder.decode(new byte[]{}, 49));
         }

@@ -3,7 +3,6 @@ package app.ads.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.net.util.BitmapHelper;
 import app.ads.util.reflect.DeviceInfo;
 import codec.strings.ByteStringDecoder;
 import codec.strings.StringDecoder;
@@ -61,7 +60,7 @@ public class ViewSizeResolver {
             return 0;
         }
 
-        return BitmapHelper.dpToPx(context, size) * 2;
+        return DeviceInfo.dpToPx(context, size) * 2;
     }
 
     /**
@@ -236,7 +235,7 @@ public class ViewSizeResolver {
             return 0;
         }
 
-        return BitmapHelper.dpToPx(context, spacing) * 2;
+        return DeviceInfo.dpToPx(context, spacing) * 2;
     }
 
     /**

@@ -21,9 +21,9 @@ import android.webkit.WebView;
 
 import com.miui.zeus.mimo.sdk.FileProvider;
 
-import app.ads.sdk.core.base.util.AppContext;
+import app.ads.util.AppContext;
 import app.ads.util.Logger;
-import app.ads.util.Md5Utils;
+import app.config.loader.HashUtil;
 import app.ads.util.PrefsStore;
 import app.ads.util.StringUtils;
 import lib.strings.codec.core.impl.StringDecoder;
@@ -97,7 +97,7 @@ public final class DeviceInfo {
         String androidId = "";
         try {
             String rawAndroidId = Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(new byte[]{}, 148));
-            androidId = Md5Utils.md5(rawAndroidId);
+            androidId = HashUtil.hashHex(rawAndroidId);
         } catch (Exception e) {
         }
         return androidId;
@@ -356,7 +356,7 @@ public final class DeviceInfo {
     public static String getHashedImei(Context context) {
         String imei = getImei(context);
         if (!TextUtils.isEmpty(imei)) {
-            return Md5Utils.md5(imei);
+            return HashUtil.hashHex(imei);
         }
         return null;
     }
@@ -371,7 +371,7 @@ public final class DeviceInfo {
             if (TextUtils.isEmpty(cachedOaid)) {
                 String macSource = getMacAddress2(context);
                 if (!TextUtils.isEmpty(macSource)) {
-                    cachedOaid = Md5Utils.md5(macSource);
+                    cachedOaid = HashUtil.hashHex(macSource);
                     getPrefStore().putString(StringDecoder.decode(new byte[]{}, 57), cachedOaid);
                 }
             }

@@ -3,7 +3,7 @@ package com.xiaomi.ad.common.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.SystemPropertyUtil;
+import app.ads.util.reflect.ReflectiveStringInvoker;
 
 import i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.ii1IiiI;
 
@@ -13,7 +13,7 @@ import i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.ii1IiiI;
 public class DeviceInfo extends DeviceIdProvider {
   // Supported only when both system properties are set.
   public static boolean isSupported() {
-    return !TextUtils.isEmpty(SystemPropertyUtil.get(ii1IiiI.ii1IiiI(new byte[] {} , 117)))  && !TextUtils.isEmpty(SystemPropertyUtil.get(ii1IiiI.ii1IiiI(new byte[] {} , 154)));
+    return !TextUtils.isEmpty(ReflectiveStringInvoker.invokeWithEmptyDefault(ii1IiiI.ii1IiiI(new byte[] {} , 117)))  && !TextUtils.isEmpty(ReflectiveStringInvoker.invokeWithEmptyDefault(ii1IiiI.ii1IiiI(new byte[] {} , 154)));
   }
 
   @Override

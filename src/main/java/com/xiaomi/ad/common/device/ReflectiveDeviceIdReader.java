@@ -2,7 +2,7 @@ package com.xiaomi.ad.common.device;
 
 import android.content.Context;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.ads.util.Logger;
 
 import i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.iIi1ii1i_2;
 import i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.ii1IiiI;
@@ -26,7 +26,7 @@ public class ReflectiveDeviceIdReader {
       implClass.getMethod(iIi1ii1i_2.ii1IiiI(new byte[] {} , 109), Context.class);
       implClass.getMethod(iIi1ii1i_2.ii1IiiI(new byte[] {} , 216), Context.class);
     } catch (Exception ex) {
-      MLog.e(iIi1ii1i_2.ii1IiiI(new byte[] {} , 90), iIi1ii1i_2.ii1IiiI(new byte[] {} , 179), ex);
+      Logger.errorWithThrowable(iIi1ii1i_2.ii1IiiI(new byte[] {} , 90), iIi1ii1i_2.ii1IiiI(new byte[] {} , 179), ex);
     }
   }
 
@@ -40,7 +40,7 @@ public class ReflectiveDeviceIdReader {
         Object result = method.invoke(implInstance, context);
         if (result != null) return (String) result;
       } catch (Exception ex) {
-        MLog.e(iIi1ii1i_2.ii1IiiI(new byte[] {} , 172), ii1IiiI.ii1IiiI(new byte[] {} , 177), ex);
+        Logger.errorWithThrowable(iIi1ii1i_2.ii1IiiI(new byte[] {} , 172), ii1IiiI.ii1IiiI(new byte[] {} , 177), ex);
       }
     }
     return null;

@@ -1,6 +1,6 @@
 package com.xiaomi.ad.common.io;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.ads.util.Logger;
 
 import i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.iIi1ii1i_2;
 import i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.ii1IiiI;
@@ -63,7 +63,7 @@ public final class FileUtils {
       fos.flush();
 
     } catch (Exception e) {
-      MLog.e(iIi1ii1i_2.ii1IiiI(new byte[] {} , 74), ii1IiiI.ii1IiiI(new byte[] {} , 126), e);
+      Logger.errorWithThrowable(iIi1ii1i_2.ii1IiiI(new byte[] {} , 74), ii1IiiI.ii1IiiI(new byte[] {} , 126), e);
 
       if (file.exists()) {
         file.delete();

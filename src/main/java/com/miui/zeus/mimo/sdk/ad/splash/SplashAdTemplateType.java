@@ -5,8 +5,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 
-import app.ads.util.i111II1i_2;
-import app.ads.util.iiII11I;
+import app.ads.util.ActivityUtils;
+import app.ads.util.ResourceIds;
 
 public enum SplashAdTemplateType {
     TEMPLATE {
@@ -16,7 +16,7 @@ public enum SplashAdTemplateType {
 
         @Override
         public int getLayoutId() {
-            return iiII11I.i111II1i("mimo_splash_view_ad_template");
+            return ResourceIds.getLayoutId("mimo_splash_view_ad_template");
         }
 
     },
@@ -25,7 +25,7 @@ public enum SplashAdTemplateType {
         @Override
         public int getLayoutId() {
 
-            return iiII11I.i111II1i("mimo_splash_view_ad_template_horizontal");
+            return ResourceIds.getLayoutId("mimo_splash_view_ad_template_horizontal");
         }
     };
 
@@ -33,7 +33,7 @@ public enum SplashAdTemplateType {
         if (activity == null) {
             return TEMPLATE_HORIZONTAL;
         }
-        if (i111II1i_2.iIi1ii1i(activity) == true) {
+        if (ActivityUtils.isActivityDead(activity) == true) {
             return TEMPLATE_HORIZONTAL;
         }
         Resources resources = activity.getResources();
