@@ -1,9 +1,12 @@
-// Stand-in for Glide (an AAR with its own resources): loads a URL and decodes it into a Bitmap on a worker.
+// Stand-in for Glide (an AAR with its own resources): loads a URL, file or resource and decodes it into a Bitmap or an ImageView.
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -25,11 +28,69 @@ public class Glide {
         return new Request(url);
     }
 
+    public Request load(int resId) {
+        Request request = new Request(null);
+        request.resId = resId;
+        return request;
+    }
+
     public static class Request {
         private final String url;
+        private int resId;
+        private int placeholder;
+        private int error;
+        private boolean centerCrop;
 
         Request(String url) {
             this.url = url;
+        }
+
+        public Request centerCrop() {
+            centerCrop = true;
+            return this;
+        }
+
+        public Request error(int resId) {
+            error = resId;
+            return this;
+        }
+
+        public Request placeholder(int resId) {
+            placeholder = resId;
+            return this;
+        }
+
+        /** A resource is set at once; a file path or URL is decoded on a worker and set on the main thread. */
+        public void into(final ImageView view) {
+            if (centerCrop) {
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+            if (url == null) {
+                view.setImageResource(resId);
+                return;
+            }
+            view.setImageResource(placeholder);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Bitmap bitmap = null;
+                    try (InputStream in = url.startsWith("/") ? new java.io.FileInputStream(url) : new URL(url).openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (Exception ignored) {
+                    }
+                    final Bitmap loaded = bitmap;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loaded != null) {
+                                view.setImageBitmap(loaded);
+                            } else {
+                                view.setImageResource(error);
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
 
         public Future<Bitmap> submit() {

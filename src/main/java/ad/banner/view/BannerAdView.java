@@ -193,7 +193,7 @@ public final class BannerAdView extends FrameLayout {
         ThreadPools.scheduledExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = BitmapFactory.decodeFile(imagePath, BitmapHelper.getOptions());
+                final Bitmap bitmap = BitmapFactory.decodeFile(imagePath, BitmapHelper.getDecodeOptions());
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

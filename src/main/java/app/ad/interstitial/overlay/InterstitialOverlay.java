@@ -26,6 +26,7 @@ import app.ads.util.AdInfoUtils;
 import app.ads.util.ResourceIds;
 import app.ads.util.ViewHelper;
 import app.ads.util.ViewSizeResolver;
+import app.ads.util.reflect.DeviceInfo;
 
 public class InterstitialOverlay implements a_2.i1iiII1I_2 {
     public Context context;
@@ -149,7 +150,7 @@ public class InterstitialOverlay implements a_2.i1iiII1I_2 {
         ViewHelper.ellipsizeWhenLaidOut(actionButton);
         String iconPath = adInfo.getIconLocalPath();
         if (!TextUtils.isEmpty(iconPath)) {
-            Bitmap bitmap = BitmapUtil.a(BitmapFactory.decodeFile(iconPath, BitmapHelper.getDecodeOptions()), BitmapHelper.dpToPx(context, 30), BitmapUtil.HalfType.ALL);
+            Bitmap bitmap = BitmapUtil.a(BitmapFactory.decodeFile(iconPath, BitmapHelper.getDecodeOptions()), DeviceInfo.dpToPx(context, 30), BitmapUtil.HalfType.ALL);
             icon.setImageBitmap(bitmap);
         }
     }
