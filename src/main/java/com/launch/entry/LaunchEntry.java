@@ -7,6 +7,7 @@ import com.dmozar.DeviceInfo;
 import com.raltaza.ComponentRegistry;
 import com.tencent.mmkv.MMKV;
 
+import adsdk.core.base.impl.internal.state.ActivityHolder;
 import app.config.loader.PrefsStore;
 import app.config.loader.UsageTimer;
 
@@ -34,5 +35,7 @@ public class LaunchEntry extends Application {
         // issue 8
         DeviceInfo.init(this);
         lifecycleHub.onCreate(this);
+        // issue 11
+        registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
     }
 }
