@@ -97,7 +97,7 @@ public class AdRequest {
         properties.put(key, value);
     }
 
-    private int intProperty(String key, int def) {
+    public int intProperty(String key, int def) {
         try {
             return Integer.parseInt(properties.get(key));
         } catch (Exception e) {

@@ -117,6 +117,10 @@ public class AdController {
         this.label = label;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
     public void setImageUrls(List<String> imageUrls) {
         this.imageUrls = imageUrls;
     }

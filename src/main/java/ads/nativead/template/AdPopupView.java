@@ -26,17 +26,17 @@ import com.action.ActionButton;
 import com.zf.wkxns.mi.R;
 
 import ad.manager.ActivityHost;
-import ads.core.nativead.view.AdController;
-import ads.core.nativead.view.FeedAdContainer;
-import ui.overlay.banner.BaseAdView;
+import ui.overlay.AdController;
+import ui.overlay.FeedAdContainer;
+import ui.overlay.banner.BaseOverlayView;
 import ads.core.util.common.app.AppContext;
 import app.config.loader.LogUtils;
-import app.ui.toast.DensityUtil;
+import app.ads.util.reflect.DeviceInfo;
 import app.imagecache.BitmapCache;
 import ads.support.security.text.codec.StringCipher;
 import ads.support.security.text.codec.StringDecoder;
 
-public class AdPopupView extends BaseAdView {
+public class AdPopupView extends BaseOverlayView {
   public TextView titleView;
   public View closeButton;
   public FrameLayout badgeContainer;
@@ -62,7 +62,7 @@ public class AdPopupView extends BaseAdView {
   public final void adjustContentLayout(AspectRatioLayout contentLayout) {
     RelativeLayout.LayoutParams layoutParams =
         (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-    layoutParams.topMargin += DensityUtil.dpToPx(getContext(), 44);
+    layoutParams.topMargin += DeviceInfo.dpToPx(getContext(), 44);
     contentLayout.setLayoutParams(layoutParams);
     RelativeLayout titleContainer = (RelativeLayout) rootView.findViewById(R.id.xrw);
     LinearLayout.LayoutParams layoutParams1 =
@@ -78,12 +78,12 @@ public class AdPopupView extends BaseAdView {
   }
 
   @Override
-  public String getLogTag() {
+  public String getPlacement() {
     return StringCipher.decode(new byte[] {}, 159);
   }
 
   @Override
-  public void addContentView(View view) {
+  public void attachView(View view) {
     FrameLayout.LayoutParams layoutParams =
         new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -92,19 +92,19 @@ public class AdPopupView extends BaseAdView {
     LogUtils.logInfo(
         StringCipher.decode(new byte[] {}, 14),
         StringCipher.decode(new byte[] {}, 21) + (16f / 10));
-    addBitmapView(contentView, controller.getCachedBitmap());
+    addBitmapView(contentView, adController.getCachedBitmap());
     contentView.addView(view, layoutParams);
     FrameLayout.LayoutParams layoutParams1 =
         new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutParams1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
     contentView.addView(buttonRow, layoutParams1);
-    addButtonRow(buttonRow);
+    setupActionLayout(buttonRow);
     if (layoutType == 15) adjustContentLayout(contentView);
   }
 
   @Override
-  public void onBitmapLoaded(Bitmap bitmap) {
+  public void showBitmap(Bitmap bitmap) {
     ImageView imageView = new ImageView(getContext());
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     imageView.setImageBitmap(bitmap);
@@ -124,8 +124,8 @@ public class AdPopupView extends BaseAdView {
       if (aspectRatio == 0) contentView.setAspectRatio(16f / 10);
       else contentView.setAspectRatio(aspectRatio);
     } else if (layoutType == 15) {
-      int topPadding = DensityUtil.dpToPx(getContext(), 4);
-      int sidePadding = DensityUtil.dpToPx(getContext(), 2);
+      int topPadding = DeviceInfo.dpToPx(getContext(), 4);
+      int sidePadding = DeviceInfo.dpToPx(getContext(), 2);
       imageView.setPadding(sidePadding, topPadding, sidePadding, topPadding);
       imageView.setBackgroundResource(R.drawable.sfw);
     }
@@ -138,7 +138,7 @@ public class AdPopupView extends BaseAdView {
             + contentView.getAspectRatio());
     if (layoutType != 15) {
       bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
-      controller.storeBitmap(bitmap);
+      adController.storeBitmap(bitmap);
       addBitmapView(contentView, bitmap);
     }
     contentView.addView(imageView, layoutParams);
@@ -147,13 +147,13 @@ public class AdPopupView extends BaseAdView {
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutParams1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
     contentView.addView(buttonRow, layoutParams1);
-    addButtonRow(buttonRow);
+    setupActionLayout(buttonRow);
   }
 
   @Override
-  public void onBind(ActivityHost host, String placement) {
-    super.onBind(host, placement);
-    int delay = getDelay(request);
+  public void showAdData(ActivityHost host, String placement) {
+    super.showAdData(host, placement);
+    int delay = getDelay(adSession);
     if (delay > 0)
       new Handler()
           .postDelayed(
@@ -238,7 +238,7 @@ public class AdPopupView extends BaseAdView {
             new BitmapCache.Callback() {
               @Override
               public void onSuccess(String url, Bitmap bitmap) {
-                if (request == null)
+                if (adSession == null)
                   LogUtils.logDebug(
                       StringDecoder.decode(new byte[] {}, 175),
                       StringDecoder.decode(new byte[] {}, 107));
@@ -251,14 +251,14 @@ public class AdPopupView extends BaseAdView {
                   LogUtils.logInfo(
                       StringDecoder.decode(new byte[] {}, 20),
                       StringDecoder.decode(new byte[] {}, 201));
-                  controller.storeBitmap(bitmap);
+                  adController.storeBitmap(bitmap);
                   imageView.setImageBitmap(bitmap);
                 }
               }
 
               @Override
               public void onFailure(String url, String errorMessage) {
-                if (request == null)
+                if (adSession == null)
                   LogUtils.logDebug(
                       StringDecoder.decode(new byte[] {}, 199),
                       StringCipher.decode(new byte[] {}, 162));
@@ -278,7 +278,7 @@ public class AdPopupView extends BaseAdView {
   }
 
   public final void resolveLayout() {
-    switch (layoutType = request.getTemplateType()) {
+    switch (layoutType = adSession.getStyleId()) {
       case 1:
         layoutResId = R.layout.v2y;
         break;
@@ -332,7 +332,7 @@ public class AdPopupView extends BaseAdView {
         break;
       default:
         {
-          request.reportError(
+          adSession.reportError(
               StringDecoder.decode(new byte[] {}, 29), StringCipher.decode(new byte[] {}, 137));
           layoutType = 3;
           layoutResId = R.layout.kel;
@@ -348,7 +348,7 @@ public class AdPopupView extends BaseAdView {
         new OnClickListener() {
           @Override
           public void onClick(View v) {
-            dismiss();
+            release();
           }
         });
     bindActionView(actionView);
@@ -422,7 +422,7 @@ public class AdPopupView extends BaseAdView {
                           (contentView.getWidth()
                               + paddingLeft
                               + paddingRight
-                              + DensityUtil.dpToPx(getContext(), 10) * 2);
+                              + DeviceInfo.dpToPx(getContext(), 10) * 2);
                     } else width = contentView.getWidth() + paddingLeft + paddingRight;
                     int totalWidth =
                         rootView.getHeight() * 9 / 10;
@@ -449,7 +449,7 @@ public class AdPopupView extends BaseAdView {
                             totalWidth
                                 - paddingLeft
                                 - paddingRight
-                                - DensityUtil.dpToPx(getContext(), 10) * 2;
+                                - DeviceInfo.dpToPx(getContext(), 10) * 2;
                       } else
                         contentViewParams.width =
                             totalWidth - paddingLeft - paddingRight;
@@ -480,7 +480,7 @@ public class AdPopupView extends BaseAdView {
                               (contentViewParams.width
                                   + paddingLeft
                                   + paddingRight
-                                  + DensityUtil.dpToPx(getContext(), 10) * 2);
+                                  + DeviceInfo.dpToPx(getContext(), 10) * 2);
                         } else
                           width = contentViewParams.width + paddingLeft + paddingRight;
                       } else if (contentView.getAspectRatio() == 0) {
@@ -502,7 +502,7 @@ public class AdPopupView extends BaseAdView {
                               (contentViewParams.width
                                   + paddingLeft
                                   + paddingRight
-                                  + DensityUtil.dpToPx(getContext(), 10) * 2);
+                                  + DeviceInfo.dpToPx(getContext(), 10) * 2);
                         } else
                           width = contentViewParams.width + paddingLeft + paddingRight;
                       } else if (contentView.getAspectRatio() == 0) {
@@ -524,7 +524,7 @@ public class AdPopupView extends BaseAdView {
                               (contentViewParams.width
                                   + paddingLeft
                                   + paddingRight
-                                  + DensityUtil.dpToPx(getContext(), 10) * 2);
+                                  + DeviceInfo.dpToPx(getContext(), 10) * 2);
                         } else
                           width = contentViewParams.width + paddingLeft + paddingRight;
                       } else if (contentView.getAspectRatio() == 0) {
@@ -546,7 +546,7 @@ public class AdPopupView extends BaseAdView {
                               (contentViewParams.width
                                   + paddingLeft
                                   + paddingRight
-                                  + DensityUtil.dpToPx(getContext(), 10) * 2);
+                                  + DeviceInfo.dpToPx(getContext(), 10) * 2);
                         } else
                           width = contentViewParams.width + paddingLeft + paddingRight;
                       }
@@ -564,10 +564,10 @@ public class AdPopupView extends BaseAdView {
   }
 
   @Override
-  public boolean onBind() {
-    if (!TextUtils.isEmpty(request.getConfig(StringDecoder.decode(new byte[] {}, 170)))) {
+  public boolean canShow() {
+    if (!TextUtils.isEmpty(adSession.getProperty(StringDecoder.decode(new byte[] {}, 170)))) {
       this.extraTopMargin =
-          Integer.parseInt(request.getConfig(StringCipher.decode(new byte[] {}, 158)));
+          Integer.parseInt(adSession.getProperty(StringCipher.decode(new byte[] {}, 158)));
     }
     FrameLayout.LayoutParams layoutParams =
         new FrameLayout.LayoutParams(
@@ -585,22 +585,22 @@ public class AdPopupView extends BaseAdView {
   public final void updateCloseButton() {
     int dimension = 0;
     if (layoutType == 19) {
-      dimension = DensityUtil.dpToPx(getContext(), 11);
+      dimension = DeviceInfo.dpToPx(getContext(), 11);
       LogUtils.logInfo(
           StringCipher.decode(new byte[] {}, 14),
           StringCipher.decode(new byte[] {}, 151));
     } else if (layoutType == 20 || layoutType == 23) {
-      dimension = DensityUtil.dpToPx(getContext(), 15);
+      dimension = DeviceInfo.dpToPx(getContext(), 15);
       LogUtils.logInfo(
           StringDecoder.decode(new byte[] {}, 111),
           StringDecoder.decode(new byte[] {}, 7));
     } else if (layoutType == 21) {
-      dimension = DensityUtil.dpToPx(getContext(), 20);
+      dimension = DeviceInfo.dpToPx(getContext(), 20);
       LogUtils.logInfo(
           StringCipher.decode(new byte[] {}, 31),
           StringDecoder.decode(new byte[] {}, 219));
     } else if (layoutType == 22) {
-      dimension = DensityUtil.dpToPx(getContext(), 10);
+      dimension = DeviceInfo.dpToPx(getContext(), 10);
       LogUtils.logInfo(
           StringDecoder.decode(new byte[] {}, 79),
           StringCipher.decode(new byte[] {}, 227));
@@ -615,7 +615,7 @@ public class AdPopupView extends BaseAdView {
         closeButtonParams.width = dimension;
         closeButtonParams.height = dimension;
         closeButton.setLayoutParams(closeButtonParams);
-        String placement = request.getPlacement().toLowerCase();
+        String placement = adSession.getPlacementId().toLowerCase();
         if (!TextUtils.isEmpty(placement)
             && StringCipher.decode(new byte[] {}, 223).equals(placement)) {
           if (badgeContainer != null) {
@@ -633,16 +633,16 @@ public class AdPopupView extends BaseAdView {
   }
 
   @Override
-  public void setupViews() {
+  public void initViews() {
     resolveLayout();
     FeedAdContainer.AdCallback containerCallback =
         new FeedAdContainer.AdCallback(rootView);
     containerCallback.bindContent(R.id.ln0);
-    containerCallback.bindButtonRow(R.id.g6q);
+    containerCallback.bindFooter(R.id.g6q);
     containerCallback.bindAction(R.id.rcp);
     containerCallback.bindTitle(R.id.xf5);
     containerCallback.bindView(R.id.kej);
-    this.feedContainer = containerCallback;
+    this.callback = containerCallback;
     titleView = (TextView) rootView.findViewById(R.id.xf5);
     closeButton = rootView.findViewById(R.id.pg1);
     badgeContainer = (FrameLayout) rootView.findViewById(R.id.od4);
@@ -651,7 +651,7 @@ public class AdPopupView extends BaseAdView {
     actionView = (TextView) rootView.findViewById(R.id.rcp);
     if (actionView == null) {
       ActionButton actionButton = (ActionButton) rootView.findViewById(R.id.o76);
-      actionView = actionButton.createView();
+      actionView = actionButton.getTextView();
       actionView.setId(R.id.rcp);
       actionButton.setTextColor(Color.parseColor(StringCipher.decode(new byte[] {}, 44)));
       actionButton.setBgColor(Color.parseColor(StringCipher.decode(new byte[] {}, 192)));
@@ -662,8 +662,8 @@ public class AdPopupView extends BaseAdView {
     buttonRow.setId(R.id.g6q);
     View footerView = rootView.findViewById(R.id.d2q);
     indicatorView = rootView.findViewById(R.id.sxd);
-    trackedViews.add(indicatorView);
-    trackedViews.add(contentView);
+    childViews.add(indicatorView);
+    childViews.add(contentView);
     if (footerView != null) {
       if (layoutType == 10 || layoutType == 12 || layoutType == 14) {
         footerView.setVisibility(GONE);
@@ -672,26 +672,26 @@ public class AdPopupView extends BaseAdView {
         layoutParams.topMargin = 0;
         indicatorView.setLayoutParams(layoutParams);
       } else {
-        trackedViews.add(footerView);
+        childViews.add(footerView);
       }
     }
 
     if (layoutType == 15) {
-      String imageUrl = controller.getImageUrl();
+      String imageUrl = adController.getImageUrl();
       if (!TextUtils.isEmpty(imageUrl)) {
         final ImageView imageView = (ImageView) rootView.findViewById(R.id.rsx);
         imageView.setVisibility(View.VISIBLE);
-        feedContainer.bindImage(R.id.rsx);
-        BitmapCache.getDefault()
-            .load(
+        callback.bindImage(R.id.rsx);
+        BitmapCache.getInstance()
+            .load2(
                 getContext(),
                 imageUrl,
                 new BitmapCache.Callback() {
                   @Override
                   public void onSuccess(String url, Bitmap bitmap) {
                     if (imageView != null) {
-                      cachedBitmap = bitmap;
-                      imageView.setImageBitmap(cachedBitmap);
+                      AdPopupView.this.bitmap = bitmap;
+                      imageView.setImageBitmap(AdPopupView.this.bitmap);
                     }
                   }
 
@@ -702,20 +702,20 @@ public class AdPopupView extends BaseAdView {
     }
 
     String description =
-        !TextUtils.isEmpty(controller.getDescription())
-            ? controller.getDescription()
+        !TextUtils.isEmpty(adController.getDescription())
+            ? adController.getDescription()
             : "";
     String title =
-        !TextUtils.isEmpty(controller.getTitle())
-            ? controller.getTitle()
+        !TextUtils.isEmpty(adController.getTitle())
+            ? adController.getTitle()
             : StringDecoder.decode(new byte[] {}, 157);
     String actionText =
-        !TextUtils.isEmpty(controller.getActionText())
-            ? controller.getActionText()
+        !TextUtils.isEmpty(adController.getActionText())
+            ? adController.getActionText()
             : StringCipher.decode(new byte[] {}, 58);
     if (titleView != null) {
       if (!TextUtils.isEmpty(title)) titleView.setText(title);
-      feedContainer.bindTitle(R.id.xf5);
+      callback.bindTitle(R.id.xf5);
     }
 
     if (!TextUtils.isEmpty(description) || !TextUtils.isEmpty(title)) {
@@ -728,14 +728,14 @@ public class AdPopupView extends BaseAdView {
       if (descriptionView != null) {
         descriptionView.setVisibility(View.VISIBLE);
         descriptionView.setText(description);
-        feedContainer.bindView(R.id.kej);
+        callback.bindView(R.id.kej);
       }
     }
 
     if (actionView != null) {
-      trackedViews.add(actionView);
+      childViews.add(actionView);
       actionView.setText(actionText);
-      feedContainer.bindView(actionView.getId());
+      callback.bindView(actionView.getId());
     }
 
     bindListeners();
@@ -751,12 +751,12 @@ public class AdPopupView extends BaseAdView {
       layoutParams.gravity = Gravity.CENTER;
       if (orientation == 1) {
         try {
-          String placement = request.getPlacement().toLowerCase();
+          String placement = adSession.getPlacementId().toLowerCase();
           if (TextUtils.equals(placement, StringDecoder.decode(new byte[] {}, 239))
               || TextUtils.equals(placement, StringCipher.decode(new byte[] {}, 246))
               || TextUtils.equals(placement, StringCipher.decode(new byte[] {}, 136))
               || TextUtils.equals(placement, StringCipher.decode(new byte[] {}, 162))) {
-            layoutParams.rightMargin = layoutParams.leftMargin = DensityUtil.dpToPx(getContext(), 10);
+            layoutParams.rightMargin = layoutParams.leftMargin = DeviceInfo.dpToPx(getContext(), 10);
           }
         } catch (Exception e) {
         }
@@ -771,7 +771,7 @@ public class AdPopupView extends BaseAdView {
     super.onClick();
     try {
       if (layoutType == 19 || layoutType == 20 || layoutType == 21) {
-        int dimension = DensityUtil.dpToPx(getContext(), 25);
+        int dimension = DeviceInfo.dpToPx(getContext(), 25);
         ViewGroup.LayoutParams closeButtonParams = closeButton.getLayoutParams();
         closeButtonParams.width = dimension;
         closeButtonParams.height = dimension;

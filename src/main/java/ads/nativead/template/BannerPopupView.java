@@ -19,19 +19,18 @@ import com.zf.wkxns.mi.R;
 import app.base.text.codec.strings.StringCipher;
 import app.base.text.codec.strings.StringDecoder;
 import app.imagecache2.ViewWidthHelper;
-import app.sdk.ads.manager.AdManager;
-import app.sdk.ads.view.AdController;
-import app.sdk.ads.view.FeedAdContainer;
-import ui.overlay.banner.BaseAdView;
+import ad.manager.sdk.core.AdManager;
+import ui.overlay.AdController;
+import ui.overlay.FeedAdContainer;
+import ui.overlay.banner.BaseOverlayView;
 import app.ui.toast.AdViewRegistry;
-import app.sdk.core.common.ui.DensityUtils;
+import app.ads.util.reflect.DeviceInfo;
 import app.config.loader.DeviceUtils;
 import app.config.loader.LogUtils;
 import app.config.loader.ScreenSize;
 import app.config.splash.ConfigManager;
-import app.sdk.core.runtime.context.RuntimeManager;
 
-public class BannerPopupView extends BaseAdView {
+public class BannerPopupView extends BaseOverlayView {
 
     public String tag = StringDecoder.decode(new byte[]{}, 60);
 
@@ -56,7 +55,7 @@ public class BannerPopupView extends BaseAdView {
             badgeIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    close();
+                    release();
                 }
             });
         }
@@ -65,7 +64,7 @@ public class BannerPopupView extends BaseAdView {
             actionButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    close();
+                    release();
                 }
             });
         }
@@ -85,7 +84,7 @@ public class BannerPopupView extends BaseAdView {
                 @Override
                 public void onClick(View v) {
                     LogUtils.logWarning(tag, StringDecoder.decode(new byte[]{}, 100));
-                    close();
+                    release();
                 }
             });
         }
@@ -99,12 +98,12 @@ public class BannerPopupView extends BaseAdView {
     }
 
     @Override
-    public String getPageKey() {
-        return adManager.resetState();
+    public String getPlacement() {
+        return adSession.getLayoutName();
     }
 
     @Override
-    public void addContentView(View view) {
+    public void attachView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         this.adContainer.addView(view, params);
@@ -113,7 +112,7 @@ public class BannerPopupView extends BaseAdView {
     }
 
     @Override
-    public void addImageView(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -129,13 +128,13 @@ public class BannerPopupView extends BaseAdView {
             params1.setMargins(22, 22, 0, 0);
             closeIcon.setLayoutParams(params1);
         }
-        closeIcon.getLayoutParams().width = DensityUtils.dpToPx(RuntimeManager.getManager().getApplication(), width);
-        closeIcon.getLayoutParams().height = DensityUtils.dpToPx(RuntimeManager.getManager().getApplication(), width);
+        closeIcon.getLayoutParams().width = DeviceInfo.dpToPx(app.config3.AdManager.getManager().getApplication(), width);
+        closeIcon.getLayoutParams().height = DeviceInfo.dpToPx(app.config3.AdManager.getManager().getApplication(), width);
         closeIcon.requestLayout();
     }
 
     @Override
-    public boolean applyLayout() {
+    public boolean canShow() {
         ScreenSize screenSize = DeviceUtils.getScreenSize(AdManager.getInstance().getApplication());
         FrameLayout.LayoutParams params;
         int width, height, marginLeft, marginTop;
@@ -144,23 +143,23 @@ public class BannerPopupView extends BaseAdView {
         String hKey = StringCipher.decode(new byte[]{}, 111);
         String leftKey = StringCipher.decode(new byte[]{}, 191);
         String topKey = StringDecoder.decode(new byte[]{}, 96);
-        width = Integer.parseInt(adManager.handleJsonParams(wKey));
-        height = Integer.parseInt(adManager.handleJsonParams(hKey));
-        marginLeft = Integer.parseInt(adManager.handleJsonParams(leftKey));
-        marginTop = Integer.parseInt(adManager.handleJsonParams(topKey));
+        width = Integer.parseInt(adSession.getProperty(wKey));
+        height = Integer.parseInt(adSession.getProperty(hKey));
+        marginLeft = Integer.parseInt(adSession.getProperty(leftKey));
+        marginTop = Integer.parseInt(adSession.getProperty(topKey));
         params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LogUtils.logInfo(tag, StringDecoder.decode(new byte[]{}, 53) + adManager.getContext());
+        LogUtils.logInfo(tag, StringDecoder.decode(new byte[]{}, 53) + adSession);
 
         try {
             String status;
-            if (!TextUtils.isEmpty(adManager.startIfReady())) {
-                status = adManager.startIfReady().toLowerCase();
+            if (!TextUtils.isEmpty(adSession.getPlacementId())) {
+                status = adSession.getPlacementId().toLowerCase();
             } else {
                 status = "";
             }
             // a null style throws here and is handled by the catch below
             if (layoutStyle.equals(StringCipher.decode(new byte[]{}, 181))) {
-                int length = DensityUtils.dpToPx(getContext(), 10.0F);
+                int length = DeviceInfo.dpToPx(getContext(), 10.0F);
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 226)));
                 if (TextUtils.equals(status, StringCipher.decode(new byte[]{}, 173))) {
@@ -183,7 +182,7 @@ public class BannerPopupView extends BaseAdView {
                     }
                 }
                 if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 82))) {
-                    int value = adManager.getShowCount(StringCipher.decode(new byte[]{}, 108));
+                    int value = adSession.intProperty(StringCipher.decode(new byte[]{}, 108), 0);
                     LogUtils.logWarning(tag, StringCipher.decode(new byte[]{}, 233) + value);
                     if (value > 0) {
                         flag = true;
@@ -201,17 +200,18 @@ public class BannerPopupView extends BaseAdView {
                 params.gravity = Gravity.CENTER;
             } else {
                 layoutStyle = StringDecoder.decode(new byte[]{}, 164);
-                if (marginTop + height > screenSize.getHeight()) {
+                // an ad placed below the screen is an error; one reaching past its bottom is fitted
+                if (marginTop > screenSize.getHeight()) {
+                    adSession.reportError(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 124), "", "");
+                    return false;
+                } else if (marginTop + height > screenSize.getHeight()) {
                     width = screenSize.getHeight() - marginTop;
                     marginLeft = (screenSize.getWidth() - width) / 2;
-                } else if (marginTop > screenSize.getHeight()) {
-                    adManager.recordResult(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 124), "", "");
-                    return false;
                 }
                 FrameLayout.LayoutParams rootParams;
                 if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 10)) &&
-                        width < DensityUtils.dpToPx(RuntimeManager.getManager().getContext(), 240.0F)) {
-                    height = DensityUtils.dpToPx(RuntimeManager.getManager().getContext(), 240.0F);
+                        width < DeviceInfo.dpToPx(app.config3.AdManager.getManager().getApplication(), 240.0F)) {
+                    height = DeviceInfo.dpToPx(app.config3.AdManager.getManager().getApplication(), 240.0F);
                     width = height;
                 }
                 params.width = width;
@@ -225,19 +225,19 @@ public class BannerPopupView extends BaseAdView {
                     rootView.setLayoutParams(rootParams);
                 }
 
-                adManager.setParam(StringCipher.decode(new byte[]{}, 87), "" + width);
-                adManager.setParam(StringDecoder.decode(new byte[]{}, 153), "" + height);
-                adManager.setParam(StringCipher.decode(new byte[]{}, 226), "" + marginLeft);
-                adManager.setParam(StringCipher.decode(new byte[]{}, 164), "" + marginTop);
+                adSession.putProperty(StringCipher.decode(new byte[]{}, 87), "" + width);
+                adSession.putProperty(StringDecoder.decode(new byte[]{}, 153), "" + height);
+                adSession.putProperty(StringCipher.decode(new byte[]{}, 226), "" + marginLeft);
+                adSession.putProperty(StringCipher.decode(new byte[]{}, 164), "" + marginTop);
                 if (TextUtils.equals(status, StringDecoder.decode(new byte[]{}, 88)) || TextUtils.equals(status, StringCipher.decode(new byte[]{}, 86))) {
-                    int length = DensityUtils.dpToPx(this.getContext(), 5.0F);
+                    int length = DeviceInfo.dpToPx(this.getContext(), 5.0F);
                     bannerLayout.setPadding(length, length, length, length);
                     bannerLayout.setBackgroundResource(R.drawable.eqm);
                     actionButton.setVisibility(VISIBLE);
                 }
 
                 ViewGroup.LayoutParams containerParams = adContainer.getLayoutParams();
-                if (!AdViewRegistry.isRegistered(RuntimeManager.getManager().getTopActivity())) {
+                if (!AdViewRegistry.isRegistered(app.config3.AdManager.getManager().getCurrentActivity())) {
                     containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     adContainer.setAspectRatio(1.0F);
                     adContainer.setMode(0);
@@ -249,17 +249,17 @@ public class BannerPopupView extends BaseAdView {
             this.setLayoutParams(params);
             return true;
         } catch (Exception e) {
-            this.adManager.recordResult(StringDecoder.decode(new byte[]{}, 231), StringCipher.decode(new byte[]{}, 7), "", "");
-            LogUtils.logError(tag, StringCipher.decode(new byte[]{}, 251) + this.adManager.getContext() + StringCipher.decode(new byte[]{}, 224), e);
+            this.adSession.reportError(StringDecoder.decode(new byte[]{}, 231), StringCipher.decode(new byte[]{}, 7), "", "");
+            LogUtils.logError(tag, StringCipher.decode(new byte[]{}, 251) + this.adSession + StringCipher.decode(new byte[]{}, 224), e);
             return false;
         }
 
     }
 
     @Override
-    public void buildView() {
+    public void initViews() {
         FrameLayout.LayoutParams params;
-        this.layoutStyle = this.adManager.resetState();
+        this.layoutStyle = this.adSession.getLayoutName();
         if (TextUtils.equals(this.layoutStyle, StringDecoder.decode(new byte[]{}, 172))) {
             rootView = new FrameLayout(this.getContext());
             rootView.setBackgroundColor(Color.WHITE);
@@ -280,12 +280,12 @@ public class BannerPopupView extends BaseAdView {
         }
 
         FeedAdContainer.AdCallback callback = new FeedAdContainer.AdCallback(rootView);
-        callback.setContainerId(R.id.ln0);
-        this.adCallback = callback;
+        callback.bindContent(R.id.ln0);
+        this.callback = callback;
         setupListeners();
 
-        this.trackedViews.add(this.bannerLayout);
-        this.trackedViews.add(this.adContainer);
+        this.childViews.add(this.bannerLayout);
+        this.childViews.add(this.adContainer);
         params.gravity = Gravity.CENTER;
         this.addView(rootView, params);
     }
@@ -293,8 +293,8 @@ public class BannerPopupView extends BaseAdView {
     @Override
     public void onClick() {
         String status;
-        if (!TextUtils.isEmpty(adManager.startIfReady())) {
-            status = adManager.startIfReady().toLowerCase();
+        if (!TextUtils.isEmpty(adSession.getPlacementId())) {
+            status = adSession.getPlacementId().toLowerCase();
         } else {
             status = "";
         }

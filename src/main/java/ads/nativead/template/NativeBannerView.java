@@ -16,16 +16,16 @@ import com.zf.wkxns.mi.R;
 
 import app.base.util.text.codec.ByteStringDecoder;
 import app.base.util.text.codec.StringDecoder;
-import app.sdk.ads.nativead.AdController;
-import app.sdk.ads.nativead.binder.AdCallback;
-import ui.overlay.banner.BaseAdView;
+import ui.overlay.AdController;
+import ui.overlay.FeedAdContainer;
+import ui.overlay.banner.BaseOverlayView;
 import app.config.loader.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NativeBannerView extends BaseAdView {
+public class NativeBannerView extends BaseOverlayView {
 
     public FrameLayout wrapper;
     public TextView titleView;
@@ -34,7 +34,7 @@ public class NativeBannerView extends BaseAdView {
     public View backgroundView;
 
     @Override
-    public String getTemplateName() {
+    public String getPlacement() {
         return ByteStringDecoder.decode(new byte[]{}, 246);
     }
 
@@ -45,7 +45,7 @@ public class NativeBannerView extends BaseAdView {
     }
 
     @Override
-    public boolean applyLayoutSize() {
+    public boolean canShow() {
 
         try {
             String rawBannerInfo = TemplateSettings.getConfig(StringDecoder.decode(new byte[]{}, 83));
@@ -146,16 +146,16 @@ public class NativeBannerView extends BaseAdView {
         ((FrameLayout.LayoutParams) actionParams).gravity = Gravity.BOTTOM | Gravity.RIGHT;
         imageContainer.addView(actionLayout, actionParams);
         setupActionLayout(actionLayout);
-        clickViews.add(backgroundView);
-        clickViews.add(imageContainer);
-        clickViews.add(titleView);
+        childViews.add(backgroundView);
+        childViews.add(imageContainer);
+        childViews.add(titleView);
 
         return true;
     }
 
 
     @Override
-    public void addImage(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView img = new ImageView(getContext());
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         img.setId(R.id.s68);
@@ -166,7 +166,7 @@ public class NativeBannerView extends BaseAdView {
     }
 
     @Override
-    public void addContentView(View customView) {
+    public void attachView(View customView) {
         FrameLayout.LayoutParams customLayoutParams = new FrameLayout.LayoutParams(-1,-1);
         customLayoutParams.gravity = Gravity.CENTER;
         imageContainer.addView(customView, customLayoutParams);
@@ -191,11 +191,11 @@ public class NativeBannerView extends BaseAdView {
         backgroundView.setBackgroundColor(Color.TRANSPARENT);
         titleView.setBackgroundColor(Color.TRANSPARENT);
         actionLayout.setId(R.id.g6q);
-        AdCallback tmp = new AdCallback(wrapper);
-        tmp.setTitleViewId(R.id.rcp);
-        tmp.setMediaViewId(R.id.ln0);
-        tmp.setActionViewId(R.id.g6q);
-        viewBinder = tmp;
+        FeedAdContainer.AdCallback tmp = new FeedAdContainer.AdCallback(wrapper);
+        tmp.bindTitle(R.id.rcp);
+        tmp.bindContent(R.id.ln0);
+        tmp.bindFooter(R.id.g6q);
+        callback = tmp;
     }
 
 }

@@ -15,13 +15,13 @@ import com.renvivel.AspectRatioLayout;
 import com.zf.wkxns.mi.R;
 
 import app.base.util.text.codec.ByteStringDecoder;
-import app.sdk.ads.manager.ViewRegistry;
-import app.sdk.ads.nativead.AdController;
-import app.sdk.ads.nativead.binder.AdCallback;
-import ui.overlay.banner.BaseAdView;
-import app.sdk.common.util.display.DensityUtils;
+import ad.manager.sdk.core.AdManager;
+import ui.overlay.AdController;
+import ui.overlay.FeedAdContainer;
+import ui.overlay.banner.BaseOverlayView;
+import app.ads.util.reflect.DeviceInfo;
 
-public class NativeGifView extends BaseAdView {
+public class NativeGifView extends BaseOverlayView {
 
     public int savedWidth;
     public ImageView gifView;
@@ -31,7 +31,7 @@ public class NativeGifView extends BaseAdView {
 
 
     @Override
-    public String getTemplateName() {
+    public String getPlacement() {
         return ByteStringDecoder.decode(new byte[]{}, 86);
     }
 
@@ -40,12 +40,12 @@ public class NativeGifView extends BaseAdView {
     }
 
     @Override
-    public void addContentView(View customView) {
+    public void attachView(View customView) {
         contentLayout.addView(customView, new FrameLayout.LayoutParams(-1,-1));
     }
 
     @Override
-    public void addImage(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView img = new ImageView(getContext());
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         img.setImageBitmap(bitmap);
@@ -53,30 +53,30 @@ public class NativeGifView extends BaseAdView {
     }
 
     @Override
-    public void restoreWidth() {
-        ViewGroup hostGroup = ViewRegistry.getInstance().findViewGroup(ByteStringDecoder.decode(new byte[]{}, 136));
+    public void release() {
+        ViewGroup hostGroup = AdManager.getInstance().getViewLayout(ByteStringDecoder.decode(new byte[]{}, 136));
         if (hostGroup != null && savedWidth > 0) {
             ViewGroup.LayoutParams params = hostGroup.getLayoutParams();
             params.width = savedWidth;
             hostGroup.setLayoutParams(params);
         }
-        super.restoreWidth();
+        super.release();
     }
 
     @Override
-    public boolean applyLayoutSize() {
+    public boolean canShow() {
         int gifHeight;
         int adMode = TemplateSettings.getMode();
-        int logoWidth = DensityUtils.dp2px(getContext(), 50);
+        int logoWidth = DeviceInfo.dpToPx(getContext(), 50);
         ViewGroup.LayoutParams logoParams = logoView.getLayoutParams();
         switch (adMode) {
             case 7:
-                logoWidth = DensityUtils.dp2px(getContext(), 80);
+                logoWidth = DeviceInfo.dpToPx(getContext(), 80);
                 logoParams.height = logoWidth / 4;
                 logoView.setLayoutParams(logoParams);
                 break;
             case 8:
-                logoWidth = DensityUtils.dp2px(getContext(), 100);
+                logoWidth = DeviceInfo.dpToPx(getContext(), 100);
                 logoParams.height = logoWidth / 5;
                 logoView.setLayoutParams(logoParams);
                 break;
@@ -97,7 +97,7 @@ public class NativeGifView extends BaseAdView {
         gifParams.height = gifHeight;
         gifView.setLayoutParams(gifParams);
 
-        ViewGroup hostGroup = ViewRegistry.getInstance().findViewGroup(ByteStringDecoder.decode(new byte[]{}, 173));
+        ViewGroup hostGroup = AdManager.getInstance().getViewLayout(ByteStringDecoder.decode(new byte[]{}, 173));
 
         if (hostGroup != null) {
             ViewGroup.LayoutParams layoutParams = hostGroup.getLayoutParams();
@@ -119,23 +119,23 @@ public class NativeGifView extends BaseAdView {
         logoView = rootView.findViewById(R.id.pg1);
         LinearLayout actionLayout = rootView.findViewById(R.id.g6q);
         gifView = rootView.findViewById(R.id.lme);
-        AdCallback tmp = new AdCallback(rootView);
-        tmp.setMediaViewId(R.id.ln0);
-        tmp.setActionViewId(R.id.g6q);
-        viewBinder = tmp;
+        FeedAdContainer.AdCallback tmp = new FeedAdContainer.AdCallback(rootView);
+        tmp.bindContent(R.id.ln0);
+        tmp.bindFooter(R.id.g6q);
+        callback = tmp;
         contentLayout.setAspectRatio(1.6f);
         contentLayout.setMode(0);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(gifView);
 
         setupActionLayout(actionLayout);
 
-        clickViews.add(rootView);
-        clickViews.add(contentLayout);
+        childViews.add(rootView);
+        childViews.add(contentLayout);
 
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                restoreWidth();
+                release();
             }
         });
     }

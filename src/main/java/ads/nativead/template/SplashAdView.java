@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvivel.AspectRatioLayout;
-import com.control.ActionButton;
+import com.action.ActionButton;
 import com.zf.app.mi.R;
 
 import app.config.loader.LogUtils;
@@ -25,13 +25,14 @@ import app.config.splash.ConfigManager;
 import app.imagecache.BitmapCache;
 import ad.manager.ActivityHost;
 import ad.manager.AdRequest;
-import ads.core.nativead.view.FeedAdContainer;
-import ads.core.nativead.view.AdController;
+import ui.overlay.FeedAdContainer;
+import ui.overlay.AdController;
 import ads.text.codec.string.decode.StringDecoder;
 import ads.text.codec.string.decode.ByteStringDecoder;
-import ui.overlay.banner.BaseAdView;
+import ui.overlay.banner.BaseOverlayView;
 
-public class SplashAdView extends BaseAdView {
+public class SplashAdView extends BaseOverlayView {
+    public boolean loading;
     public ViewGroup container;
     public TextView skipView;
     public AspectRatioLayout adFrame;
@@ -47,7 +48,7 @@ public class SplashAdView extends BaseAdView {
     }
 
     public static AdRequest getAdData(SplashAdView view) {
-        return view.adRequest;
+        return view.adSession;
     }
 
     @Override
@@ -71,12 +72,12 @@ public class SplashAdView extends BaseAdView {
         footer.setId(R.id.ad_footer);
 
         FeedAdContainer.AdCallback adUnit = new FeedAdContainer.AdCallback(this.container);
-        adUnit.bindActionView(R.id.action_button_text);
+        adUnit.bindAction(R.id.action_button_text);
         adUnit.bindTitle(R.id.ad_title);
         adUnit.bindDescription(R.id.ad_description);
-        adUnit.bindAdFrame(R.id.ad_frame);
+        adUnit.bindContent(R.id.ad_frame);
         adUnit.bindFooter(R.id.ad_footer);
-        this.adCallback = adUnit;
+        this.callback = adUnit;
 
         if (style == 0) {
             adFrame.setMode(0);
@@ -99,7 +100,7 @@ public class SplashAdView extends BaseAdView {
 
             @Override
             public void onFinish() {
-                SplashAdView.this.dismiss();
+                SplashAdView.this.release();
             }
         };
 
@@ -110,19 +111,19 @@ public class SplashAdView extends BaseAdView {
         ((FrameLayout.LayoutParams) lp).setMargins(0, 0, 0,
                 0);
         bgView.setLayoutParams(lp);
-        this.trackedViews.add(bgView);
-        if (this.adInfo == null) {
+        this.childViews.add(bgView);
+        if (this.adController == null) {
             return;
         }
 
         if (actionButton != null) {
-            actionButton.setPrimaryColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 58)));
-            actionButton.setSecondaryColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 178)));
+            actionButton.setBgColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 58)));
+            actionButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 178)));
         }
 
-        String headline = !TextUtils.isEmpty(this.adInfo.getTitle()) ? this.adInfo.getTitle() : "";
-        String body = !TextUtils.isEmpty(this.adInfo.getDescription()) ? this.adInfo.getDescription() : ByteStringDecoder.decode(new byte[]{}, 215);
-        String buttonLabel = !TextUtils.isEmpty(this.adInfo.getActionText()) ? this.adInfo.getActionText() : StringDecoder.decode(new byte[]{}, 172);
+        String headline = !TextUtils.isEmpty(this.adController.getTitle()) ? this.adController.getTitle() : "";
+        String body = !TextUtils.isEmpty(this.adController.getDescription()) ? this.adController.getDescription() : ByteStringDecoder.decode(new byte[]{}, 215);
+        String buttonLabel = !TextUtils.isEmpty(this.adController.getActionText()) ? this.adController.getActionText() : StringDecoder.decode(new byte[]{}, 172);
         if (titleText != null && !TextUtils.isEmpty(body)) {
             titleText.setText(body);
         }
@@ -134,8 +135,8 @@ public class SplashAdView extends BaseAdView {
             descText.setText(displayedTitle);
         }
 
-        this.trackedViews.add(adFrame);
-        this.trackedViews.add(actionButton);
+        this.childViews.add(adFrame);
+        this.childViews.add(actionButton);
         actionButton.getTextView().setText(buttonLabel);
         this.fillAppInfo();
         this.bindClicks(actionButton);
@@ -171,23 +172,23 @@ public class SplashAdView extends BaseAdView {
         skipView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                SplashAdView.this.dismiss();
+                SplashAdView.this.release();
             }
         });
 
-        this.bindButton(adButton.getTextView());
+        this.bindActionView(adButton.getTextView());
     }
 
     @Override
-    public void onDataBound(ActivityHost adMethod, String rawData) {
-        super.onDataBound(adMethod, rawData);
+    public void showAdData(ActivityHost adMethod, String rawData) {
+        super.showAdData(adMethod, rawData);
         if (countDownTimer != null) {
             countDownTimer.start();
         }
     }
 
     @Override
-    public boolean fillLayout() {
+    public boolean canShow() {
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         ((FrameLayout.LayoutParams) lp).gravity = Gravity.CENTER;
@@ -197,17 +198,17 @@ public class SplashAdView extends BaseAdView {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 64), ByteStringDecoder
                     .decode(new byte[]{}, 233));
-            if (adRequest.getRetryCount() != -1) {
-                adRequest.reportEvent(StringDecoder.decode(new byte[]{}, 252), "");
+            if (adSession.getPosition() != -1) {
+                adSession.reportError(StringDecoder.decode(new byte[]{}, 252), "");
             } else {
-                String sid = adRequest.resolveKey(StringDecoder.decode(new byte[]
+                String sid = adSession.toEventKey(StringDecoder.decode(new byte[]
                         {}, 114));
-                AdRequest.logEvent(sid, AdRequest.AdSessionEvent.FAILED,
-                        adRequest.getAdSessionId());
+                AdRequest.track(sid, AdRequest.AdSessionEvent.ERROR,
+                        adSession.getSessionId());
 
             }
             this.loading = false;
@@ -234,12 +235,12 @@ public class SplashAdView extends BaseAdView {
             FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             footerParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             this.adFrame.addView(this.footer, footerParams);
-            this.setupFooter(this.footer);
+            this.setupActionLayout(this.footer);
         }
     }
 
     @Override
-    public void layoutContent(View v) {
+    public void attachView(View v) {
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         adParams.gravity = Gravity.CENTER;
         float ratio = 1.6F;
@@ -251,11 +252,11 @@ public class SplashAdView extends BaseAdView {
         FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         footerParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         adFrame.addView(footer, footerParams);
-        setupFooter(footer);
+        setupActionLayout(footer);
     }
 
     @Override
-    public String getAdKind() {
+    public String getPlacement() {
         return StringDecoder.decode(new byte[]{}, 193);
     }
 
@@ -275,7 +276,7 @@ public class SplashAdView extends BaseAdView {
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.image_mask);
                 promoLayout.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                loadBitmap(imageUrl, new BitmapCache.Callback() {
+                loadImage(imageUrl, new BitmapCache.Callback() {
                     @Override
                     public void onSuccess(String imageUrl, Bitmap bitmap) {
                         if (SplashAdView.getAdData(SplashAdView.this) == null) {
@@ -303,10 +304,10 @@ public class SplashAdView extends BaseAdView {
     }
 
     @Override
-    public void dismiss() {
+    public void release() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        super.dismiss();
+        super.release();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ad.util.AdLog;
+import app.ads.util.Logger;
 
 import codec.strings.StringDecoder;
 import codec.strings.StringUnpacker;
@@ -61,53 +61,53 @@ public class AppDownloadManager<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadStart(DownloadTask task) {
-            AdLog.debug(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 227));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 227));
             delegate.onDownloadStart(task);
         }
 
         @Override
         public void onProgress(DownloadTask task, int progress) {
-            AdLog.debugArgs(StringDecoder.decode(new byte[]{}, 85));
+            Logger.debugArgs(StringDecoder.decode(new byte[]{}, 85));
             delegate.onProgress(task, progress);
         }
 
         @Override
         public void onDownloadFailed(DownloadTask task, int resultCode) {
-            AdLog.debugArgs(StringUnpacker.decode(new byte[]{}, 103));
+            Logger.debugArgs(StringUnpacker.decode(new byte[]{}, 103));
             delegate.onDownloadFailed(task, resultCode);
         }
 
         @Override
         public void onDownloadFinished(DownloadTask task, String saveAsPath) {
-            AdLog.debugArgs(StringUnpacker.decode(new byte[]{}, 135));
+            Logger.debugArgs(StringUnpacker.decode(new byte[]{}, 135));
             delegate.onDownloadFinished(task, saveAsPath);
         }
 
         @Override
         public void onInstallReady(DownloadTask task) {
-            AdLog.debug(StringUnpacker.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 136));
+            Logger.debug(StringUnpacker.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 136));
             delegate.onInstallReady(task);
         }
 
         @Override
         public void onInstallStart() {
-            AdLog.debug(StringDecoder.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 69));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 69));
         }
 
         @Override
         public void onInstallSuccess() {
-            AdLog.debug(StringUnpacker.decode(new byte[]{}, 53), StringUnpacker.decode(new byte[]{}, 148));
+            Logger.debug(StringUnpacker.decode(new byte[]{}, 53), StringUnpacker.decode(new byte[]{}, 148));
         }
 
         @Override
         public void onCancel() {
-            AdLog.debug(StringDecoder.decode(new byte[]{}, 158), StringUnpacker.decode(new byte[]{}, 217));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 158), StringUnpacker.decode(new byte[]{}, 217));
         }
 
         @Override
         public void onStatusChange(int status) {
             String msg = StringDecoder.decode(new byte[]{}, 138) + status;
-            AdLog.error(StringDecoder.decode(new byte[]{}, 235), msg);
+            Logger.error(StringDecoder.decode(new byte[]{}, 235), msg);
         }
     }
 }

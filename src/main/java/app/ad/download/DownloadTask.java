@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.ads.util.Logger;
 import app.ads.util.Md5Utils;
 import app.ads.util.StorageUtils;
-import app.ad.sdk.core.lib.util.io.FileUtils;
+import app.ads.sdk.core.impl.util.file.FileUtils;
 import app.ads.util.reflect.DeviceInfo;
 import res.text.codec.core.lib.StringDecoder;
 import res.text.codec.core.lib.StringTable;
@@ -20,7 +20,7 @@ import res.text.codec.core.lib.StringTable;
 /**
  * 应用下载任务，处理下载、安装及监听下载进展
  */
-public class DownloadTask implements Downloader {
+public class DownloadTask implements EmptyMarker {
 
     public Handler mainHandler;
     public Context context;
@@ -60,7 +60,7 @@ public class DownloadTask implements Downloader {
         String localPath = StorageUtils.getOrCreateExternalDir(context);
         if (localPath != null) {
             String filePath = localPath + StringTable.lookup(new byte[]{}, 91) + md5FileName;
-            if (FileUtils.fileExists(filePath)) {
+            if (FileUtils.isValidPath(filePath)) {
                 notifyFinished(filePath);
                 return true;
             }
@@ -236,7 +236,7 @@ public class DownloadTask implements Downloader {
      * 安装下载好的APK
      */
     public void installApk() {
-        if (FileUtils.fileExists(filePath)) {
+        if (FileUtils.isValidPath(filePath)) {
             DeviceInfo.installApk(context, filePath);
         }
     }

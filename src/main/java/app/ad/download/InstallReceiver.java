@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.ads.sdk.core.internal.util.AdLog;
+import app.ads.util.Logger;
 import app.ads.util.ThreadPools;
 import lib.strings.codec.runtime.impl.StringDecoder;
 import lib.strings.codec.runtime.impl.TextDecoder;
@@ -26,14 +26,14 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyInstallSuccess() {
-        AdLog.debug(StringDecoder.decode(new byte[]{}, 30), TextDecoder.decode(new byte[]{}, 10));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 30), TextDecoder.decode(new byte[]{}, 10));
         if (listener != null) {
             listener.onInstallSuccess();
         }
     }
 
     public final void notifyInstallReady() {
-        AdLog.debug(StringDecoder.decode(new byte[]{}, 179), TextDecoder.decode(new byte[]{}, 144));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 179), TextDecoder.decode(new byte[]{}, 144));
         if (listener != null) {
             listener.onInstallReady(null);
         }
@@ -41,28 +41,28 @@ public class InstallReceiver extends BroadcastReceiver {
 
 
     public final void notifyProgress(int progress) {
-        AdLog.debug(TextDecoder.decode(new byte[]{}, 14), TextDecoder.decode(new byte[]{}, 170));
+        Logger.debug(TextDecoder.decode(new byte[]{}, 14), TextDecoder.decode(new byte[]{}, 170));
         if (listener != null) {
             listener.onProgress(null, progress);
         }
     }
 
     public final void notifyDownloadStart() {
-        AdLog.debug(TextDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 114));
+        Logger.debug(TextDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 114));
         if (listener != null) {
             listener.onDownloadStart(null);
         }
     }
 
     public final void notifyDownloadFinished() {
-        AdLog.debug(TextDecoder.decode(new byte[]{}, 121), TextDecoder.decode(new byte[]{}, 237));
+        Logger.debug(TextDecoder.decode(new byte[]{}, 121), TextDecoder.decode(new byte[]{}, 237));
         if (listener != null) {
             listener.onDownloadFinished(null, null);
         }
     }
 
     public final void notifyDownloadFailed(int code) {
-        AdLog.debug(StringDecoder.decode(new byte[]{}, 5), TextDecoder.decode(new byte[]{}, 66));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 5), TextDecoder.decode(new byte[]{}, 66));
         if (listener != null) {
             listener.onDownloadFailed(null, code);
         }
@@ -76,21 +76,21 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyInstallStart() {
-        AdLog.debug(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 6));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 6));
         if (listener != null) {
             listener.onInstallStart();
         }
     }
 
     public final void notifyCancel() {
-        AdLog.debug(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 250));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 250));
         if (listener != null) {
             listener.onCancel();
         }
     }
 
     public final void notifyStatusChange(int status) {
-        AdLog.debug(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 185));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 185));
         if (listener != null) {
             listener.onStatusChange(status);
         }
@@ -114,7 +114,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 int progress = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 132), Integer.MIN_VALUE);
                 int errorCode = intent.getIntExtra(TextDecoder.decode(new byte[]{}, 230), Integer.MIN_VALUE);
                 Object[] args = {};
-                AdLog.debugArgs(StringDecoder.decode(new byte[]{}, 94), args);
+                Logger.debugArgs(StringDecoder.decode(new byte[]{}, 94), args);
                 switch (taskStatus) {
                     case 1:
                         notifyDownloadStart();

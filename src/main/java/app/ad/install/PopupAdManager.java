@@ -11,11 +11,11 @@ import android.view.View;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ads.sdk.core.base.activity.ActivityHolder;
+import adsdk.core.base.impl.internal.state.ActivityHolder;
 import app.ui.popup.PopupListener;
 import app.ads.sdk.core.lib.launch.IntentOpenerFactory;
 import app.ads.sdk.core.base.store.LocalAdStore;
-import app.ads.sdk.core.base.util.AppContext;
+import app.ads.util.AppContext;
 import app.ads.util.Logger;
 import app.ads.util.ThreadPools;
 import app.ads.util.ThreadUtils;
@@ -163,7 +163,7 @@ public class PopupAdManager {
                                 }
                             } else {
                                 // 等待间隔后已不可展示，消耗该记录
-                                AdRecordStore.consumeRecord(record);
+                                AdRecordStore.removeRecord(record);
                                 continue;
                             }
                         }
@@ -174,7 +174,7 @@ public class PopupAdManager {
                                 // 有新记录加入，跳出等待
                                 break;
                             }
-                            Activity topActivity = ActivityHolder.getInstance().getTopActivity();
+                            Activity topActivity = ActivityHolder.getInstance().getLaunchActivity();
                             if (topActivity != null && topActivity.hasWindowFocus() && isTaskReady(record)) {
                                 break;
                             }
@@ -191,7 +191,7 @@ public class PopupAdManager {
                             continue;
                         } else {
                             if (!canShow(record, System.currentTimeMillis())) {
-                                AdRecordStore.consumeRecord(record);
+                                AdRecordStore.removeRecord(record);
                                 continue;
                             }
                         }
@@ -207,7 +207,7 @@ public class PopupAdManager {
                         continue;
                     }
                     // 不可展示，消耗该记录
-                    AdRecordStore.consumeRecord(record);
+                    AdRecordStore.removeRecord(record);
                 }
                 running = false;
                 // 任务完成回调
@@ -245,7 +245,7 @@ public class PopupAdManager {
      * 判断是否同一activity
      */
     public final boolean isSameActivity(AdDownloadRecord rec) {
-        Activity topActivity = ActivityHolder.getInstance().getTopActivity();
+        Activity topActivity = ActivityHolder.getInstance().getLaunchActivity();
         if (topActivity == null) {
             return false;
         }
@@ -322,7 +322,7 @@ public class PopupAdManager {
                 ThreadPools.IO_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
-                        AdRecordStore.consumeRecord(record);
+                        AdRecordStore.removeRecord(record);
                         // 保存下次可展示的时间戳
                         AdRecordStore.saveTimestamp(System.currentTimeMillis() + record.getPopExposedTime());
                     }

@@ -41,11 +41,11 @@ public class ExposureChecker implements Runnable {
         }
         if (Build.VERSION.SDK_INT >= 19) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (view.getWindowVisibility() != View.VISIBLE || !isAttached(view)) {
-                return true;
+                return false;
             }
         }
 
@@ -53,7 +53,7 @@ public class ExposureChecker implements Runnable {
         boolean visible = view.getGlobalVisibleRect(rect);
 
         if (!visible) {
-            return true;
+            return false;
         }
         int width = view.getMeasuredWidth();
         int height = view.getMeasuredHeight();

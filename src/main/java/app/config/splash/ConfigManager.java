@@ -42,6 +42,19 @@ public class ConfigManager {
         return TextUtils.isEmpty(items) ? null : items.split(",");
     }
 
+    /** The session's settings: the launch settings of this manager. */
+    public static ConfigManager getSessionInfo() {
+        return getInstance();
+    }
+
+    public int getStatus() {
+        return PrefsStore.getInt(DOMAIN, "status", 0);
+    }
+
+    public int getLayoutStyle() {
+        return PrefsStore.getInt(DOMAIN, "layout_style", 0);
+    }
+
     public int getScreenOrientation() {
         return PrefsStore.getInt(DOMAIN, "screen_orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }

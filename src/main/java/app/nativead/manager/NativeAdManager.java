@@ -7,9 +7,8 @@ import android.util.SparseArray;
 
 import app.common.text.codec.strings.ByteStringDecoder;
 import app.common.text.codec.strings.StringDecoder;
-import app.sdk.ads.nativead.AdController;
-import app.sdk.ads.nativead.NativeAdHolder;
-import ui.overlay.banner.BaseAdView;
+import ui.overlay.AdController;
+import ui.overlay.banner.BaseOverlayView;
 import ui.overlay.banner.CloseListener;
 import ui.overlay.banner.OverlayView;
 import ads.nativead.template.AdPopupView;
@@ -23,21 +22,20 @@ import ads.nativead.template.NativeBannerView;
 import ads.nativead.template.NativeGifView;
 import ads.nativead.template.SplashAdView;
 import ad.manager.ActivityHost;
-import app.sdk.ads.platform.AdManager;
+import ad.manager.sdk.core.AdManager;
 import ad.manager.AdRequest;
-import app.sdk.core.runtime.context.SdkRuntime;
 import app.config.loader.LogUtils;
 
 public class NativeAdManager {
 
     public String TAG = ByteStringDecoder.decode(new byte[]{}, 75);
-    private SparseArray<NativeAdHolder> nativeDataArray = new SparseArray<>();
+    private SparseArray<AdController> nativeDataArray = new SparseArray<>();
     private SparseArray<OverlayView> nativeViewArray = new SparseArray<>();
     private SplashAdView nativeSplashView;
 
     private OverlayView getMsgViewByOpentype(Context context, final AdRequest ad, AdController adHelperCallBack) {
-        BaseAdView baseNativeView = null;
-        String adType = ad.getAdType();
+        BaseOverlayView baseNativeView = null;
+        String adType = ad.getType();
         int styleId = ad.getStyleId();
         if (adType.equals(ByteStringDecoder.decode(new byte[]{}, 53))) {
             switch (styleId) {
@@ -83,7 +81,7 @@ public class NativeAdManager {
         if (activityHost != null) {
             nativeView.showAd(activityHost);
         } else {
-            ActivityHost adHelperCallBack = AdManager.getInstance().createAdCallback(ad);
+            ActivityHost adHelperCallBack = AdManager.getInstance().getAdCallback(ad);
             nativeView.showAd(adHelperCallBack);
         }
     }
@@ -91,7 +89,7 @@ public class NativeAdManager {
     public boolean closeEmbeddedAd(final AdRequest closeAdEntry) {
         AdRequest ad = AdManager.getInstance().getAdInfo(closeAdEntry.getId());
         if (ad != null) {
-            ad.markClosed(closeAdEntry);
+            ad.mergeFrom(closeAdEntry);
             OverlayView view = nativeViewArray.get(closeAdEntry.getId());
             if (view != null) {
                 view.release();
@@ -104,7 +102,7 @@ public class NativeAdManager {
     public void closeNativeAD(String dataId) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                NativeAdHolder adHolder = nativeDataArray.valueAt(i);
+                AdController adHolder = nativeDataArray.valueAt(i);
                 AdRequest ad = adHolder.getAdRequest();
                 LogUtils.logWarning(ByteStringDecoder.decode(new byte[]{}, 12), ByteStringDecoder.decode(new byte[]{}, 170) + ad.getPlacementId());
                 if (TextUtils.equals(ad.getPlacementId(), dataId)) {
@@ -130,10 +128,10 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(final AdRequest ad, ActivityHost hostactivity) {
         LogUtils.logInfo(TAG, ByteStringDecoder.decode(new byte[]{}, 208) + ad.getId());
         final String adShowType = ad.getViewType();
-        NativeAdHolder adStrategy = AdManager.getInstance().createPlatformAd(ad);
-        Application application = SdkRuntime.getInstance().getApplication();
+        AdController adStrategy = AdManager.getInstance().createPlatformAd(ad);
+        Application application = AdManager.getInstance().getApplication();
         AdController helperCallBack = (AdController) adStrategy;
-        final String source = ad.getSourceName();
+        final String source = ad.getSource();
         if (adStrategy == null) {
             LogUtils.logInfo(TAG, ByteStringDecoder.decode(new byte[]{}, 4));
             return false;
@@ -143,18 +141,18 @@ public class NativeAdManager {
             nativeView = getMsgViewByOpentype(application, ad, helperCallBack);
         } else if (adShowType.equals(StringDecoder.decode(new byte[]{}, 201))) {
             nativeView = new BannerPopupView(application, helperCallBack);
-            ad.putExtra(StringDecoder.decode(new byte[]{}, 214), ad.getExtra(StringDecoder.decode(new byte[]{}, 43)));
-            ad.putExtra(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 145));
+            ad.putProperty(StringDecoder.decode(new byte[]{}, 214), ad.getProperty(StringDecoder.decode(new byte[]{}, 43)));
+            ad.putProperty(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 145));
         } else if (adShowType.equals(StringDecoder.decode(new byte[]{}, 104))) {
             nativeView = new SplashAdView(application, helperCallBack);
         } else {
-            ad.setError(ByteStringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 150) + source);
+            ad.reportError(ByteStringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 150) + source);
             LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 40) + source);
             removeNativeData((ad.getId()));
             return false;
         }
         if (nativeView == null) {
-            ad.setError(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 201));
+            ad.reportError(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 201));
             LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 57));
             removeNativeData((ad.getId()));
             return false;
@@ -186,9 +184,9 @@ public class NativeAdManager {
     }
 
 
-    public boolean openEmbeddedAd(NativeAdHolder strategyAdHolder, ActivityHost activityHost) {
+    public boolean openEmbeddedAd(AdController strategyAdHolder, ActivityHost activityHost) {
         try {
-            NativeBannerView view = new NativeBannerView(SdkRuntime.getInstance().getApplication(), (AdController) strategyAdHolder);
+            NativeBannerView view = new NativeBannerView(AdManager.getInstance().getApplication(), (AdController) strategyAdHolder);
             show(strategyAdHolder.getAdRequest(), activityHost, view);
             return true;
         } catch (Throwable e) {
@@ -206,7 +204,7 @@ public class NativeAdManager {
     public void putNativeData(int id, Object object) {
         if (id >= 0) {
             if (nativeDataArray.get(id) == null) {
-                nativeDataArray.put(id, (NativeAdHolder) object);
+                nativeDataArray.put(id, (AdController) object);
             }
         }
     }
@@ -228,13 +226,13 @@ public class NativeAdManager {
         }
     }
 
-    public void showNatSplash(NativeAdHolder nativeDataColl) {
+    public void showNatSplash(AdController nativeDataColl) {
         if (nativeSplashView != null) {
             nativeSplashView.release();
         }
         AdRequest adEntry = nativeDataColl.getAdRequest();
-        nativeSplashView = new SplashAdView(SdkRuntime.getInstance().getApplication(), (AdController) nativeDataColl);
-        ActivityHost adHelperCallBack = AdManager.getInstance().createAdCallback(adEntry);
+        nativeSplashView = new SplashAdView(AdManager.getInstance().getApplication(), (AdController) nativeDataColl);
+        ActivityHost adHelperCallBack = AdManager.getInstance().getAdCallback(adEntry);
         show(adEntry,adHelperCallBack, nativeSplashView);
     }
 

@@ -11,10 +11,10 @@ import android.view.WindowManager;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 
 import app.ad.install.AdDownloadRecord;
-import app.ads.sdk.core.base.lifecycle.ActivityHolder;
+import adsdk.core.base.impl.internal.state.ActivityHolder;
 import app.ads.sdk.core.base.lifecycle.EventRegistry;
 import app.ads.sdk.core.base.lifecycle.PopupHost;
-import app.ads.sdk.core.base.util.AppContext;
+import app.ads.util.AppContext;
 import app.ads.util.ActivityUtils;
 import app.ads.util.ResourceIds;
 import app.ads.util.reflect.DeviceInfo;
@@ -80,7 +80,7 @@ public class DialogPopupPresenter
             return;
         }
 
-        Activity activity = ActivityHolder.getInstance().getCurrentActivity();
+        Activity activity = ActivityHolder.getInstance().getLaunchActivity();
         if (activity == null || ActivityUtils.isActivityDead(activity)) {
             return;
         }

@@ -7,10 +7,10 @@ import android.view.View;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 
 import app.ad.install.AdDownloadRecord;
-import app.ads.sdk.core.base.lifecycle.ActivityHolder;
+import adsdk.core.base.impl.internal.state.ActivityHolder;
 import app.ads.sdk.core.base.lifecycle.EventRegistry;
 import app.ads.sdk.core.base.lifecycle.PopupHost;
-import app.ads.overlay.FloatView;
+import app.ads.overlay.ImageUtils;
 import app.ads.util.ActivityUtils;
 import text.obfuscation.runtime.codec.impl.StringCodec;
 import text.obfuscation.runtime.codec.impl.StringDecoder;
@@ -18,7 +18,7 @@ import text.obfuscation.runtime.codec.impl.StringDecoder;
 public class ImagePopupPresenter
         implements PopupListener, PopupHost {
 
-    public FloatView popup;
+    public ImageUtils popup;
 
     public ImagePopupPresenter() {
         EventRegistry.getInstance().register(this);
@@ -53,7 +53,7 @@ public class ImagePopupPresenter
     @Override
     public void show(AdDownloadRecord appDownInfo, Callback listener) {
 
-        Activity activity = ActivityHolder.getInstance().getCurrentActivity();
+        Activity activity = ActivityHolder.getInstance().getLaunchActivity();
         if (activity == null || ActivityUtils.isActivityDead(activity)) {
             return;
         }
@@ -95,7 +95,7 @@ public class ImagePopupPresenter
             }
         });
 
-        popup = FloatView.create(view, appDownInfo.getPopExposedTime());
+        popup = ImageUtils.create(view, appDownInfo.getPopExposedTime());
         popup.show();
 
 

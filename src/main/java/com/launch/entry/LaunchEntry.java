@@ -8,6 +8,7 @@ import com.raltaza.ComponentRegistry;
 import com.tencent.mmkv.MMKV;
 
 import adsdk.core.base.impl.internal.state.ActivityHolder;
+import app.ads.sdk.core.base.lifecycle.EventRegistry;
 import app.config.loader.PrefsStore;
 import app.config.loader.UsageTimer;
 
@@ -37,5 +38,7 @@ public class LaunchEntry extends Application {
         lifecycleHub.onCreate(this);
         // issue 11
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
+        // issue 12
+        registerActivityLifecycleCallbacks(EventRegistry.getInstance());
     }
 }

@@ -15,7 +15,7 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import ad.tracking.AdMonitorTracker;
-import adsdk.core.internal.common.base.utils.AppContext;
+import app.ads.util.AppContext;
 import app.ads.util.Logger;
 import app.ads.util.ThreadPools;
 import app.ads.util.Md5Utils;
@@ -25,11 +25,13 @@ import app.ads.util.reflect.DeviceInfo;
 import adsdk.core.internal.common.base.utils.file.FileValidator;
 import app.ad.download.DownloadTask;
 import app.ad.download.DownloadListener2;
-import adsdk.core.internal.common.base.download.InstallReceiver;
+import app.ad.download.InstallReceiver;
 import app.ad.download.AppDownloadManager;
 import app.ad.install.PopupAdManager;
-import adsdk.core.internal.common.base.cache.AdInfoCache;
-import adsdk.core.internal.common.base.launch.DeeplinkLauncher;
+import adsdk.core.base.impl.internal.state.AdInfoCache;
+import app.ads.sdk.core.lib.launch.IntentOpenerFactory;
+import app.ads.sdk.core.base.store.LocalAdStore;
+import app.ads.sdk.core.impl.util.file.FileUtils;
 import text.codec.runtime.support.decode.StringDecoder;
 import text.codec.runtime.support.decode.StringDecoder2;
 
@@ -42,7 +44,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public InstallReceiver installReceiver;
     public PackageChangeReceiver packageReceiver;
     public T adInfo;
-    public UrlValidator urlValidator;
+    public LocalAdStore urlValidator;
 
 
     public DownloadListener2 downloadListener = new DownloadListenerWrapper(null);
@@ -50,7 +52,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public AdClickHandler(Context context, AdMonitorTracker<T> eventReporter) {
         this.context = context.getApplicationContext();
         this.eventReporter = eventReporter;
-        urlValidator = new UrlValidator(AppContext.getContext());
+        urlValidator = new LocalAdStore(AppContext.getContext());
     }
 
     public final void reportLaunchResult(T adInfo) {
@@ -258,7 +260,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final boolean tryOpenDeeplink(BaseAdInfo adInfo) {
         try {
             String deeplink = adInfo.getDeeplink();
-            if (!urlValidator.isValid(adInfo.getValidationInfo(), adInfo.getPackageName(), deeplink)) {
+            if (!urlValidator.containsRecord(adInfo.getValidationInfo(), adInfo.getPackageName(), deeplink)) {
                 return openDeeplinkOrPackage(adInfo.getDeeplink(), adInfo.getPackageName());
             }
             return true;
@@ -272,11 +274,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final void startDownload(T adInfo) {
 
 
-        if (downloadTask != null && downloadTask.finished) {
+        if (downloadTask != null && downloadTask.installStarted) {
             return;
         }
         // An already downloaded, valid file is installed instead of downloading again
-        if (downloadTask != null && downloadTask.status == 8 && FileValidator.isValidFile(downloadTask.filePath)) {
+        if (downloadTask != null && downloadTask.status == 8 && FileUtils.isValidPath(downloadTask.filePath)) {
             downloadTask.installApk();
         } else {
             this.downloadTask = AppDownloadManager.getInstance().download(context, adInfo, downloadListener);
@@ -286,7 +288,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public void unregisterDownloadReceiver() {
         try {
             if (installReceiver != null) {
-                installReceiver.unregister();
+                installReceiver.clearListener();
                 context.unregisterReceiver(installReceiver);
                 installReceiver = null;
             }
@@ -346,7 +348,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public void release() {
         try {
             if (installReceiver != null) {
-                installReceiver.unregister();
+                installReceiver.clearListener();
                 context.unregisterReceiver(installReceiver);
                 installReceiver = null;
             }
@@ -362,7 +364,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final boolean openDeeplinkOrPackage(String deeplink, String packageName) {
         Object[] os = {};
         Logger.debugArgs(StringDecoder.decode(new byte[]{}, 75), os);
-        return DeeplinkLauncher.getInstance().openDeeplink(context, deeplink, packageName);
+        return IntentOpenerFactory.create().launch(context, deeplink, packageName);
     }
 
     public void reportClickEvent(T mAdInfo) {
@@ -439,7 +441,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             if (delegate != null) {
                 delegate.onDownloadFinished(task, filePath);
             }
-            if (FileValidator.isValidFile(filePath)) {
+            if (FileUtils.isValidPath(filePath)) {
                 eventReporter.trackEvent(AdEvent.APP_INSTALL_START, adInfo);
                 DeviceInfo.installApk(context, filePath);
             }
