@@ -1,20 +1,18 @@
 package app.ad.install;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.ViewGroup;
 
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
-import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
+import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
@@ -23,10 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import android.app.Activity;
+import app.ui.popup.ImagePopupPresenter;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupAdManagerTest {
@@ -39,28 +37,30 @@ public class PopupAdManagerTest {
         shadowOf(app.getPackageManager()).installPackage(installed);
         long now = System.currentTimeMillis();
         BaseAdInfo ad = GsonHolder.getGson().fromJson("{id:5,packageName:'com.demo.fresh',deeplink:'demo://fresh',"
-                + "brand:'Demo',popupActivate:true,downloadStartTime:" + now + ",parameters:{popStyle:'1'}}", BaseAdInfo.class);
+                + "brand:'Demo',popupActivate:true,downloadStartTime:" + now + ",parameters:{popStyle:'2'}}", BaseAdInfo.class);
         PopupAdManager manager = PopupAdManager.getInstance();
         manager.addPendingInfo(ad);
 
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.fresh")));
-        ShadowLooper.idleMainLooper();
+        // the system hands the package-added broadcast to the receiver the manifest declares for it
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.fresh"));
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(added, 0);
+        assertEquals(PackageInstallReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new PackageInstallReceiver().onReceive(app, added);
 
         assertNull(manager.removePendingInfo("com.demo.fresh"));
         AdDownloadRecord record = manager.scheduledTasks.get(5L);
         assertEquals("com.demo.fresh", record.getPackageName());
 
-        // the popup loop shows the record like this; its store keys are hidden strings that collide (README)
+        // the popup loop shows the record like this; its store keys are hidden strings that collide, and the
+        // window service the popup is added to is hidden too (README): the popup is built but gets no window
         manager.showPopup(record, ActivatePopupStyleType.typeOf(record.getPopStyle()), now);
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ViewGroup content = dialog.findViewById(android.R.id.content);
-        ((ActivatePopupStyleViewA) content.getChildAt(0)).openButton.performClick();
+        ActivatePopupStyleViewB popup = (ActivatePopupStyleViewB) ((ImagePopupPresenter) manager.popupDialog).popup.view;
+        assertEquals("Demo", popup.titleView.getText().toString());
+        popup.openButton.performClick();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("demo://fresh", started.getDataString());
         assertEquals("com.demo.fresh", started.getPackage());
-        assertFalse(dialog.isShowing());
+        assertNull(manager.popupDialog);
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
-    static AdRequest request(String id, String styleId) {
+    public static AdRequest request(String id, String styleId) {
         HashMap<String, String> props = new HashMap<>();
         props.put("id", id);
         props.put("position", "1");
@@ -40,7 +40,7 @@ public class NativeAdManagerTest {
     }
 
     // the layer the game's Activity gives an ad view
-    static ActivityHost host(final Activity activity) {
+    public static ActivityHost host(final Activity activity) {
         return new ActivityHost() {
             @Override
             public Activity getActivity() {
