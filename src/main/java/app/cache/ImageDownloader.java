@@ -72,6 +72,7 @@ public class ImageDownloader extends CacheWriter {
                             .getStatusCode() + SecondaryStringDecoder.decode(new byte[]{}, 27) + response
                             .getMessage() + SecondaryStringDecoder.decode(new byte[]{}, 74) + this.url);
                 }
+                ImageDownloader.this.pending.remove(this.url);
                 ImageDownloader.this.notifyFailed(this.url, -1);
                 return;
             }

@@ -90,6 +90,10 @@ public class BitmapCache extends SingletonBase  {
                 calls.add(callback);
             } else {
                 try {
+                    // 登记回调 (first, so that a failure below reaches it)
+                    Set<Callback> calls = new HashSet<>();
+                    calls.add(callback);
+                    callbacks.put(url, calls);
                     String encodedUrl = url;
                     int index = encodedUrl.lastIndexOf(ByteStringDecoder.decode(new byte[]{}, 56)) + 1;
                     if (index > 0) {
@@ -107,10 +111,6 @@ public class BitmapCache extends SingletonBase  {
                     Request request = requestBuilder.build();
                     LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 67), ByteStringDecoder.decode(new byte[]{}, 228) + url);
                     LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 68) + encodedUrl);
-                    // 登记回调
-                    Set<Callback> calls = new HashSet<>();
-                    calls.add(callback);
-                    callbacks.put(url, calls);
 
                     // 开始异步请求
                     downloader.newCall(request).enqueue(new okhttp3.Callback() {

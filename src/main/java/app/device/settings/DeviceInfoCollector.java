@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
-import app.ads.util.AdLog;
+import app.ads.util.Logger;
 import app.ads.util.AppContext;
 import app.ads.util.DeviceInfo3;
 import app.ads.util.IdGenerator;
@@ -26,7 +26,7 @@ public final class DeviceInfoCollector {
         try {
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 38), DeviceInfo.getLocaleString());
             jsonObject.put(ByteStringDecoder.decode(new byte[]{}, 26), DeviceInfo.getLanguage2());
-            jsonObject.put(ByteStringDecoder.decode(new byte[]{}, 12), DeviceInfo.getRegion());
+            jsonObject.put(ByteStringDecoder.decode(new byte[]{}, 12), DeviceInfo.getCountry());
             jsonObject.put(ByteStringDecoder.decode(new byte[]{}, 79), DeviceInfo.getOaid());
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 223), NetworkUtils.getNetworkTypeCode(context));
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 243), NetworkUtils.getNetStateName(context));
@@ -49,7 +49,7 @@ public final class DeviceInfoCollector {
             }
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 232), DeviceInfo.getUserAgent());
         } catch (Exception e) {
-            AdLog.errorWithThrowable(
+            Logger.errorWithThrowable(
                     ByteStringDecoder.decode(new byte[]{}, 199),
                     StringDecoder2.decode(new byte[]{}, 147),
                     e
@@ -68,7 +68,7 @@ public final class DeviceInfoCollector {
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 251), packageName);
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 67), DeviceInfo.getAppVersionCode(context, packageName));
         } catch (Exception e) {
-            AdLog.errorWithThrowable(
+            Logger.errorWithThrowable(
                     ByteStringDecoder.decode(new byte[]{}, 153),
                     ByteStringDecoder.decode(new byte[]{}, 128),
                     e
@@ -98,7 +98,7 @@ public final class DeviceInfoCollector {
             }
 
         } catch (Exception e) {
-            AdLog.errorWithThrowable(
+            Logger.errorWithThrowable(
                     StringDecoder2.decode(new byte[]{}, 15),
                     StringDecoder2.decode(new byte[]{}, 12),
                     e

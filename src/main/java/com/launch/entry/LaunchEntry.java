@@ -10,6 +10,7 @@ import com.raltaza.ComponentRegistry;
 import com.tencent.mmkv.MMKV;
 
 import adsdk.core.base.impl.internal.state.ActivityHolder;
+import app.ads.util.AppContext;
 import app.config.loader.PrefsStore;
 import app.config.loader.UsageTimer;
 
@@ -31,6 +32,8 @@ public class LaunchEntry extends Application {
     public void onCreate() {
         super.onCreate();
         PrefsStore.init(this);
+        // issue 4 (AppContext.init runs ModuleLoader.initAll: ImageCacheManager.initialize)
+        AppContext.init(this);
         // issue 3
         MMKV.initialize(this);
         UsageTimer.obtain().init();

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import analytics.cache.StatManager;
 
+import app.ads.util.AppContext;
 import app.analytics.sdk.UsageTimer;
 import app.core.base.common.service.lifecycle.AppLifecycleService;
 import app.modules.common.core.service.lifecycle.LifecycleService;
@@ -20,6 +21,8 @@ import java.util.List;
 public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
     private final List<Object> services = new ArrayList<>();
     public final UsageTimer usage = new UsageTimer();
+    // issue 4: started Activities; the app is active (foreground broadcast) while any is started
+    private int started;
 
     public LifecycleHub(ComponentProvider provider) {
         for (SparseArray<Object> array : provider.getComponentMap().values()) {
@@ -68,6 +71,9 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         StatManager.getInstance().onStart(activity);
+        if (started++ == 0) {
+            AppContext.setActive(true);
+        }
     }
 
     @Override
@@ -98,6 +104,9 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--started == 0) {
+            AppContext.setActive(false);
+        }
     }
 
     @Override

@@ -29,6 +29,7 @@ public class AdLoadQueueTest {
     @Test
     public void replyMediaBecomeAdsWithTheReplyRefreshSettings() throws Exception {
         NativeAdData2 reply = NativeAdData2.fromJson("{}");
+        reply.code = 0; // a success reply: its code key is hidden
         reply.mediaList = new JSONArray("[{\"id\":7,\"upId\":\"u1\",\"templateType\":\"t2\","
                 + "\"clickMonitorUrls\":[\"http://m/c\"],\"dspWeight\":[{\"dsp\":\"a\"}]}]");
         // the reply's setting keys are hidden: both read the same (empty) key

@@ -187,7 +187,11 @@ public class CacheFileUtils {
       return false;
     }
     if (!srcFile.renameTo(destFile)) {
-      return copyStreamToFile((InputStream) null, destFile);
+      try {
+        return copyStreamToFile(new FileInputStream(srcFile), destFile);
+      } catch (IOException e) {
+        return false;
+      }
     }
     return true;
   }
