@@ -51,7 +51,7 @@ public class ApkSigningBlock {
                 channel.position(currentEocdOffset + 20);
                 channel.read(b2);
                 b2.order(ByteOrder.LITTLE_ENDIAN);
-                final short zipFileCommentLength = b2.getShort(0);
+                final int zipFileCommentLength = b2.getShort(0) & 0xFFFF;
                 if (zipFileCommentLength == eocdOffset) {
                     return zipFileCommentLength;
                 }
@@ -218,6 +218,7 @@ public class ApkSigningBlock {
         channel.position(entryOffset);
         ByteBuffer buffer = ByteBuffer.allocate(entryLength);
         channel.read(buffer);
+        buffer.flip();
         buffer.order(ByteOrder.LITTLE_ENDIAN);
 
         long firstEntryLength = buffer.getLong(0);

@@ -25,7 +25,7 @@ public final class SigningBlockEditor {
                     231));
         }
 
-        Map<Integer, ByteBuffer> signingBlock = EocdLocation.parsePairs(sz.endRecord.getBuffer());
+        Map<Integer, ByteBuffer> signingBlock = ApkSigningBlock.parsePairs(sz.endRecord.getBuffer());
 
         if (!signingBlock.containsKey(1896449818)) {
             throw new ZipFormatException(ByteStringDecoder.decode(new byte[]{},

@@ -143,12 +143,12 @@ public class ApkChannelWriter {
         } else {
             RandomAccessFile tmp = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 10));
             findEocdRecord = EocdLocator.findEocd(tmp);
-            if (ZipFileUtils.hasZip64Record(tmp, (Long) findEocdRecord.getEocdOffset())) {
+            if (ZipFileUtils.hasZip64Record(tmp, (Long) findEocdRecord.getOffset())) {
                 throw new ZipFormatException(ByteStringDecoder.decode(new byte[]{}, 93));
             }
         }
         //eocd没有注释时 渠道信息直接写在文件末尾
-        if (((ByteBuffer) findEocdRecord.getEocdBuffer()).remaining() == 22) {
+        if (((ByteBuffer) findEocdRecord.getBuffer()).remaining() == 22) {
             RandomAccessFile temp = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 115));
             temp.seek(file.length() - 2);
             int channelInfoLen = 2 + encrypt.length;
@@ -162,18 +162,18 @@ public class ApkChannelWriter {
             temp.close();
         } else if (!hasTrailerMagic(file)) {
             long position = 0;
-            int temp = ZipFileUtils.getUnsignedInt16((ByteBuffer) findEocdRecord.getEocdBuffer(), 20);
+            int temp = ZipFileUtils.getUnsignedInt16((ByteBuffer) findEocdRecord.getBuffer(), 20);
             int zipLenthLen = encrypt.length + temp;
             int channelInfoLen = zipLenthLen + 2;
             byte[] magic = MagicBytes.MAGIC;
             int length = channelInfoLen + 6;
             RandomAccessFile temp2 = new RandomAccessFile(file, ByteStringDecoder.decode(new byte[]{}, 20));
             //更新eocd中的注释长度
-            position = (Long) findEocdRecord.getEocdOffset() + 22 - 2;
+            position = (Long) findEocdRecord.getOffset() + 22 - 2;
             temp2.seek(position);
             writeShortLE(length, temp2);
             //跳过原有注释 追加渠道信息
-            position = (Long) findEocdRecord.getEocdOffset() + 22 + temp;
+            position = (Long) findEocdRecord.getOffset() + 22 + temp;
             temp2.seek(position);
             temp2.write(encrypt);
             writeShortLE(encrypt.length, temp2);
@@ -271,9 +271,10 @@ public class ApkChannelWriter {
             if (channelLength <= 0) {
                 throw new Exception(ByteStringDecoder.decode(new byte[]{}, 27));
             }
-            // 注释长度清零 并截掉渠道信息
-            randomAccessFile.seek((position - channelLength) - 2);
-            writeShortLE(0, randomAccessFile);
+            // 注释长度还原为原有注释的长度 并截掉渠道信息
+            EocdLocation eocd = EocdLocator.findEocd(randomAccessFile);
+            randomAccessFile.seek(eocd.getOffset() + 20);
+            writeShortLE(ZipFileUtils.getUnsignedInt16(eocd.getBuffer(), 20) - (channelLength + 6 + 2), randomAccessFile);
             randomAccessFile.setLength(file.length() - (channelLength + 6 + 2));
             randomAccessFile.close();
         } catch (Throwable e) {
@@ -304,11 +305,13 @@ public class ApkChannelWriter {
             randomAccessFile.close();
             return null;
         }
+        EocdLocation eocd = EocdLocator.findEocd(randomAccessFile);
+        int commentLength = ZipFileUtils.getUnsignedInt16(eocd.getBuffer(), 20) - (channelLength + 6 + 2);
         long offset = 0;
         randomAccessFile.seek(0);
         MessageDigest instance = MessageDigest.getInstance(algorithm);
         byte[] buffer = new byte[8192];
-        long end = randomAccessFile.length() - ((channelLength + 6) + 4);
+        long end = eocd.getOffset() + 20;
         while (offset < end) {
             long chunk = end - offset;
             if (chunk > 8192) {
@@ -321,10 +324,11 @@ public class ApkChannelWriter {
             offset += read;
             instance.update(buffer, 0, read);
         }
-        instance.update((byte) 0);
-        instance.update((byte) 0);
+        instance.update((byte) commentLength);
+        instance.update((byte) (commentLength >> 8));
+        instance.update(eocd.getBuffer().array(), 22, commentLength);
         randomAccessFile.close();
-        return com.xiaomi.gamecenter.channel.st.st.HexUtils.toHex(instance.digest());
+        return app.config.loader.HashUtil.toHex(instance.digest());
     }
 
     public static boolean removeChannel(File file) throws Exception {
@@ -348,9 +352,10 @@ public class ApkChannelWriter {
             if (channelLength <= 0) {
                 throw new Exception(StringDecoder.decode(new byte[]{}, 4));
             }
-            // 注释长度清零 并截掉渠道信息
-            randomAccessFile.seek((position - channelLength) - 2);
-            writeShortLE(0, randomAccessFile);
+            // 注释长度还原为原有注释的长度 并截掉渠道信息
+            EocdLocation eocd = EocdLocator.findEocd(randomAccessFile);
+            randomAccessFile.seek(eocd.getOffset() + 20);
+            writeShortLE(ZipFileUtils.getUnsignedInt16(eocd.getBuffer(), 20) - (channelLength + 6 + 2), randomAccessFile);
             randomAccessFile.setLength(file.length() - (channelLength + 6 + 2));
             randomAccessFile.close();
         } catch (Throwable e) {
