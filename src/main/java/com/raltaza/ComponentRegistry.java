@@ -7,17 +7,20 @@ import app.sdk.core.common.registry.service.Logger;
 import app.analytics.sdk.UsageLifecycleServiceImpl;
 import app.modules.common.core.service.lifecycle.UsageLifecycleService;
 import app.service.HandlerImpl;
+import app.lifecycle.PluginLifecycleAdapter;
 import app.lifecycle.service.LifecycleServiceImpl;
+import app.core.base.common.service.lifecycle.AppLifecycleService;
 import app.modules.common.core.service.lifecycle.LifecycleService;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 public final class ComponentRegistry implements ComponentProvider {
 
     public static final HashMap<Class, SparseArray<Object>> componentMap;
 
     static {
-        componentMap = new HashMap();
+        componentMap = new LinkedHashMap();
 
         SparseArray<Object> configurationArray = new SparseArray<>();
         configurationArray.put(0, new HandlerImpl());
@@ -31,6 +34,11 @@ public final class ComponentRegistry implements ComponentProvider {
         SparseArray<Object> lifecycleArray = new SparseArray<>();
         lifecycleArray.put(0, new LifecycleServiceImpl());
         componentMap.put(LifecycleService.class, lifecycleArray);
+
+        // after the SDK hub, whose Application the plugins are given
+        SparseArray<Object> pluginArray = new SparseArray<>();
+        pluginArray.put(0, new PluginLifecycleAdapter());
+        componentMap.put(AppLifecycleService.class, pluginArray);
     }
 
     @Override

@@ -42,6 +42,10 @@ public class ConfigManager {
         return TextUtils.isEmpty(items) ? null : items.split(",");
     }
 
+    public String getValue(String key) {
+        return PrefsStore.getString(DOMAIN, key, "");
+    }
+
     /** The session's settings: the launch settings of this manager. */
     public static ConfigManager getSessionInfo() {
         return getInstance();

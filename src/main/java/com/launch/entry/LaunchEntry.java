@@ -3,11 +3,14 @@ package com.launch.entry;
 import android.app.Application;
 import android.content.Context;
 
+import analytics.cache.StatManager;
+
 import com.dmozar.DeviceInfo;
 import com.raltaza.ComponentRegistry;
 import com.tencent.mmkv.MMKV;
 
 import adsdk.core.base.impl.internal.state.ActivityHolder;
+import app.ads.util.AppContext;
 import app.ads.sdk.core.base.lifecycle.EventRegistry;
 import app.config.loader.PrefsStore;
 import app.config.loader.UsageTimer;
@@ -30,11 +33,14 @@ public class LaunchEntry extends Application {
     public void onCreate() {
         super.onCreate();
         PrefsStore.init(this);
+        // issue 4 (AppContext.init runs ModuleLoader.initAll: ImageCacheManager.initialize)
+        AppContext.init(this);
         // issue 3
         MMKV.initialize(this);
         UsageTimer.obtain().init();
         // issue 8
         DeviceInfo.init(this);
+        StatManager.getInstance().init(this);
         lifecycleHub.onCreate(this);
         // issue 11
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());

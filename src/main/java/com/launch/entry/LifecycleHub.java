@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import analytics.cache.StatManager;
+
+import app.ads.util.AppContext;
 import app.analytics.sdk.UsageTimer;
 import app.core.base.common.service.lifecycle.AppLifecycleService;
 import app.modules.common.core.service.lifecycle.LifecycleService;
@@ -14,10 +17,12 @@ import app.sdk.core.common.registry.ComponentProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-// Feeds the @ServiceImpl services of the component registry, and the usage timer, with the Application's and every Activity's lifecycle.
+// Feeds the @ServiceImpl services of the component registry, the stat sessions and the usage timer with the Application's and every Activity's lifecycle.
 public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
     private final List<Object> services = new ArrayList<>();
     public final UsageTimer usage = new UsageTimer();
+    // issue 4: started Activities; the app is active (foreground broadcast) while any is started
+    private int started;
 
     public LifecycleHub(ComponentProvider provider) {
         for (SparseArray<Object> array : provider.getComponentMap().values()) {
@@ -65,11 +70,16 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        StatManager.getInstance().onStart(activity);
+        if (started++ == 0) {
+            AppContext.setActive(true);
+        }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         usage.start();
+        StatManager.getInstance().onResume();
         for (Object s : services) {
             if (s instanceof LifecycleService) {
                 ((LifecycleService) s).onActivityResumed(activity);
@@ -82,6 +92,7 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityPaused(Activity activity) {
         usage.pause();
+        StatManager.getInstance().onPause(activity);
         for (Object s : services) {
             if (s instanceof LifecycleService) {
                 ((LifecycleService) s).onActivityPaused(activity);
@@ -93,6 +104,9 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--started == 0) {
+            AppContext.setActive(false);
+        }
     }
 
     @Override
