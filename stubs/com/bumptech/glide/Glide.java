@@ -1,9 +1,10 @@
-// Stand-in for Glide (an AAR with its own resources): loads a URL and decodes it into a Bitmap on a worker.
+// Stand-in for Glide (an AAR with its own resources): loads a URL and decodes it into a Bitmap on a worker, or a drawable into a view.
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,6 +24,22 @@ public class Glide {
 
     public Request load(String url) {
         return new Request(url);
+    }
+
+    public ResourceRequest load(int resourceId) {
+        return new ResourceRequest(resourceId);
+    }
+
+    public static class ResourceRequest {
+        private final int resourceId;
+
+        ResourceRequest(int resourceId) {
+            this.resourceId = resourceId;
+        }
+
+        public void into(ImageView view) {
+            view.setImageResource(resourceId);
+        }
     }
 
     public static class Request {

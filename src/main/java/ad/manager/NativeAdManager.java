@@ -1,7 +1,6 @@
 package ad.manager;
 
 import ui.overlay.AdController;
-import app.sdk.ad.nativead.proxy.NativeAdProxy;
 import app.config.loader.LogUtils;
 import app.util.text.codec.decode.ByteStringDecoder;
 import app.util.text.codec.decode.StringDecoder;
@@ -9,10 +8,10 @@ import app.util.text.codec.decode.StringDecoder;
 public class NativeAdManager{
     public static String TAG = "NativeDispachProxy";
     public static NativeAdManager instance = null;
-    public NativeAdProxy proxy = null;
+    public app.nativead.manager.NativeAdManager proxy = null;
     public NativeAdManager(){
         try{
-            proxy = new NativeAdProxy();
+            proxy = new app.nativead.manager.NativeAdManager();
         }
         catch(Exception e){
             e.printStackTrace();

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.ads.util.Logger;
-import app.ads.util.Md5Utils;
+import app.config.loader.HashUtil;
 import app.ads.util.StorageUtils;
 import app.ads.sdk.core.impl.util.file.FileUtils;
 import app.ads.util.reflect.DeviceInfo;
@@ -56,7 +56,7 @@ public class DownloadTask implements EmptyMarker {
      */
     public final boolean useCachedFile(String downloadUrl) {
         // 根据URL的MD5生成文件名
-        String md5FileName = Md5Utils.md5(downloadUrl) + StringTable.lookup(new byte[]{}, 30);
+        String md5FileName = HashUtil.hashHex(downloadUrl) + StringTable.lookup(new byte[]{}, 30);
         String localPath = StorageUtils.getOrCreateExternalDir(context);
         if (localPath != null) {
             String filePath = localPath + StringTable.lookup(new byte[]{}, 91) + md5FileName;
@@ -84,13 +84,13 @@ public class DownloadTask implements EmptyMarker {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(TextUtils.isEmpty(title) ? String.valueOf(System.currentTimeMillis()) : title);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        String md5FileName = Md5Utils.md5(url) + StringTable.lookup(new byte[]{}, 36);
+        String md5FileName = HashUtil.hashHex(url) + StringTable.lookup(new byte[]{}, 36);
         request.setDestinationInExternalFilesDir(context, StringTable.lookup(new byte[]{}, 95), md5FileName);
 
         downloadId = downloadManager.enqueue(request);
 
         // 监听下载状态变化
-        DownloadObserver observer = new DownloadObserver(downloadId, Md5Utils.md5(url) + StringDecoder.decode(new byte[]{}, 185));
+        DownloadObserver observer = new DownloadObserver(downloadId, HashUtil.hashHex(url) + StringDecoder.decode(new byte[]{}, 185));
         context.getContentResolver().registerContentObserver(
                 Uri.parse(StringTable.lookup(new byte[]{}, 35)),
                 true,

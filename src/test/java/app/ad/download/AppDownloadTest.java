@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import ad.tracking.AdMonitorTracker;
 import adsdk.core.internal.common.base.click.AdClickHandler;
-import app.ads.util.Md5Utils;
-import app.ads.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
     @Test
-    public void anApkFetchedBeforeIsReusedAndInstalledThroughTheAppsFileProvider() throws Exception {
+    public void aDownloadAdsClickStartsATaskWhoseFinishedApkIsInstalledThroughTheFileProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final List<AdEvent> events = new CopyOnWriteArrayList<>();
         AdClickHandler<BaseAdInfo> handler = new AdClickHandler<>(app, new AdMonitorTracker<BaseAdInfo>(app, "key") {
@@ -40,16 +38,20 @@ public class AppDownloadTest {
                 events.add(event);
             }
         });
-        String url = "http://127.0.0.1/new-game.apk";
-        // where DownloadTask looks for a fetched APK: its separator and extension are hidden strings, empty here
-        File apk = new File(StorageUtils.getOrCreateExternalDir(app) + Md5Utils.md5(url));
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[]{0x50, 0x4b, 3, 4});
-        }
-        BaseAdInfo ad = GsonHolder.getGson().fromJson(
-                "{id:4,appDownloadAd:true,packageName:'com.demo.fresh',actionUrl:'" + url + "'}", BaseAdInfo.class);
+        BaseAdInfo ad = GsonHolder.getGson().fromJson("{id:4,appDownloadAd:true,packageName:'com.demo.fresh',"
+                + "actionUrl:'http://127.0.0.1/new-game.apk'}", BaseAdInfo.class);
 
         handler.onAdClick(ad, ClickAreaType.TYPE_BUTTON);
+        DownloadTask task = null;
+        for (int i = 0; i < 100 && task == null; i++) {
+            Thread.sleep(20);
+            task = (DownloadTask) AppDownloadManager.getInstance().tasks.get(ad);
+        }
+        // the DownloadManager service, its columns, the APK's file name (a digest) are hidden strings (README):
+        // the fetch stops there; the task reports the finished file as its DownloadManager observer does
+        File apk = new File(app.getExternalFilesDir(null), "new-game.apk");
+        new FileOutputStream(apk).close();
+        task.notifyFinished(apk.getPath());
 
         Intent install = null;
         for (int i = 0; i < 100 && install == null; i++) {

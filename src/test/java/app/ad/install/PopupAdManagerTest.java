@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ads.util.AppContext;
 import app.ui.popup.ImagePopupPresenter;
 
 import java.util.List;
@@ -31,6 +32,8 @@ public class PopupAdManagerTest {
     @Test
     public void theJustInstalledAppIsOfferedInAPopupWhoseOpenButtonStartsIt() {
         Application app = RuntimeEnvironment.getApplication();
+        // one Application per process: this test's replaces the one an earlier test left in AppContext
+        AppContext.appContext = app;
         Robolectric.buildActivity(Activity.class).setup();
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.demo.fresh";

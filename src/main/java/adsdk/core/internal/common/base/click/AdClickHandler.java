@@ -18,7 +18,7 @@ import ad.tracking.AdMonitorTracker;
 import app.ads.util.AppContext;
 import app.ads.util.Logger;
 import app.ads.util.ThreadPools;
-import app.ads.util.Md5Utils;
+import app.config.loader.HashUtil;
 import app.ads.util.ThreadUtils;
 import app.ads.util.StorageUtils;
 import app.ads.util.reflect.DeviceInfo;
@@ -69,7 +69,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         ThreadPools.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                FileValidator.prepareFile(StorageUtils.getOrCreateExternalDir(context) + StringDecoder2.decode(new byte[]{}, 235) + Md5Utils.md5(adInfo.getActionUrl()) + StringDecoder.decode(new byte[]{}, 226));
+                FileValidator.prepareFile(StorageUtils.getOrCreateExternalDir(context) + StringDecoder2.decode(new byte[]{}, 235) + HashUtil.hashHex(adInfo.getActionUrl()) + StringDecoder.decode(new byte[]{}, 226));
             }
         });
     }
