@@ -11,6 +11,7 @@ import com.tencent.mmkv.MMKV;
 
 import adsdk.core.base.impl.internal.state.ActivityHolder;
 import app.ads.util.AppContext;
+import app.ad.install.PopupAdManager;
 import app.ads.sdk.core.base.lifecycle.EventRegistry;
 import app.config.loader.PrefsStore;
 import app.config.loader.UsageTimer;
@@ -46,5 +47,6 @@ public class LaunchEntry extends Application {
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
         // issue 12
         registerActivityLifecycleCallbacks(EventRegistry.getInstance());
+        PopupAdManager.getInstance().startLoop();
     }
 }
