@@ -4,6 +4,7 @@ package com.analytics;
 import android.util.Log;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public final class Analytics2 {
     static final String TAG = "Analytics2";
@@ -11,7 +12,7 @@ public final class Analytics2 {
     private Analytics2() {
     }
 
-    public static void onEvent(String name, HashMap<String, Object> params) {
+    public static void onEvent(String name, Map<String, Object> params) {
         Log.i(TAG, name + " " + params);
     }
 

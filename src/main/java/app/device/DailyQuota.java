@@ -43,7 +43,7 @@ public class DailyQuota {
     public void addUsage(int count) {
         usedAmount += count;
         prefs.edit()
-                .putInt(StringDecoder.decode(new byte[]{}, 237),getUsedAmount() + count)
+                .putInt(StringDecoder.decode(new byte[]{}, 237),getUsedAmount())
                 .apply();
         prefs.edit()
                     .putInt(StringDecoder.decode(new byte[]{}, 231), getSavedUsage() + count)
@@ -173,9 +173,9 @@ public class DailyQuota {
         Calendar calendar = Calendar.getInstance();
         long curTime = System.currentTimeMillis();
         calendar.setTimeInMillis(curTime);
-        int mCurMonth = calendar.get(Calendar.MONTH);
+        int mCurMonth = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
         calendar.setTimeInMillis(prefs.getLong(StringDecrypter.decode(new byte[]{}, 238), curTime));
-        if (mCurMonth != calendar.get(Calendar.MONTH)) {
+        if (mCurMonth != calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH)) {
             prefs.edit()
                     .putInt(StringDecrypter.decode(new byte[]{}, 109),0).apply();
             usedAmount = 0;

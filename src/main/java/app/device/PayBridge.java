@@ -13,7 +13,7 @@ import com.e.analytics.AnalyticsManager;
 import com.payment.PayGateway;
 import com.sdk.platform.AbstractShareSdk;
 
-import app.config.base.BaseSingleton;
+import app.config.base.SingletonBase;
 import app.config.loader.ThreadUtils;
 import app.config.loader.PrefsStore;
 import app.config.loader.LogUtils;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayBridge extends BaseSingleton {
+public class PayBridge extends SingletonBase {
 
     public interface OrderListCallback {
         void onOrderListLoaded(int seriesCount, String res);
@@ -88,14 +88,14 @@ public class PayBridge extends BaseSingleton {
             order = SyncManager.getInstance().findOrder(orderId);
             status = 0;
             if (order != null) {
-                order.setStatus(status);
+                order.setErrorCode(status);
                 SdkCore.sharedInstance().saveOrder(order);
                 return;
             }
             PlaybackSettings newOrder = new PlaybackSettings();
             newOrder.setTitle(StringCodec.decode(new byte[]{}, 182));
-            newOrder.setOrderId(orderId);
-            newOrder.setStatus(0);
+            newOrder.setCaption(orderId);
+            newOrder.setErrorCode(0);
             SdkCore.sharedInstance().saveOrder(newOrder);
             tag = StringCodec.decode(new byte[]{}, 49);
             message = StringCodec.decode(new byte[]{}, 167);
@@ -103,14 +103,14 @@ public class PayBridge extends BaseSingleton {
             order = SyncManager.getInstance().findOrder(orderId);
             status = 1;
             if (order != null) {
-                order.setStatus(status);
+                order.setErrorCode(status);
                 SdkCore.sharedInstance().saveOrder(order);
                 return;
             }
             PlaybackSettings newOrder = new PlaybackSettings();
             newOrder.setTitle(StringTable.decode(new byte[]{}, 132));
-            newOrder.setOrderId(orderId);
-            newOrder.setStatus(1);
+            newOrder.setCaption(orderId);
+            newOrder.setErrorCode(1);
             SdkCore.sharedInstance().saveOrder(newOrder);
             tag = StringTable.decode(new byte[]{}, 217);
             message = StringTable.decode(new byte[]{}, 134);
@@ -525,7 +525,7 @@ public class PayBridge extends BaseSingleton {
         String OrderId = String.valueOf(System.currentTimeMillis());
         orderTempInfo.put(StringCodec.decode(new byte[]{}, 166), OrderId);
 
-        AnalyticsManager.getInstance().event(AdManager.getInstance().getCurrentActivity(), StringTable.decode(new byte[]{}, 252), pay_values);
+        AnalyticsManager.getInstance().event(AdManager.getManager().getCurrentActivity(), StringTable.decode(new byte[]{}, 252), pay_values);
         setTradeIdListener(new SdkCore.PayResultListener() {
             @Override
             public void onPayResult(PlaybackSettings params) {
@@ -605,7 +605,7 @@ public class PayBridge extends BaseSingleton {
             // Price and name come from the fee configuration when available
             ConfigParser defaultFeeInfo = getDefaultFeeInfo();
             if (defaultFeeInfo != null) {
-                ConfigParser.FeeItem feeItem = defaultFeeInfo.getFeeItem(type);
+                ConfigParser.ConfigItem feeItem = defaultFeeInfo.findItemById(type);
                 if (feeItem == null) {
                     LogUtils.logWarning(StringCodec.decode(new byte[]{}, 67), StringTable.decode(new byte[]{}, 247));
                     return;
@@ -647,7 +647,7 @@ public class PayBridge extends BaseSingleton {
         String OrderId = String.valueOf(System.currentTimeMillis());
         orderTempInfo.put(StringTable.decode(new byte[]{}, 11), OrderId);
 
-        AnalyticsManager.getInstance().event(AdManager.getInstance().getCurrentActivity(), StringCodec.decode(new byte[]{}, 228), pay_values);
+        AnalyticsManager.getInstance().event(AdManager.getManager().getCurrentActivity(), StringCodec.decode(new byte[]{}, 228), pay_values);
         setTradeIdListener(new SdkCore.PayResultListener() {
             @Override
             public void onPayResult(PlaybackSettings result) {
@@ -813,10 +813,10 @@ public class PayBridge extends BaseSingleton {
                             LogUtils.logWarning(StringTable.decode(new byte[]{}, 197), StringCodec.decode(new byte[]{}, 94) + e.toString());
                         }
                     }
-                    AnalyticsManager.getInstance().event(AdManager.getInstance().getCurrentActivity(), StringCodec.decode(new byte[]{}, 18), pay_values);
+                    AnalyticsManager.getInstance().event(AdManager.getManager().getCurrentActivity(), StringCodec.decode(new byte[]{}, 18), pay_values);
                 }
 
-                params.setStatus(2);
+                params.setErrorCode(2);
                 SdkCore.sharedInstance().finishOrder(params);
                 pd_tag.dismiss();
             }
@@ -831,15 +831,15 @@ public class PayBridge extends BaseSingleton {
                 public void onClick(View v) {
                     pd_tag.dismiss();
                     Map<String, Object> pay_values = new HashMap<String, Object>();
-                    Integer price = cparams.getType();
+                    Integer price = cparams.getMaxLevel();
                     pay_values.put(StringCodec.decode(new byte[]{}, 131), price);
-                    Integer product = cparams.getMoneyAmount();
+                    Integer product = cparams.getCount();
                     pay_values.put(StringTable.decode(new byte[]{}, 113), product);
                     String id = remark;
                     pay_values.put(StringCodec.decode(new byte[]{}, 210), id);
-                    Integer gate = cparams.getPayChannel();
+                    Integer gate = cparams.getOffset();
                     pay_values.put(StringTable.decode(new byte[]{}, 135), gate);
-                    String gname = cparams.getOrderMoneyType();
+                    String gname = cparams.getCaption();
                     pay_values.put(StringTable.decode(new byte[]{}, 191), gname);
                     orderPay(pay_values);
                 }
@@ -858,15 +858,15 @@ public class PayBridge extends BaseSingleton {
                 public void onClick(View v) {
                     pd_tag.dismiss();
                     Map<String, Object> pay_values = new HashMap<String, Object>();
-                    Integer price = sparams.getType();
+                    Integer price = sparams.getMaxLevel();
                     pay_values.put(StringTable.decode(new byte[]{}, 134), price);
-                    Integer product = sparams.getMoneyAmount();
+                    Integer product = sparams.getCount();
                     pay_values.put(StringCodec.decode(new byte[]{}, 229), product);
                     String id = remark;
                     pay_values.put(StringCodec.decode(new byte[]{}, 238), id);
-                    Integer gate = sparams.getPayChannel();
+                    Integer gate = sparams.getOffset();
                     pay_values.put(StringTable.decode(new byte[]{}, 164), gate);
-                    String gname = sparams.getOrderMoneyType();
+                    String gname = sparams.getCaption();
                     pay_values.put(StringCodec.decode(new byte[]{}, 124), gname);
                     orderPay(pay_values);
                 }
@@ -880,7 +880,7 @@ public class PayBridge extends BaseSingleton {
         if (c > 1) {
             pd_tag.show();
         } else if (c == 1) {
-            PayGateway.orderPay(params.getType(), params.getMoneyAmount(), retryType, params.getOrderMoneyType(), params.getDesc());
+            PayGateway.orderPay(params.getMaxLevel(), params.getCount(), retryType, params.getCaption(), params.getLabel());
         }
     }
 
@@ -902,7 +902,7 @@ public class PayBridge extends BaseSingleton {
     public void orderPay(int type, String orderMoneyType) {
         ConfigParser defaultFeeInfo = getDefaultFeeInfo();
         if (defaultFeeInfo != null) {
-            ConfigParser.FeeItem feeItem = defaultFeeInfo.getFeeItem(type);
+            ConfigParser.ConfigItem feeItem = defaultFeeInfo.findItemById(type);
             if (feeItem != null) {
                 orderPay(type, feeItem.getPrice(), getDefaultPayType(), orderMoneyType);
             }

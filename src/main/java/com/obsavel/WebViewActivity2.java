@@ -131,6 +131,11 @@ public class WebViewActivity2 extends Activity
                     public void onClick(final DialogInterface dialog, final int which) {
                         DownloadHandler.this.dialog = null;
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(final DialogInterface dialog) {
+                        DownloadHandler.this.dialog = null;
+                    }
                 }).show();
                 dialog.setCanceledOnTouchOutside(false);
             }
@@ -275,7 +280,7 @@ public class WebViewActivity2 extends Activity
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             Log.d(StringCodec.decode(new byte[]{}, 152), StringCipher.decode(new byte[]{}, 116));
             fileCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity2.this.openFileChooser();
             return true;
         }
 

@@ -11,6 +11,8 @@ import app.lifecycle.PluginLifecycleAdapter;
 import app.lifecycle.service.LifecycleServiceImpl;
 import app.core.base.common.service.lifecycle.AppLifecycleService;
 import app.modules.common.core.service.lifecycle.LifecycleService;
+import app.config.sdk.api.LifecycleListener2;
+import app.device.LifecycleBridge;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,6 +41,11 @@ public final class ComponentRegistry implements ComponentProvider {
         SparseArray<Object> pluginArray = new SparseArray<>();
         pluginArray.put(0, new PluginLifecycleAdapter());
         componentMap.put(AppLifecycleService.class, pluginArray);
+
+        // issue 13: the store SDK's pay layer follows the app through PayBridge
+        SparseArray<Object> payArray = new SparseArray<>();
+        payArray.put(0, new LifecycleBridge());
+        componentMap.put(LifecycleListener2.class, payArray);
     }
 
     @Override

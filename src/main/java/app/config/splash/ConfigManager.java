@@ -42,6 +42,15 @@ public class ConfigManager {
         return TextUtils.isEmpty(items) ? null : items.split(",");
     }
 
+    // issue 13: the minors' pay limit switch and the update check
+    public boolean isEnabled() {
+        return PrefsStore.getBoolean(DOMAIN, "pay_limit", false);
+    }
+
+    public void setUpdateChecked(boolean checked) {
+        PrefsStore.putBoolean2(DOMAIN, "update_checked", checked);
+    }
+
     public String getValue(String key) {
         return PrefsStore.getString(DOMAIN, key, "");
     }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.statistics.Analytics2;
+import com.analytics.Analytics2;
 import com.zf.wkxns.mi.R;
 
 import app.config.splash.ConfigManager;
@@ -75,7 +75,7 @@ public class ShowDialogTask implements Runnable{
                 Dialog dialog = new Dialog(activity, R.style.ubj);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
-                int px = DensityUtil.dp2px(activity, 300.0F);
+                int px = DensityUtil.dipToPx(activity, 300.0F);
                 if (dialog.getWindow() != null) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

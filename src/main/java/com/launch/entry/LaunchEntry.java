@@ -6,6 +6,7 @@ import android.content.Context;
 import analytics.cache.StatManager;
 
 import com.dmozar.DeviceInfo;
+import com.payment.ui.PayDialogPlugin;
 import com.raltaza.ComponentRegistry;
 import com.tencent.mmkv.MMKV;
 
@@ -40,5 +41,7 @@ public class LaunchEntry extends Application {
         lifecycleHub.onCreate(this);
         // issue 11
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
+        // issue 13: the app's pay chooser joins the pay plugins
+        new PayDialogPlugin().isAppInstalled(this);
     }
 }

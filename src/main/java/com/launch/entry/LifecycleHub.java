@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import analytics.cache.StatManager;
 
 import app.analytics.sdk.UsageTimer;
+import app.config.sdk.api.LifecycleListener2;
 import app.core.base.common.service.lifecycle.AppLifecycleService;
 import app.modules.common.core.service.lifecycle.LifecycleService;
 import app.sdk.core.common.registry.ComponentProvider;
@@ -37,6 +38,9 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
             } else if (s instanceof AppLifecycleService) {
                 ((AppLifecycleService) s).preload();
                 ((AppLifecycleService) s).attachBaseContext(app, base);
+            } else if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).warmUp();
+                ((LifecycleListener2) s).onApplicationAttachBaseContext(app, base);
             }
         }
     }
@@ -49,6 +53,9 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
             } else if (s instanceof AppLifecycleService) {
                 ((AppLifecycleService) s).onApplicationCreate(app);
                 ((AppLifecycleService) s).init(app);
+            } else if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onApplicationCreated(app);
+                ((LifecycleListener2) s).onSdkInit(app);
             }
         }
         app.registerActivityLifecycleCallbacks(this);
@@ -61,6 +68,8 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
                 ((LifecycleService) s).onActivityCreated(activity);
             } else if (s instanceof AppLifecycleService) {
                 ((AppLifecycleService) s).onActivityCreate(activity);
+            } else if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onActivityCreated(activity);
             }
         }
     }
@@ -79,6 +88,8 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
                 ((LifecycleService) s).onActivityResumed(activity);
             } else if (s instanceof AppLifecycleService) {
                 ((AppLifecycleService) s).onActivityResume(activity);
+            } else if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onActivityResumed(activity);
             }
         }
     }
@@ -92,6 +103,8 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
                 ((LifecycleService) s).onActivityPaused(activity);
             } else if (s instanceof AppLifecycleService) {
                 ((AppLifecycleService) s).onActivityPause(activity);
+            } else if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onActivityPaused(activity);
             }
         }
     }

@@ -182,7 +182,7 @@ public class DebugActivity extends Activity {
             if (config != null) {
                 LogPrinter.getInstance().configure(config.getSettings());
             }
-            AdManager.getInstance().updateSettings(config.getSettings());
+            AdManager.getManager().updateSettings(config.getSettings());
         } else {
             spinnerMode.setSelection(0);
         }
@@ -234,8 +234,8 @@ public class DebugActivity extends Activity {
         ((TextView) findViewById(R.id.cv0)).setText(AppConfig.getPrefixText() + StringDecoder.decode(new byte[]{}, 199) + AppConfig.getSuffixText());
         ((TextView) findViewById(R.id.l6w)).setText(AppConfig.getProperty(StringDecoder.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 66)));
 
-        ((TextView) findViewById(R.id.aw3)).setText(AdManager.getInstance().getStatus() + "");
-        ((TextView) findViewById(R.id.pxp)).setText(AdManager.getInstance().getCount() + "");
+        ((TextView) findViewById(R.id.aw3)).setText(AdManager.getManager().getStatus() + "");
+        ((TextView) findViewById(R.id.pxp)).setText(AdManager.getManager().getCount() + "");
 
         ((TextView) findViewById(R.id.lmk)).setText(TextEncoder.encode(StringCipher.decode(new byte[]{}, 21)) + "");
         ((TextView) findViewById(R.id.al3)).setText(TextEncoder.encode(StringCipher.decode(new byte[]{}, 104)) + "");

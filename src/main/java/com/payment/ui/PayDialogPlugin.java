@@ -12,13 +12,13 @@ import app.common.util.text.codec.TextDecoder;
 import app.config3.AdManager;
 import app.config.loader.LogUtils;
 import app.config.loader.PrefsStore;
-import app.sdk.pay.core.LayoutIds;
 import app.device.PayBridge;
+import app.device.PlaybackSettings;
 import app.device.ProgressDialog2;
 import app.device.SdkCore;
 
 import com.dmozar.DeviceInfo;
-import com.launcher.PayLauncher;
+import com.payment.PayGateway;
 import com.sdk.platform.AbstractShareSdk;
 import com.e.analytics.AnalyticsManager;
 
@@ -60,7 +60,7 @@ public class PayDialogPlugin extends AbstractShareSdk {
     }
 
     @Override
-    public void doShare(Activity activity, final LayoutIds layoutIds) {
+    public void doShare(Activity activity, final PlaybackSettings layoutIds) {
         if (!isReady()) {
             layoutIds.setErrorCode(-2);
 
@@ -75,7 +75,7 @@ public class PayDialogPlugin extends AbstractShareSdk {
             progressDialog.show();
             HashMap<String, String> tempMap = PayBridge.getInstance().getOrderTempInfo();
             if (tempMap != null && !tempMap.isEmpty()) {
-                HashMap<String, Object> map = new HashMap<String, Object>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 String identity = DeviceInfo.getIdentity();
                 map.put(TextDecoder.decode(new byte[]{}, 54), identity);
                 String deviceId = DeviceInfo.getDeviceId();
@@ -108,14 +108,14 @@ public class PayDialogPlugin extends AbstractShareSdk {
         } else {
             if (t || s) {
                 // only one of the two channels is available: start it directly
-                PayLauncher.startPay(layoutIds.getMaxLevel(), layoutIds.getCount(),
+                PayGateway.orderPay(layoutIds.getMaxLevel(), layoutIds.getCount(),
                         t ? 11 : 10, layoutIds.getCaption(), layoutIds.getLabel());
             }
         }
 
     }
 
-    public final ProgressDialog2 createOrderDialog(final LayoutIds layoutIds) {
+    public final ProgressDialog2 createOrderDialog(final PlaybackSettings layoutIds) {
         final ProgressDialog2 dialog = new ProgressDialog2(AdManager.getManager().getContext(), layoutIds.getCount(), layoutIds.getAuthor());
         dialog.setCancelable(false);
         dialog.setTitle(TextDecoder.decode(new byte[]{}, 203));
@@ -130,7 +130,7 @@ public class PayDialogPlugin extends AbstractShareSdk {
                 public void onClick(View view) {
                     HashMap<String, String> tempMap = PayBridge.getInstance().getOrderTempInfo();
                     if (tempMap != null && !tempMap.isEmpty()) {
-                        HashMap<String, Object> map = new HashMap<String, Object>();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         String identity = DeviceInfo.getIdentity();
                         map.put(TextDecoder.decode(new byte[]{}, 145), identity);
                         String deviceId = DeviceInfo.getDeviceId();
@@ -180,7 +180,7 @@ public class PayDialogPlugin extends AbstractShareSdk {
                         LogUtils.logDebug(TextDecoder.decode(new byte[]{}, 245), TextDecoder.decode(new byte[]{}, 26));
                         HashMap<String, String> tempMap = PayBridge.getInstance().getOrderTempInfo();
                         if (tempMap != null && !tempMap.isEmpty()) {
-                            HashMap<String, Object> map = new HashMap<String, Object>();
+                            HashMap<String, String> map = new HashMap<String, String>();
                             String identity = DeviceInfo.getIdentity();
                             map.put(TextDecoder.decode(new byte[]{}, 113), identity);
                             String deviceId = DeviceInfo.getDeviceId();
@@ -224,19 +224,19 @@ public class PayDialogPlugin extends AbstractShareSdk {
     }
 
 
-    public final boolean showSecondaryDialog(final ProgressDialog2 progressDialog, final LayoutIds layoutIds) {
+    public final boolean showSecondaryDialog(final ProgressDialog2 progressDialog, final PlaybackSettings layoutIds) {
         final AbstractShareSdk plugin = SdkCore.sharedInstance().findPlugin(10);
         if (plugin != null && plugin.isReady()) {
             plugin.setCallback(new ResultCallback() {
                 @Override
-                public void onResult(LayoutIds layoutIds) {
+                public void onResult(PlaybackSettings layoutIds) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
                 }
             });
-            final HashMap<String, String> map = LayoutIds.toMap(layoutIds);
-            final LayoutIds layout = new LayoutIds(map);
+            final HashMap<String, String> map = PlaybackSettings.toMap(layoutIds);
+            final PlaybackSettings layout = new PlaybackSettings(map);
             layout.setQuality(2);
             layout.setOffset(10);
             progressDialog.setNegativeListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class PayDialogPlugin extends AbstractShareSdk {
                     PayBridge.getInstance().orderPay(variables);
                     HashMap<String, String> tempMap = PayBridge.getInstance().getOrderTempInfo();
                     if (tempMap != null && !tempMap.isEmpty()) {
-                        HashMap<String, Object> map = new HashMap<String, Object>();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         String identity = DeviceInfo.getIdentity();
                         map.put(TextDecoder.decode(new byte[]{}, 240), identity);
                         String deviceId = DeviceInfo.getDeviceId();
@@ -303,19 +303,19 @@ public class PayDialogPlugin extends AbstractShareSdk {
         return false;
     }
 
-    public final boolean showTertiaryDialog(final ProgressDialog2 progressDialog, final LayoutIds layoutIds) {
+    public final boolean showTertiaryDialog(final ProgressDialog2 progressDialog, final PlaybackSettings layoutIds) {
         final AbstractShareSdk plugin = SdkCore.sharedInstance().findPlugin(11);
         if (plugin != null && plugin.isReady()) {
             plugin.setCallback(new ResultCallback() {
                 @Override
-                public void onResult(LayoutIds layoutIds) {
+                public void onResult(PlaybackSettings layoutIds) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
                 }
             });
-            final HashMap<String, String> map = LayoutIds.toMap(layoutIds);
-            final LayoutIds layout = new LayoutIds(map);
+            final HashMap<String, String> map = PlaybackSettings.toMap(layoutIds);
+            final PlaybackSettings layout = new PlaybackSettings(map);
             layout.setQuality(2);
             layout.setOffset(11);
             progressDialog.setPositiveListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class PayDialogPlugin extends AbstractShareSdk {
                     PayBridge.getInstance().orderPay(variables);
                     HashMap<String, String> tempMap = PayBridge.getInstance().getOrderTempInfo();
                     if (tempMap != null && !tempMap.isEmpty()) {
-                        HashMap<String, Object> map = new HashMap<String, Object>();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         String identity = DeviceInfo.getIdentity();
                         map.put(TextDecoder.decode(new byte[]{}, 226), identity);
                         String deviceId = DeviceInfo.getDeviceId();

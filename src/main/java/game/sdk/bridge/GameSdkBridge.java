@@ -418,7 +418,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
         eventParams.put(AltStringDecoder.decode(new byte[0], 217), region);
         eventParams.put(AltStringDecoder.decode(new byte[0], 16), errorCode + "");
         eventParams.put(StringDecoder.decode(new byte[0], 80), paymentId + "");
-        AnalyticsManager.getInstance().event(app.sdk.core.SdkCore.getInstance().getEventSource(), AltStringDecoder.decode(new byte[0], 150), eventParams);
+        AnalyticsManager.getInstance().event(SdkCore.sharedInstance().getEventSource(), AltStringDecoder.decode(new byte[0], 150), eventParams);
     }
 
     public void TjPayCharge(HashMap<String, String> chargeParams, final String orderId, final int success, String sdkName, final int errorCode) {
@@ -449,7 +449,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
             }
         }
 
-        AnalyticsManager.getInstance().event(app.sdk.core.SdkCore.getInstance().getEventSource(), AltStringDecoder.decode(new byte[0], 224), eventParams);
+        AnalyticsManager.getInstance().event(SdkCore.sharedInstance().getEventSource(), AltStringDecoder.decode(new byte[0], 224), eventParams);
 
     }
 
@@ -522,7 +522,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     }
 
     public void closeAccount() {
-        app.sdk.core.SdkCore.getInstance().closeAccount();
+        SdkCore.sharedInstance().closeAccount();
     }
 
     //关闭广告
