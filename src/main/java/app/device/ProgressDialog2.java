@@ -10,9 +10,9 @@ import android.widget.TextView;
 /** The pay dialog: the item and its price, and up to three choices, each shown once its listener is set. */
 public class ProgressDialog2 extends Dialog {
     private final TextView message;
-    private final Button positive;
-    private final Button negative;
-    private final Button neutral;
+    final Button positive;
+    final Button negative;
+    final Button neutral;
 
     public ProgressDialog2(Context context) {
         this(context, 0, "");
