@@ -3,6 +3,7 @@ package com.launch.entry;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 
@@ -119,6 +120,23 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         if (--started == 0) {
             AppContext.setActive(false);
+        }
+    }
+
+    // issue 15: the game screen forwards what no lifecycle callback carries
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (Object s : services) {
+            if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onActivityResult(activity, requestCode, resultCode, data);
+            }
+        }
+    }
+
+    public void onNewIntent(Intent data) {
+        for (Object s : services) {
+            if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onActivityNewIntent(data);
+            }
         }
     }
 

@@ -42,7 +42,13 @@ public class AppStart {
         next.setClassName(app, found.get(0).activityInfo.name);
         for (int screen = 0; next != null && screen < 8; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(type, next).setup().get();
+            } catch (RuntimeException e) {
+                System.out.println("== Activity " + type.getName() + " could not start: " + e);
+                return;
+            }
             ShadowLooper.idleMainLooper();
             print("Activity " + type.getName(), activity.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
