@@ -3,6 +3,7 @@ package com.launch.entry;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 
@@ -10,6 +11,7 @@ import analytics.cache.StatManager;
 
 import app.ads.util.AppContext;
 import app.analytics.sdk.UsageTimer;
+import app.config.sdk.api.LifecycleListener2;
 import app.core.base.common.service.lifecycle.AppLifecycleService;
 import app.modules.common.core.service.lifecycle.LifecycleService;
 import app.sdk.core.common.registry.ComponentProvider;
@@ -40,6 +42,9 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
             } else if (s instanceof AppLifecycleService) {
                 ((AppLifecycleService) s).preload();
                 ((AppLifecycleService) s).attachBaseContext(app, base);
+            } else if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).warmUp();
+                ((LifecycleListener2) s).onApplicationAttachBaseContext(app, base);
             }
         }
     }
@@ -52,6 +57,9 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
             } else if (s instanceof AppLifecycleService) {
                 ((AppLifecycleService) s).onApplicationCreate(app);
                 ((AppLifecycleService) s).init(app);
+            } else if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onApplicationCreated(app);
+                ((LifecycleListener2) s).onSdkInit(app);
             }
         }
         app.registerActivityLifecycleCallbacks(this);
@@ -64,6 +72,8 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
                 ((LifecycleService) s).onActivityCreated(activity);
             } else if (s instanceof AppLifecycleService) {
                 ((AppLifecycleService) s).onActivityCreate(activity);
+            } else if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onActivityCreated(activity);
             }
         }
     }
@@ -85,6 +95,8 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
                 ((LifecycleService) s).onActivityResumed(activity);
             } else if (s instanceof AppLifecycleService) {
                 ((AppLifecycleService) s).onActivityResume(activity);
+            } else if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onActivityResumed(activity);
             }
         }
     }
@@ -98,6 +110,8 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
                 ((LifecycleService) s).onActivityPaused(activity);
             } else if (s instanceof AppLifecycleService) {
                 ((AppLifecycleService) s).onActivityPause(activity);
+            } else if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onActivityPaused(activity);
             }
         }
     }
@@ -106,6 +120,23 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         if (--started == 0) {
             AppContext.setActive(false);
+        }
+    }
+
+    // issue 15: the game screen forwards what no lifecycle callback carries
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (Object s : services) {
+            if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onActivityResult(activity, requestCode, resultCode, data);
+            }
+        }
+    }
+
+    public void onNewIntent(Intent data) {
+        for (Object s : services) {
+            if (s instanceof LifecycleListener2) {
+                ((LifecycleListener2) s).onActivityNewIntent(data);
+            }
         }
     }
 
