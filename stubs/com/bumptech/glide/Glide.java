@@ -1,4 +1,4 @@
-// Stand-in for Glide (an AAR with its own resources): loads a URL, file or resource and decodes it into a Bitmap or an ImageView.
+// Stand-in for Glide (an AAR with its own resources): loads a URL and decodes it into a Bitmap or a view on a worker, or a drawable into a view.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -28,15 +28,25 @@ public class Glide {
         return new Request(url);
     }
 
-    public Request load(int resId) {
-        Request request = new Request(null);
-        request.resId = resId;
-        return request;
+    public ResourceRequest load(int resourceId) {
+        return new ResourceRequest(resourceId);
+    }
+
+    public static class ResourceRequest {
+        private final int resourceId;
+
+        ResourceRequest(int resourceId) {
+            this.resourceId = resourceId;
+        }
+
+        public void into(ImageView view) {
+            view.setImageResource(resourceId);
+        }
     }
 
     public static class Request {
         private final String url;
-        private int resId;
+
         private int placeholder;
         private int error;
         private boolean centerCrop;
@@ -60,14 +70,10 @@ public class Glide {
             return this;
         }
 
-        /** A resource is set at once; a file path or URL is decoded on a worker and set on the main thread. */
+        /** Decodes the file path or URL on a worker and sets the image on the main thread. */
         public void into(final ImageView view) {
             if (centerCrop) {
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            }
-            if (url == null) {
-                view.setImageResource(resId);
-                return;
             }
             view.setImageResource(placeholder);
             new Thread(new Runnable() {

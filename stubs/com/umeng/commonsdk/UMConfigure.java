@@ -1,4 +1,4 @@
-// Stand-in for the Umeng common SDK set-up: keeps the app key and channel it is given.
+// Stand-in for the Umeng common SDK set-up: keeps the app key and channel it is given; the Umeng ID comes from Umeng's server, so none here.
 package com.umeng.commonsdk;
 
 import android.content.Context;

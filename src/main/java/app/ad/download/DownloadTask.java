@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.ads.util.Logger;
-import app.ads.util.Md5Utils;
+import app.config.loader.HashUtil;
 import app.ads.util.StorageUtils;
-import app.ad.sdk.core.lib.util.io.FileUtils;
+import app.ads.sdk.core.impl.util.file.FileUtils;
 import app.ads.util.reflect.DeviceInfo;
 import res.text.codec.core.lib.StringDecoder;
 import res.text.codec.core.lib.StringTable;
@@ -20,7 +20,7 @@ import res.text.codec.core.lib.StringTable;
 /**
  * 应用下载任务，处理下载、安装及监听下载进展
  */
-public class DownloadTask implements Downloader {
+public class DownloadTask implements EmptyMarker {
 
     public Handler mainHandler;
     public Context context;
@@ -56,11 +56,11 @@ public class DownloadTask implements Downloader {
      */
     public final boolean useCachedFile(String downloadUrl) {
         // 根据URL的MD5生成文件名
-        String md5FileName = Md5Utils.md5(downloadUrl) + StringTable.lookup(new byte[]{}, 30);
+        String md5FileName = HashUtil.hashHex(downloadUrl) + StringTable.lookup(new byte[]{}, 30);
         String localPath = StorageUtils.getOrCreateExternalDir(context);
         if (localPath != null) {
             String filePath = localPath + StringTable.lookup(new byte[]{}, 91) + md5FileName;
-            if (FileUtils.fileExists(filePath)) {
+            if (FileUtils.isValidPath(filePath)) {
                 notifyFinished(filePath);
                 return true;
             }
@@ -84,13 +84,13 @@ public class DownloadTask implements Downloader {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(TextUtils.isEmpty(title) ? String.valueOf(System.currentTimeMillis()) : title);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        String md5FileName = Md5Utils.md5(url) + StringTable.lookup(new byte[]{}, 36);
+        String md5FileName = HashUtil.hashHex(url) + StringTable.lookup(new byte[]{}, 36);
         request.setDestinationInExternalFilesDir(context, StringTable.lookup(new byte[]{}, 95), md5FileName);
 
         downloadId = downloadManager.enqueue(request);
 
         // 监听下载状态变化
-        DownloadObserver observer = new DownloadObserver(downloadId, Md5Utils.md5(url) + StringDecoder.decode(new byte[]{}, 185));
+        DownloadObserver observer = new DownloadObserver(downloadId, HashUtil.hashHex(url) + StringDecoder.decode(new byte[]{}, 185));
         context.getContentResolver().registerContentObserver(
                 Uri.parse(StringTable.lookup(new byte[]{}, 35)),
                 true,
@@ -236,7 +236,7 @@ public class DownloadTask implements Downloader {
      * 安装下载好的APK
      */
     public void installApk() {
-        if (FileUtils.fileExists(filePath)) {
+        if (FileUtils.isValidPath(filePath)) {
             DeviceInfo.installApk(context, filePath);
         }
     }

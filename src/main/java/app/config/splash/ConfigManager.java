@@ -42,8 +42,30 @@ public class ConfigManager {
         return TextUtils.isEmpty(items) ? null : items.split(",");
     }
 
+    // issue 13: the minors' pay limit switch and the update check
+    public boolean isEnabled() {
+        return PrefsStore.getBoolean(DOMAIN, "pay_limit", false);
+    }
+
+    public void setUpdateChecked(boolean checked) {
+        PrefsStore.putBoolean2(DOMAIN, "update_checked", checked);
+    }
+
     public String getValue(String key) {
         return PrefsStore.getString(DOMAIN, key, "");
+    }
+
+    /** The session's settings: the launch settings of this manager. */
+    public static ConfigManager getSessionInfo() {
+        return getInstance();
+    }
+
+    public int getStatus() {
+        return PrefsStore.getInt(DOMAIN, "status", 0);
+    }
+
+    public int getLayoutStyle() {
+        return PrefsStore.getInt(DOMAIN, "layout_style", 0);
     }
 
     public int getScreenOrientation() {

@@ -6,10 +6,14 @@ import android.content.Context;
 import analytics.cache.StatManager;
 
 import com.dmozar.DeviceInfo;
+import com.payment.ui.PayDialogPlugin;
 import com.raltaza.ComponentRegistry;
 import com.tencent.mmkv.MMKV;
 
 import adsdk.core.base.impl.internal.state.ActivityHolder;
+import app.ads.util.AppContext;
+import app.ad.install.PopupAdManager;
+import app.ads.sdk.core.base.lifecycle.EventRegistry;
 import app.config.loader.PrefsStore;
 import app.config.loader.UsageTimer;
 
@@ -31,6 +35,8 @@ public class LaunchEntry extends Application {
     public void onCreate() {
         super.onCreate();
         PrefsStore.init(this);
+        // issue 4 (AppContext.init runs ModuleLoader.initAll: ImageCacheManager.initialize)
+        AppContext.init(this);
         // issue 3
         MMKV.initialize(this);
         UsageTimer.obtain().init();
@@ -40,5 +46,10 @@ public class LaunchEntry extends Application {
         lifecycleHub.onCreate(this);
         // issue 11
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
+        // issue 13: the app's pay chooser joins the pay plugins
+        new PayDialogPlugin().isAppInstalled(this);
+        // issue 12
+        registerActivityLifecycleCallbacks(EventRegistry.getInstance());
+        PopupAdManager.getInstance().startLoop();
     }
 }
