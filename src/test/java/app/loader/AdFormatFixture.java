@@ -7,14 +7,21 @@ import android.os.Looper;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.ad.json.AdJsonPayload;
+import app.cache.CacheManager;
+import app.cache.ImageCacheManager;
 
 /** The ad loaders' requests stop here (the ad server's address is hidden); a test answers them with an ad it builds. */
 public final class AdFormatFixture {
     public static AdJsonPayload request;
+    private static final List<String> cachedUrls = new ArrayList<>();
 
     public static void captureLoads() {
         request = null;
@@ -34,8 +41,31 @@ public final class AdFormatFixture {
         request.adRef.onAdInfoLoaded(Collections.singletonList(ad(adJson)));
     }
 
+    /** Puts a file for the URL into the ad file cache (its downloads stop at the hidden HTTP method) and returns the URL. */
+    public static String cached(String url) throws Exception {
+        CacheManager cache = ImageCacheManager.getInstance();
+        try (FileOutputStream out = new FileOutputStream(cache.storage.read(url))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        cache.storage.remove(url, true);
+        cachedUrls.add(url);
+        return url;
+    }
+
+    /** Drops the cached files of the URLs (the cache outlives a test). */
+    public static void forget(String... urls) {
+        for (String url : urls) {
+            String path = ImageCacheManager.getInstance().readValue(url);
+            if (path != null) {
+                new File(path).delete();
+            }
+        }
+    }
+
     public static void release() {
         NetworkLoader.instance = null;
+        forget(cachedUrls.toArray(new String[0]));
+        cachedUrls.clear();
     }
 
     /** Runs the main looper until the condition holds (work done on other threads posts back to it). */

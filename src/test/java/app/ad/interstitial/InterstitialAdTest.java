@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.loader.AdFormatFixture;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +33,35 @@ public class InterstitialAdTest {
     }
 
     @Test
-    public void loadedAdHasItsImageCachedAndGoesToTheUiController() throws Exception {
-        server.enqueue(new MockResponse().setBody("image"));
-        AdFormatFixture.captureLoads();
+    public void loadedAdWithItsImageInTheCacheGoesToTheUiController() throws Exception {
         final List<String> events = new ArrayList<>();
+        InterstitialAd ad = load(events);
+        assertEquals("tag-i", AdFormatFixture.request.message);
+
+        AdFormatFixture.answer("{\"id\":3,\"upId\":\"u3\",\"imageList\":[\"" + AdFormatFixture.cached("http://ads.test/i3.png") + "\"]}");
+        AdFormatFixture.await(() -> events.contains("loaded"));
+        assertEquals(Arrays.asList("request", "loaded"), events);
+        assertNotNull(ad.adInfo.getImgLocalPath());
+
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ad.showAd(activity, null);
+        assertSame(activity, ad.uiController.activity);
+        assertSame(ad.adInfo, ad.uiController.adInfo);
+        ad.destroy();
+        assertNull(ad.uiController.activity);
+    }
+
+    @Test
+    public void anImageThatCannotBeFetchedFailsTheLoad() throws Exception {
+        final List<String> events = new ArrayList<>();
+        load(events);
+        AdFormatFixture.answer("{\"id\":4,\"imageList\":[\"" + server.url("/i4.png") + "\"]}");
+        AdFormatFixture.await(() -> events.size() == 2);
+        assertEquals(Arrays.asList("request", "failed 3000"), events);
+    }
+
+    private InterstitialAd load(final List<String> events) {
+        AdFormatFixture.captureLoads();
         InterstitialAd ad = new InterstitialAd();
         ad.loadAd("tag-i", new InterstitialAd.InterstitialAdLoadListener() {
             @Override
@@ -55,18 +79,6 @@ public class InterstitialAdTest {
                 events.add("failed " + errorCode);
             }
         });
-        assertEquals("tag-i", AdFormatFixture.request.message);
-
-        AdFormatFixture.answer("{\"id\":3,\"upId\":\"u3\",\"imageList\":[\"" + server.url("/i3.png") + "\"]}");
-        AdFormatFixture.await(() -> events.contains("loaded"));
-        assertEquals(Arrays.asList("request", "loaded"), events);
-        assertNotNull(ad.adInfo.getImgLocalPath());
-
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        ad.showAd(activity, null);
-        assertSame(activity, ad.uiController.activity);
-        assertSame(ad.adInfo, ad.uiController.adInfo);
-        ad.destroy();
-        assertNull(ad.uiController.activity);
+        return ad;
     }
 }
