@@ -1,8 +1,9 @@
 package app.loader;
 
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowLooper;
 
-import android.os.Looper;
+import android.content.Context;
+import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import app.ad.json.AdJsonPayload;
 import app.cache.CacheManager;
@@ -68,15 +70,34 @@ public final class AdFormatFixture {
         cachedUrls.clear();
     }
 
-    /** Runs the main looper until the condition holds (work done on other threads posts back to it). */
+    /** Runs the main looper and its clock until the condition holds (work done on other threads posts back to it). */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
+        }
+    }
+
+    /** An ad container whose window is on screen (Robolectric leaves windows GONE). */
+    public static FrameLayout onScreen(Context context) {
+        return new FrameLayout(context) {
+            @Override
+            public int getWindowVisibility() {
+                return VISIBLE;
+            }
+        };
+    }
+
+    /** Runs the main looper's 100 ms checks for about a second of wall time (exposure is timed on the wall clock). */
+    public static void exposeForASecond() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1200;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
     }
 }
