@@ -9,8 +9,10 @@ import android.content.Context;
 import com.e.analytics.AnalyticsManager;
 import com.umeng.analytics.MobclickAgent;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,9 @@ public class AdStatsTest {
     // An ad's stats event goes out through the analytics plugins; with no stats settings stored, stats are off.
     @Test
     public void adEventsReachTheAnalyticsPlugins() throws Exception {
+        Field plugins = AnalyticsManager.class.getDeclaredField("plugins");
+        plugins.setAccessible(true);
+        ((List<?>) plugins.get(AnalyticsManager.getInstance())).clear();
         Method load = AnalyticsManager.class.getDeclaredMethod("loadPluginClass", String.class, Context.class);
         load.setAccessible(true);
         load.invoke(AnalyticsManager.getInstance(), "com.z.lx.UmengAnalytics", RuntimeEnvironment.getApplication());
@@ -33,5 +38,6 @@ public class AdStatsTest {
         assertTrue(MobclickAgent.calls.toString(), MobclickAgent.calls.contains("onEventObject  {placement=banner_1}"));
         assertEquals(1, MobclickAgent.calls.size());
         assertFalse(AdStats.isEnabled());
+        ((List<?>) plugins.get(AnalyticsManager.getInstance())).clear();
     }
 }
