@@ -19,9 +19,9 @@ public class PayGateway {
         SdkCore.sharedInstance().moduleHost = callback;
     }
 
-    // the channel's first pay plugin
+    // the app's pay chooser (PayDialogPlugin's result code), which offers channels 10 and 11
     public static int getDefaultPayType() {
-        return 10;
+        return 13;
     }
 
     public static int getMarketType() {

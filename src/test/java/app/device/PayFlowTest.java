@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.payment.channel.PayChannel;
@@ -60,9 +61,18 @@ public class PayFlowTest {
         return object.getJSONArray(object.keys().next());
     }
 
-    // Job 1: billing answers unpaid; set paid by the test it answers paid; the fail dialog's give-up ends the order as cancelled.
+    // Job 1: the default pay type is the app's chooser, offering channels 11 and 10; the choice's order fields go
+    // under hidden names, so no channel is found (-2). A channel named by the game answers unpaid, or paid once
+    // the test sets it; the fail dialog's give-up ends the order as cancelled.
     @Test
-    public void orderComesBackUnpaidThenPaidAndFailDialogGivesUp() {
+    public void orderGoesThroughChooserComesBackUnpaidThenPaidAndFailDialogGivesUp() {
+        bridge.orderPay(5, 600, "o-0");
+        ProgressDialog2 chooser = (ProgressDialog2) ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        assertEquals(View.VISIBLE, chooser.negative.getVisibility());
+        chooser.positive.performClick();
+        assertEquals(-2, results.remove(0).getErrorCode());
+
         bridge.orderPay(5, 600, 11, "o-1", "gems");
         assertEquals(1, results.get(0).getErrorCode());
         assertEquals(11, results.get(0).getOffset());

@@ -2,14 +2,20 @@ package com.obsavel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.ValueCallback;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 7: the page loads its url extra, answers the page's JavaScript, opens a file chooser and asks again after a cancelled download prompt.
+// Job 7: the page loads its url extra, answers the page's JavaScript, opens a file chooser, asks again after a cancelled download prompt and hands an accepted download to TaskManager.
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivity2Test {
     @Test
@@ -48,6 +54,15 @@ public class WebViewActivity2Test {
         prompt.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         downloads.onDownloadStart("https://example.com/a.apk", "", "", "", 0);
-        assertNotSame(prompt, ShadowDialog.getLatestDialog());
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(prompt, again);
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the download reaches TaskManager, whose file-name separator is hidden (""): it stops there
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            fail();
+        } catch (StringIndexOutOfBoundsException stop) {
+            assertTrue(Arrays.toString(stop.getStackTrace()).contains("TaskManager.submit"));
+        }
     }
 }

@@ -148,10 +148,10 @@ public class GameSdkBridgeTest {
         assertTrue(closed);
     }
 
-    // Job 2: an order goes to PayBridge; billing answers unpaid, which comes back as event 11.
+    // Job 2: an order goes to PayBridge; billing (channel 11, named by the game) answers unpaid, which comes back as event 11.
     @Test
     public void payResultComesBackAsEvent11() {
-        bridge.orderPay(1, 2);
+        bridge.orderPayWithType(1, 2, 11, "");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(results.of(11).isEmpty());
     }
