@@ -1,10 +1,12 @@
 package app.remoteconfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.io.IOException;
 
 import app.config.loader.LogUtils;
+import game.sdk.bridge.AdResultEvent;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
@@ -12,12 +14,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The CD-key server's client: asks about a key and hands on what the server answers. */
+/** The CD-key server's client: asks about a key and hands on what the server grants. */
 public final class StatsReporter {
     static final String TAG = "StatsReporter";
     /** The CD-key server's address; the app names none, so a request goes nowhere until it is set. */
     public static String serverUrl = "";
-    public static ServerConfig lastInfo;
     static final OkHttpClient CLIENT = new OkHttpClient();
 
     public interface ConfigCallback {
@@ -49,6 +50,10 @@ public final class StatsReporter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
+                    if (!response.isSuccessful()) {
+                        LogUtils.logWarning(TAG, "CD-key refused: " + response.code());
+                        return;
+                    }
                     JSONObject json = new JSONObject(response.body().string());
                     ServerConfig config = new ServerConfig();
                     config.token = json.optString("token");
@@ -68,7 +73,7 @@ public final class StatsReporter {
         fetchConfigAsync(flag, new ConfigCallback() {
             @Override
             public void onConfigLoaded(ServerConfig config) {
-                lastInfo = config;
+                EventBus.getDefault().post(new AdResultEvent(14, config.token, config.channel, config.reportUrl));
             }
         });
     }

@@ -194,7 +194,7 @@ public class GameSdkBridgeTest {
     }
 
     // Job 6: a growth module answers through its registry once it registers; the CD key goes from the dialog
-    // to the CD-key server and its answer comes back as event 14.
+    // to the CD-key server and its grant comes back as event 14 (a refusal does not), as does getDhmInfo's answer.
     @Test
     public void growthModulesAndCdKey() throws Exception {
         assertEquals(3, bridge.getQuestionResState());
@@ -218,10 +218,14 @@ public class GameSdkBridgeTest {
         assertEquals(1, bridge.getQuestionResState());
 
         MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(400).setBody("{}"));
         server.enqueue(new MockResponse().setBody("{\"token\":\"t1\",\"channel\":\"c1\",\"reportUrl\":\"gift granted\"}"));
+        server.enqueue(new MockResponse().setBody("{\"token\":\"t2\",\"channel\":\"c1\",\"reportUrl\":\"gift info\"}"));
         server.start();
         try {
             StatsReporter.serverUrl = server.url("/cdkey").toString();
+            bridge.useCDKey("");
+            assertEquals("/cdkey?key=", server.takeRequest(5, TimeUnit.SECONDS).getPath());
             bridge.openCDKeyDialog();
             CDKeyDialog dialog = (CDKeyDialog) ShadowDialog.getLatestDialog();
             dialog.input.setText("GIFT2024");
@@ -230,6 +234,12 @@ public class GameSdkBridgeTest {
             await(14);
             assertEquals("t1", results.of(14).get(0).values[0]);
             assertEquals("gift granted", results.of(14).get(0).values[2]);
+            assertEquals(1, results.of(14).size());
+
+            results.events.clear();
+            bridge.getDhmInfo("gift");
+            await(14);
+            assertEquals("t2", results.of(14).get(0).values[0]);
         } finally {
             StatsReporter.serverUrl = "";
             server.shutdown();
