@@ -8,6 +8,7 @@ import analytics.cache.StatManager;
 import com.dmozar.DeviceInfo;
 import com.payment.ui.PayDialogPlugin;
 import com.raltaza.ComponentRegistry;
+import com.sdk.platform.AbstractShareSdk;
 import com.tencent.mmkv.MMKV;
 
 import adsdk.core.base.impl.internal.state.ActivityHolder;
@@ -47,6 +48,7 @@ public class LaunchEntry extends Application {
         // issue 11
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
         // issue 13: the app's pay chooser joins the pay plugins
+        AbstractShareSdk.loadFeeTable(this);
         new PayDialogPlugin().isAppInstalled(this);
         // issue 12
         registerActivityLifecycleCallbacks(EventRegistry.getInstance());

@@ -3,6 +3,7 @@ package com.sdk.platform;
 import android.app.Activity;
 import android.content.Context;
 
+import app.config.loader.AssetUtils;
 import app.device.ConfigParser;
 import app.device.PlaybackSettings;
 import app.device.SdkCore;
@@ -13,9 +14,12 @@ public abstract class AbstractShareSdk {
         void onResult(PlaybackSettings params);
     }
 
+    /** The game's fee table, shipped as an asset. */
+    public static final String FEE_TABLE = "fee_table.json";
+    private static ConfigParser feeTable;
+
     private boolean ready;
     private ResultCallback callback;
-    protected ConfigParser client;
 
     public abstract String getAppId();
 
@@ -43,9 +47,19 @@ public abstract class AbstractShareSdk {
         this.callback = callback;
     }
 
+    /** Reads the game's fee table once; every pay plugin answers it. */
+    public static void loadFeeTable(Context context) {
+        if (feeTable == null) {
+            String content = AssetUtils.readAssetText(FEE_TABLE, context);
+            if (content != null) {
+                feeTable = new ConfigParser(content);
+            }
+        }
+    }
+
     /** The plugin's fee table; null when it has none. */
     public ConfigParser getClient() {
-        return client;
+        return feeTable;
     }
 
     public void onResponse(PlaybackSettings params) {

@@ -2,11 +2,13 @@ package game.sdk.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -38,6 +40,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -149,11 +152,22 @@ public class GameSdkBridgeTest {
     }
 
     // Job 2: an order goes to PayBridge; billing (channel 11, named by the game) answers unpaid, which comes back as event 11.
+    // An item of the app's fee table, ordered by its id, reaches the pay chooser at its own price; an unknown id does nothing.
     @Test
-    public void payResultComesBackAsEvent11() {
+    public void payResultComesBackAsEvent11() throws Exception {
         bridge.orderPayWithType(1, 2, 11, "");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(results.of(11).isEmpty());
+
+        assertTrue(bridge.isPayReady());
+        assertEquals(3000, new JSONObject(bridge.getDefaultFeeItem(2)).getInt("price"));
+        bridge.orderPay(1);
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).innerText().contains(" 6.0"));
+        bridge.orderPay(2);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(chooser.getWindow().getDecorView()).innerText().contains(" 30.0"));
+        bridge.orderPay(99);
+        assertSame(chooser, ShadowDialog.getLatestDialog());
     }
 
     // Job 3: a custom event with its values reaches the analytics manager's trackers.
