@@ -178,7 +178,7 @@ public class AdManager extends SingletonBase {
         return this.remoteConfig;
     }
 
-    // issue 13: the debug screen's ad test mode and the SDK state it shows
+    // the debug screen's ad test mode and the SDK state it shows
     public void updateSettings(core.sdk.ads.config.init.InitConfig.Settings settings) {
         setLoggingEnabled(settings.logging);
         if (settings.debug) {

@@ -32,7 +32,7 @@ public final class ComponentRegistry implements ComponentProvider {
         usageArray.put(0, new UsageLifecycleServiceImpl());
         componentMap.put(UsageLifecycleService.class, usageArray);
 
-        // issue 10: the ad dispatcher and the SDK hub follow the app's lifecycle
+        // the ad dispatcher and the SDK hub follow the app's lifecycle
         SparseArray<Object> lifecycleArray = new SparseArray<>();
         lifecycleArray.put(0, new LifecycleServiceImpl());
         componentMap.put(LifecycleService.class, lifecycleArray);
@@ -42,7 +42,7 @@ public final class ComponentRegistry implements ComponentProvider {
         pluginArray.put(0, new PluginLifecycleAdapter());
         componentMap.put(AppLifecycleService.class, pluginArray);
 
-        // issue 13: the store SDK's pay layer follows the app through PayBridge
+        // the store SDK's pay layer follows the app through PayBridge
         SparseArray<Object> payArray = new SparseArray<>();
         payArray.put(0, new LifecycleBridge());
         componentMap.put(LifecycleListener2.class, payArray);

@@ -61,7 +61,7 @@ public class PayFlowTest {
         return object.getJSONArray(object.keys().next());
     }
 
-    // Job 1: the default pay type is the app's chooser, offering channels 11 and 10; the choice's order fields go
+    // The default pay type is the app's chooser, offering channels 11 and 10; the choice's order fields go
     // under hidden names, so no channel is found (-2). A channel named by the game answers unpaid, or paid once
     // the test sets it; the fail dialog's give-up ends the order as cancelled.
     @Test
@@ -90,7 +90,7 @@ public class PayFlowTest {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 2: a paid order stays unshipped until consumed; an order the server settles later goes to the order handler.
+    // A paid order stays unshipped until consumed; an order the server settles later goes to the order handler.
     @Test
     public void unshippedOrdersAreListedConsumedAndSettled() throws Exception {
         int before = orders(bridge.getUnshippedOrderList()).length();
@@ -113,7 +113,7 @@ public class PayFlowTest {
         assertEquals(1, settled.get(0).getErrorCode());
     }
 
-    // Job 3: with the limit on, a 12-year-old's single payment over 50 yuan is refused with the tip; a smaller one goes through;
+    // With the limit on, a 12-year-old's single payment over 50 yuan is refused with the tip; a smaller one goes through;
     // the monthly sum starts again in a new month, also a year on.
     @Test
     public void minorsPayLimitBlocksLargePayments() {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 7: the page loads its url extra, answers the page's JavaScript, opens a file chooser, asks again after a cancelled download prompt and hands an accepted download to TaskManager.
+// The page loads its url extra, answers the page's JavaScript, opens a file chooser, asks again after a cancelled download prompt and hands an accepted download to TaskManager.
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivity2Test {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.config3.AdManager;
 
-// Job 8: the layout takes its ratio and mode from its attributes; AppHelper answers the native side's getters and loads libraries.
+// The layout takes its ratio and mode from its attributes; AppHelper answers the native side's getters and loads libraries.
 @RunWith(RobolectricTestRunner.class)
 public class AspectRatioLayoutTest {
     @Test

@@ -42,7 +42,7 @@ public class ConfigManager {
         return TextUtils.isEmpty(items) ? null : items.split(",");
     }
 
-    // issue 13: the minors' pay limit switch and the update check
+    // the minors' pay limit switch and the update check
     public boolean isEnabled() {
         return PrefsStore.getBoolean(DOMAIN, "pay_limit", false);
     }

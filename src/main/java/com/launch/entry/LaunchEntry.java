@@ -22,13 +22,11 @@ import app.config.loader.UsageTimer;
  * The app's Application: sets up the parts that nothing else starts.
  */
 public class LaunchEntry extends Application {
-    // issue 8
     public final LifecycleHub lifecycleHub = new LifecycleHub(new ComponentRegistry());
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // issue 8
         lifecycleHub.attachBaseContext(this, base);
     }
 
@@ -36,21 +34,17 @@ public class LaunchEntry extends Application {
     public void onCreate() {
         super.onCreate();
         PrefsStore.init(this);
-        // issue 4 (AppContext.init runs ModuleLoader.initAll: ImageCacheManager.initialize)
+        // AppContext.init runs ModuleLoader.initAll: ImageCacheManager.initialize
         AppContext.init(this);
-        // issue 3
         MMKV.initialize(this);
         UsageTimer.obtain().init();
-        // issue 8
         DeviceInfo.init(this);
         StatManager.getInstance().init(this);
         lifecycleHub.onCreate(this);
-        // issue 11
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
-        // issue 13: the app's pay chooser joins the pay plugins
+        // the game's fee table, which every pay plugin answers; the app's pay chooser joins the pay plugins
         AbstractShareSdk.loadFeeTable(this);
         new PayDialogPlugin().isAppInstalled(this);
-        // issue 12
         registerActivityLifecycleCallbacks(EventRegistry.getInstance());
         PopupAdManager.getInstance().startLoop();
     }

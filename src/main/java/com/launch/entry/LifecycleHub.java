@@ -23,7 +23,7 @@ import java.util.List;
 public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
     private final List<Object> services = new ArrayList<>();
     public final UsageTimer usage = new UsageTimer();
-    // issue 4: started Activities; the app is active (foreground broadcast) while any is started
+    // started Activities; the app is active (foreground broadcast) while any is started
     private int started;
 
     public LifecycleHub(ComponentProvider provider) {
@@ -123,7 +123,7 @@ public class LifecycleHub implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    // issue 15: the game screen forwards what no lifecycle callback carries
+    // the game screen forwards what no lifecycle callback carries
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (Object s : services) {
             if (s instanceof LifecycleListener2) {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 5: an optional update shows its text; "later" closes it and marks the update as checked; a forced one quits the game.
+// An optional update shows its text; "later" closes it and marks the update as checked; a forced one quits the game.
 @RunWith(RobolectricTestRunner.class)
 public class ShowDialogTaskTest {
     private static UpdateConfig config(String type) {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 6: the debug screen opens behind the day's code (empty while its hidden format is), saves the settings it edits
+// The debug screen opens behind the day's code (empty while its hidden format is), saves the settings it edits
 // and turns on the ad test mode when the saved mode asks for it.
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {

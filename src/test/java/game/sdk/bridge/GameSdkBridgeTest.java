@@ -130,7 +130,7 @@ public class GameSdkBridgeTest {
         }
     }
 
-    // Job 1: an ad the game opens is asked of the dispatcher (no fill here) and its result goes back as event 20;
+    // An ad the game opens is asked of the dispatcher (no fill here) and its result goes back as event 20;
     // a repeat within a second is dropped; an ad closing comes back as an OrderRecord.
     @Test
     public void adsGoToTheDispatcherAndComeBackAsEvents() {
@@ -151,7 +151,7 @@ public class GameSdkBridgeTest {
         assertTrue(closed);
     }
 
-    // Job 2: an order goes to PayBridge; billing (channel 11, named by the game) answers unpaid, which comes back as event 11.
+    // An order goes to PayBridge; billing (channel 11, named by the game) answers unpaid, which comes back as event 11.
     // An item of the app's fee table, ordered by its id, reaches the pay chooser at its own price; an unknown id does nothing.
     @Test
     public void payResultComesBackAsEvent11() throws Exception {
@@ -170,7 +170,7 @@ public class GameSdkBridgeTest {
         assertSame(chooser, ShadowDialog.getLatestDialog());
     }
 
-    // Job 3: a custom event with its values reaches the analytics manager's trackers.
+    // A custom event with its values reaches the analytics manager's trackers.
     @Test
     public void customEventReachesAnalytics() {
         HashMap<String, String> values = new HashMap<>();
@@ -179,7 +179,7 @@ public class GameSdkBridgeTest {
         assertTrue(KeyBehaviorTracker.getInstance().events.contains("stage_clear {level=3}"));
     }
 
-    // Job 4: device and app facts, the permission check and the launch's deeplink options.
+    // Device and app facts, the permission check and the launch's deeplink options.
     @Test
     public void deviceAndAppFacts() {
         assertEquals(screen.getPackageName(), bridge.getPkgName());
@@ -192,7 +192,7 @@ public class GameSdkBridgeTest {
         assertEquals("{\"from\":\"push\"}", bridge.getLaunchOption());
     }
 
-    // Job 5: nobody signs in through the login agent here, and the real-name check is refused (event 24).
+    // Nobody signs in through the login agent here, and the real-name check is refused (event 24).
     @Test
     public void loginAndCertification() {
         final String[] answer = new String[1];
@@ -207,7 +207,7 @@ public class GameSdkBridgeTest {
         assertEquals(1, results.of(24).size());
     }
 
-    // Job 6: a growth module answers through its registry once it registers; the CD key goes from the dialog
+    // A growth module answers through its registry once it registers; the CD key goes from the dialog
     // to the CD-key server and its grant comes back as event 14 (a refusal does not), as does getDhmInfo's answer.
     @Test
     public void growthModulesAndCdKey() throws Exception {
@@ -260,7 +260,7 @@ public class GameSdkBridgeTest {
         }
     }
 
-    // Job 7: a web page opens in the viewing app; a WebGL game opens in WebGameActivity, which loads its url
+    // A web page opens in the viewing app; a WebGL game opens in WebGameActivity, which loads its url
     // and shows the page when the game says it started.
     @Test
     public void webPagesAndWebGlGame() {
@@ -281,7 +281,7 @@ public class GameSdkBridgeTest {
         assertEquals(View.GONE, page.loadingView.getVisibility());
     }
 
-    // Job 8: config switches come from the app's config; native events come back as events.
+    // Config switches come from the app's config; native events come back as events.
     @Test
     public void switchesAndNativeEvents() {
         PrefsStore.putString2("splash", "audit_mode", "1");

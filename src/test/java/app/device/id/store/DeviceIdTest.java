@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 4: the device id is derived from the first id source the device has, the same each time.
+// The device id is derived from the first id source the device has, the same each time.
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdTest {
     @Test
