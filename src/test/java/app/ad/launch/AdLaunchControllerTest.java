@@ -1,5 +1,6 @@
 package app.ad.launch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,6 +38,13 @@ public class AdLaunchControllerTest {
         RemoteConfig config = new RemoteConfig();
         config.level = 1;
         config.mode = 5;
+        config.settings = new RemoteConfig.Settings();
+        RemoteConfig.Setting builtIn = new RemoteConfig.Setting();
+        builtIn.priority = 100;
+        config.settings.settingsByKey.put("level", builtIn);
+        AdLaunchController.adConfig = config;
+        assertEquals(100, AdLaunchController.getRulePriority("popup", "level"));
+
         config.rulesByKey.put("popup", rule(2, 100));
         config.rulesByKey.put("banner", rule(2, 0));
         AdLaunchController.adConfig = config;
