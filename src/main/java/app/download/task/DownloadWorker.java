@@ -79,6 +79,9 @@ public class DownloadWorker extends Worker {
                     }
                 }
             }
+            if (notifyTitle != null && lastPercent != 100) {
+                NotificationHelper.getInstance(getApplicationContext()).showProgress(url, notifyTitle, 100);
+            }
             EventBus.getDefault().post(new ProgressEvent(id, 100, done, file.getPath()));
             return null;
         } catch (Exception e) {

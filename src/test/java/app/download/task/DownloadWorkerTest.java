@@ -2,7 +2,10 @@ package app.download.task;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 
 import java.io.File;
@@ -31,6 +34,7 @@ public class DownloadWorkerTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(new Buffer().write(body)));
         server.enqueue(new MockResponse().setResponseCode(404));
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(body), 4096));
         server.start();
         try {
             final List<ProgressEvent> events = new ArrayList<>();
@@ -53,6 +57,12 @@ public class DownloadWorkerTest {
             assertEquals(file.getPath(), last.getMessage());
 
             assertEquals("HTTP 404", worker.download(url, file.getPath(), 7L, null));
+
+            // no length given: the notification still ends at 100% and is no longer ongoing
+            assertEquals(null, worker.download(url, file.getPath(), 7L, "game"));
+            Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+            assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+            assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
         } finally {
             server.shutdown();
         }
