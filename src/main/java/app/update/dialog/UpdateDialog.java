@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -30,17 +31,12 @@ public class UpdateDialog {
 
     /** The dialog with the app's own update icon: update now, or quit (forced) / later (optional). */
     public static void showCustomDialog(UpdateDialog updateDialog, final Activity activity, int iconResId, final UpdateConfig config, final int type) {
-        new AlertDialog.Builder(activity)
+        final AlertDialog shown = new AlertDialog.Builder(activity)
                 .setIcon(iconResId)
                 .setTitle(config.getTitle())
                 .setMessage(updateDialog.updateInfo.getDescription())
                 .setCancelable(false)
-                .setPositiveButton("更新", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        download(activity, config, null, null, "update");
-                    }
-                })
+                .setPositiveButton("更新", null)
                 .setNegativeButton(type == 1 ? "退出" : "稍后", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -56,6 +52,15 @@ public class UpdateDialog {
                     }
                 })
                 .show();
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                download(activity, config, null, null, "update");
+                if (type != 1) {
+                    shown.dismiss();
+                }
+            }
+        });
     }
 
     /** Downloads the APK, its progress in the bar; when done keeps its path under the file name in the domain and installs it. */
