@@ -43,7 +43,7 @@ import org.json.JSONArray;
  * <li>监听器转发：在业务监听器与实际广告交互之间提供代理层。</li>
  * </ul>
  */
-public class EmptyMarker {
+public class BannerAdImpl {
     
     public BannerAd.BannerLoadListener loadListener;
     
@@ -109,7 +109,7 @@ public class EmptyMarker {
     /** 广告监测组件 */
     public AdMonitorTracker<BaseAdInfo> adMonitorTracker;
     
-    public EmptyMarker() {
+    public BannerAdImpl() {
         Context context = AppContext.getContext();
         this.adMonitorTracker = new AdMonitorTracker<>(context, StringDecoder.decode(new byte[]{}, 115));
         this.bannerController = new BannerAdController(context, adMonitorTracker);

@@ -83,7 +83,7 @@ public class AdManager extends SingletonBase {
     public boolean loggingEnabled = true;
 
     public interface EventListener {
-        void onEvent(EventType evt, EmptyMarker data);
+        void onEvent(EventType evt, EventStatus data);
     }
 
     public interface KeyValueCallback {
@@ -238,17 +238,17 @@ public class AdManager extends SingletonBase {
     public void addListener(EventListener listener) {
         this.listeners.add(listener);
         if (this.remoteConfig != null) {
-            listener.onEvent(EventType.REMOTE_CONFIG, EmptyMarker.SUCCESS);
+            listener.onEvent(EventType.REMOTE_CONFIG, EventStatus.SUCCESS);
         }
         if (this.sessionInfo != null) {
-            listener.onEvent(EventType.SESSION_INFO, EmptyMarker.SUCCESS);
+            listener.onEvent(EventType.SESSION_INFO, EventStatus.SUCCESS);
         }
     }
 
     public void onStatusChanged(int eventType, int statusCode) {
         String str = StringDecoder.decode(new byte[]{}, 108) + eventType + ByteStringDecoder.decode(new byte[]{}, 15) + statusCode;
         LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 168), str);
-        if (statusCode == EmptyMarker.SUCCESS.ordinal()) {
+        if (statusCode == EventStatus.SUCCESS.ordinal()) {
             if (eventType == EventType.REMOTE_CONFIG.ordinal()) {
                 String config = NativeBridge.getRemoteConfig();
                 if (!TextUtils.isEmpty(config)) {
@@ -263,12 +263,12 @@ public class AdManager extends SingletonBase {
                 }
                 notifyIntCallbacks(1);
             }
-        } else if (eventType == EventType.SESSION_INFO.ordinal() && (statusCode == EmptyMarker.FAILED.ordinal() || statusCode == EmptyMarker.ERROR.ordinal() || statusCode == EmptyMarker.CANCELLED.ordinal())) {
+        } else if (eventType == EventType.SESSION_INFO.ordinal() && (statusCode == EventStatus.FAILED.ordinal() || statusCode == EventStatus.ERROR.ordinal() || statusCode == EventStatus.CANCELLED.ordinal())) {
             notifyIntCallbacks(0);
         }
         Iterator<EventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onEvent(EventType.values()[eventType], EmptyMarker.values()[statusCode]);
+            it.next().onEvent(EventType.values()[eventType], EventStatus.values()[statusCode]);
         }
     }
 
@@ -341,10 +341,10 @@ public class AdManager extends SingletonBase {
         while (it.hasNext()) {
             EventListener next = it.next();
             if (this.remoteConfig != null) {
-                next.onEvent(EventType.REMOTE_CONFIG, EmptyMarker.SUCCESS);
+                next.onEvent(EventType.REMOTE_CONFIG, EventStatus.SUCCESS);
             }
             if (this.sessionInfo != null) {
-                next.onEvent(EventType.SESSION_INFO, EmptyMarker.SUCCESS);
+                next.onEvent(EventType.SESSION_INFO, EventStatus.SUCCESS);
             }
         }
         if (this.sessionInfo != null) {

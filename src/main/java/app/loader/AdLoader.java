@@ -2,6 +2,6 @@ package app.loader;
 
 import app.ad.json.AdJsonPayload;
 
-public interface EmptyMarker {
+public interface AdLoader {
     void load(AdJsonPayload payload);
 }

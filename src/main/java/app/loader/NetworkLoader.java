@@ -13,12 +13,12 @@ import app.net.util.NetworkUtils;
 import app.strings.StringCipher;
 import app.strings.StringDecoder;
 
-public class NetworkLoader implements EmptyMarker {
+public class NetworkLoader implements AdLoader {
 
     public AdLoadQueue loadQueue; // 队列处理助手
     public static NetworkLoader instance;
 
-    public static EmptyMarker getInstance() {
+    public static AdLoader getInstance() {
         if (instance == null) {
             synchronized (NetworkLoader.class) {
                 if (instance == null) {

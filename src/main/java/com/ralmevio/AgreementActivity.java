@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.zf.app.mi.R;
 
 import sdk.dialog.DialogHelper;
-import sdk.dialog.widget.EmptyMarker;
+import sdk.dialog.widget.SizedDialog;
 import sdk.util.text.codec.strings.ByteStringDecoder;
 import sdk.util.text.codec.strings.StringDecoder;
 import app.config.splash.ConfigManager;
@@ -64,7 +64,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 
 
     private Dialog createMyDialog(Context context,String title,String btn_confirm_str,String btn_cancel_str,View.OnClickListener confirmListener,View.OnClickListener cancelListener,View.OnClickListener notifyListener) {
-        Dialog dialog = new EmptyMarker(context, 330.0F, -2.0F, R.layout.dialog_agreement_cancel, R.style.AgreementCancelDialog);
+        Dialog dialog = new SizedDialog(context, 330.0F, -2.0F, R.layout.dialog_agreement_cancel, R.style.AgreementCancelDialog);
         dialog.setContentView(R.layout.dialog_agreement_cancel);
         TextView tv =  dialog.findViewById(R.id.cancel_dialog_message);
         Button btn_confirm = dialog.findViewById(R.id.cancel_dialog_positive);

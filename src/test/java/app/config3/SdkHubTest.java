@@ -43,11 +43,11 @@ public class SdkHubTest {
             }
         });
         hub.addListener(new AdManager.EventListener() {
-            public void onEvent(EventType evt, EmptyMarker data) {
+            public void onEvent(EventType evt, EventStatus data) {
                 heard.add(evt + " " + data);
             }
         });
-        NativeBridge.statusCallback.onStatus(EventType.SESSION_INFO.ordinal(), EmptyMarker.FAILED.ordinal());
+        NativeBridge.statusCallback.onStatus(EventType.SESSION_INFO.ordinal(), EventStatus.FAILED.ordinal());
         assertEquals("[session 0, SESSION_INFO FAILED]", heard.toString());
     }
 }

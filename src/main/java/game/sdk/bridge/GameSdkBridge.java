@@ -58,7 +58,7 @@ import game.sdk.core.base.callback.CallbackRegistry;
 import game.sdk.core.base.callback.listener.AdOpenListener;
 import game.sdk.core.base.callback.listener.ChannelListener;
 import game.sdk.core.base.callback.listener.EmptyCallback;
-import game.sdk.core.base.callback.listener.EmptyMarker;
+import game.sdk.core.base.callback.listener.IntegralListener;
 import game.sdk.core.base.module.AdSdkHolder;
 import game.sdk.core.base.module.manager.AdEvent2;
 import game.sdk.core.base.module.manager.AdInfoUtils;
@@ -2460,7 +2460,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
     public void setIntegralCallBack() {
         AdEvent2 adEvent = CallbackRegistry.integralChannel;
         if (adEvent != null) {
-            adEvent.setCallback(new EmptyMarker() {});
+            adEvent.setCallback(new IntegralListener() {});
         }
     }
 

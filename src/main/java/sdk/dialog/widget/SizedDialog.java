@@ -6,8 +6,8 @@ import android.content.Context;
 /**
  * A dialog of the given layout and theme; a positive width or height is in dp, others are layout constants.
  */
-public class EmptyMarker extends Dialog {
-    public EmptyMarker(Context context, float width, float height, int layout, int theme) {
+public class SizedDialog extends Dialog {
+    public SizedDialog(Context context, float width, float height, int layout, int theme) {
         super(context, theme);
         setContentView(layout);
         float density = context.getResources().getDisplayMetrics().density;

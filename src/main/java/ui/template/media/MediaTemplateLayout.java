@@ -19,7 +19,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import mediasdk.base.core.shared.support.template.interstitial.layout.EmptyMarker;
+import mediasdk.base.core.shared.support.template.interstitial.layout.InterstitialTemplate;
 
 import stringguard.runtime.internal.text.decoder.ByteStringDecoder;
 
@@ -27,7 +27,7 @@ import app.ads.util.RoundOutlineProvider;
 import app.ads.util.ResourceIds;
 import app.ads.util.reflect.DeviceInfo;
 
-public abstract class MediaTemplateLayout extends RelativeLayout implements EmptyMarker {
+public abstract class MediaTemplateLayout extends RelativeLayout implements InterstitialTemplate {
     public int orientation;
     public ImageView imageView;
     public TemplateVideoView videoView;

@@ -1,7 +1,7 @@
-// Stand-in for the MiMo ad SDK's public banner ad: the project's banner loader and renderer (ad.banner2.EmptyMarker) does its work.
+// Stand-in for the MiMo ad SDK's public banner ad: the project's banner loader and renderer (ad.banner2.BannerAdImpl) does its work.
 package com.miui.zeus.mimo.sdk;
 
-public class BannerAd extends ad.banner2.EmptyMarker {
+public class BannerAd extends ad.banner2.BannerAdImpl {
     public interface BannerLoadListener {
         void onBannerAdLoadSuccess();
 

@@ -1,6 +1,6 @@
 package game.sdk.core.base.module.manager;
 
-import game.sdk.core.base.callback.listener.EmptyMarker;
+import game.sdk.core.base.callback.listener.IntegralListener;
 
 /** The integral module, driven by the game screen's lifecycle. */
 public interface AdEvent2 {
@@ -10,5 +10,5 @@ public interface AdEvent2 {
 
     void resume();
 
-    void setCallback(EmptyMarker callback);
+    void setCallback(IntegralListener callback);
 }

@@ -19,7 +19,7 @@ import player.media.core.internal.base.video.BaseVideoView;
 /**
  * Views of an interstitial media template.
  */
-public interface EmptyMarker {
+public interface InterstitialTemplate {
     int getAppIconRoundingRadius();
 
     ViewGroup get();
