@@ -20,12 +20,12 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import sdk.template.reward.view.StringDecoder2;
+import sdk.template.reward.view.RewardTemplate;
 import mediasdk.base.core.shared.support.template.reward.page.EndPageTemplate;
 import app.ads.util.reflect.DeviceInfo;
 import app.ads.util.RoundOutlineProvider;
 
-public abstract class TemplateBaseView extends EventRecordRelativeLayout implements StringDecoder2 {
+public abstract class TemplateBaseView extends EventRecordRelativeLayout implements RewardTemplate {
     public TemplateVideoView videoView;
     public int orientation;
 

@@ -20,9 +20,9 @@ import mediasdk.base.core.shared.support.template.reward.page.EndPageTemplate;
 import player.media.core.internal.base.video.BaseVideoView;
 
 /**
- * Views of a reward video template (not a string decoder).
+ * Views of a reward video template.
  */
-public interface StringDecoder2 {
+public interface RewardTemplate {
     int getAppIconRoundingRadius();
 
     EventRecordRelativeLayout getAdContainer();
