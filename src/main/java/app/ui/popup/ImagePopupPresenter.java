@@ -10,7 +10,7 @@ import app.ad.install.AdDownloadRecord;
 import adsdk.core.base.impl.internal.state.ActivityHolder;
 import app.ads.sdk.core.base.lifecycle.EventRegistry;
 import app.ads.sdk.core.base.lifecycle.PopupHost;
-import app.ads.overlay.ImageUtils;
+import app.ads.overlay.FloatingPopup;
 import app.ads.util.ActivityUtils;
 import text.obfuscation.runtime.codec.impl.StringCodec;
 import text.obfuscation.runtime.codec.impl.StringDecoder;
@@ -18,7 +18,7 @@ import text.obfuscation.runtime.codec.impl.StringDecoder;
 public class ImagePopupPresenter
         implements PopupListener, PopupHost {
 
-    public ImageUtils popup;
+    public FloatingPopup popup;
 
     public ImagePopupPresenter() {
         EventRegistry.getInstance().register(this);
@@ -95,7 +95,7 @@ public class ImagePopupPresenter
             }
         });
 
-        popup = ImageUtils.create(view, appDownInfo.getPopExposedTime());
+        popup = FloatingPopup.create(view, appDownInfo.getPopExposedTime());
         popup.show();
 
 

@@ -16,7 +16,7 @@ import app.ads.util.reflect.DeviceInfo;
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder;
 
-public class ImageUtils {
+public class FloatingPopup {
   public final WindowManager.LayoutParams layoutParams = createLayoutParams();
   public View view;
   public int yOffset = DeviceInfo.dpToPx(AppContext.getApplication(), 30.0F);
@@ -25,11 +25,11 @@ public class ImageUtils {
 
   public WindowManager windowManager;
 
-  public static ImageUtils create(View view, long delayMillis) {
-    ImageUtils imageUtils = new ImageUtils();
-    imageUtils.view = view;
-    imageUtils.delayMillis = delayMillis;
-    return imageUtils;
+  public static FloatingPopup create(View view, long delayMillis) {
+    FloatingPopup popup = new FloatingPopup();
+    popup.view = view;
+    popup.delayMillis = delayMillis;
+    return popup;
   }
 
   public WindowManager.LayoutParams createLayoutParams() {
