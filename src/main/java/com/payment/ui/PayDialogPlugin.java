@@ -28,8 +28,8 @@ import java.util.Map;
 public class PayDialogPlugin extends AbstractShareSdk {
 
     // 平台Id
-    private static final int STEP_ID = 2;
-    private static final int PLAY_RESULT = 13;
+    private static final int PLATFORM_ID = 2;
+    private static final int PAY_TYPE = 13;
 
     @Override
     public String getAppId() {
@@ -51,26 +51,26 @@ public class PayDialogPlugin extends AbstractShareSdk {
 
     @Override
     public int getResultCode() {
-        return PLAY_RESULT;
+        return PAY_TYPE;
     }
 
     @Override
     public int getPlatformId() {
-        return STEP_ID;
+        return PLATFORM_ID;
     }
 
     @Override
-    public void doShare(Activity activity, final PlaybackSettings layoutIds) {
+    public void doShare(Activity activity, final PlaybackSettings order) {
         if (!isReady()) {
-            layoutIds.setErrorCode(-2);
+            order.setErrorCode(-2);
 
-            onResponse(layoutIds);
+            onResponse(order);
             return;
         }
-        final ProgressDialog2 progressDialog = createOrderDialog(layoutIds);
+        final ProgressDialog2 progressDialog = createOrderDialog(order);
 
-        boolean t = showTertiaryDialog(progressDialog, layoutIds);
-        boolean s = showSecondaryDialog(progressDialog, layoutIds);
+        boolean t = showTertiaryDialog(progressDialog, order);
+        boolean s = showSecondaryDialog(progressDialog, order);
         if (t && s) {
             progressDialog.show();
             HashMap<String, String> tempMap = PayBridge.getInstance().getOrderTempInfo();
@@ -108,15 +108,15 @@ public class PayDialogPlugin extends AbstractShareSdk {
         } else {
             if (t || s) {
                 // only one of the two channels is available: start it directly
-                PayGateway.orderPay(layoutIds.getMaxLevel(), layoutIds.getCount(),
-                        t ? 11 : 10, layoutIds.getCaption(), layoutIds.getLabel());
+                PayGateway.orderPay(order.getMaxLevel(), order.getCount(),
+                        t ? 11 : 10, order.getCaption(), order.getLabel());
             }
         }
 
     }
 
-    public final ProgressDialog2 createOrderDialog(final PlaybackSettings layoutIds) {
-        final ProgressDialog2 dialog = new ProgressDialog2(AdManager.getManager().getContext(), layoutIds.getCount(), layoutIds.getAuthor());
+    public final ProgressDialog2 createOrderDialog(final PlaybackSettings order) {
+        final ProgressDialog2 dialog = new ProgressDialog2(AdManager.getManager().getContext(), order.getCount(), order.getAuthor());
         dialog.setCancelable(false);
         dialog.setTitle(TextDecoder.decode(new byte[]{}, 203));
         if (dialog.getWindow() == null) {
@@ -162,8 +162,8 @@ public class PayDialogPlugin extends AbstractShareSdk {
                         // trace the event
                         AnalyticsManager.getInstance().event(AdManager.getManager().getContext(), StringDecoder.decode(new byte[]{}, 174), map);
                     }
-                    layoutIds.setErrorCode(2);
-                    onResponse(layoutIds);
+                    order.setErrorCode(2);
+                    onResponse(order);
                     dialog.dismiss();
                 }
             });
@@ -212,30 +212,30 @@ public class PayDialogPlugin extends AbstractShareSdk {
                             // trace the event
                             AnalyticsManager.getInstance().event(AdManager.getManager().getContext(), StringDecoder.decode(new byte[]{}, 52), map);
                         }
-                        layoutIds.setErrorCode(2);
-                        onResponse(layoutIds);
+                        order.setErrorCode(2);
+                        onResponse(order);
                         dialog.dismiss();
                     }
                 });
             }
         }
-        dialog.setPercent(layoutIds.getScale());
+        dialog.setPercent(order.getScale());
         return dialog;
     }
 
 
-    public final boolean showSecondaryDialog(final ProgressDialog2 progressDialog, final PlaybackSettings layoutIds) {
+    public final boolean showSecondaryDialog(final ProgressDialog2 progressDialog, final PlaybackSettings order) {
         final AbstractShareSdk plugin = SdkCore.sharedInstance().findPlugin(10);
         if (plugin != null && plugin.isReady()) {
             plugin.setCallback(new ResultCallback() {
                 @Override
-                public void onResult(PlaybackSettings layoutIds) {
+                public void onResult(PlaybackSettings order) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
                 }
             });
-            final HashMap<String, String> map = PlaybackSettings.toMap(layoutIds);
+            final HashMap<String, String> map = PlaybackSettings.toMap(order);
             final PlaybackSettings layout = new PlaybackSettings(map);
             layout.setQuality(2);
             layout.setOffset(10);
@@ -247,7 +247,7 @@ public class PayDialogPlugin extends AbstractShareSdk {
                     variables.put(StringDecoder.decode(new byte[]{}, 178), maxLevel);
                     Integer payId = layout.getCount();
                     variables.put(StringDecoder.decode(new byte[]{}, 225), payId);
-                    String desc = layoutIds.getAuthor();
+                    String desc = order.getAuthor();
                     variables.put(TextDecoder.decode(new byte[]{}, 74), desc);
                     Integer offset = layout.getOffset();
                     variables.put(StringDecoder.decode(new byte[]{}, 191), offset);
@@ -303,18 +303,18 @@ public class PayDialogPlugin extends AbstractShareSdk {
         return false;
     }
 
-    public final boolean showTertiaryDialog(final ProgressDialog2 progressDialog, final PlaybackSettings layoutIds) {
+    public final boolean showTertiaryDialog(final ProgressDialog2 progressDialog, final PlaybackSettings order) {
         final AbstractShareSdk plugin = SdkCore.sharedInstance().findPlugin(11);
         if (plugin != null && plugin.isReady()) {
             plugin.setCallback(new ResultCallback() {
                 @Override
-                public void onResult(PlaybackSettings layoutIds) {
+                public void onResult(PlaybackSettings order) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
                 }
             });
-            final HashMap<String, String> map = PlaybackSettings.toMap(layoutIds);
+            final HashMap<String, String> map = PlaybackSettings.toMap(order);
             final PlaybackSettings layout = new PlaybackSettings(map);
             layout.setQuality(2);
             layout.setOffset(11);
@@ -326,7 +326,7 @@ public class PayDialogPlugin extends AbstractShareSdk {
                     variables.put(StringDecoder.decode(new byte[]{}, 223), maxLevel);
                     Integer payId = layout.getCount();
                     variables.put(TextDecoder.decode(new byte[]{}, 199), payId);
-                    String desc = layoutIds.getAuthor();
+                    String desc = order.getAuthor();
                     variables.put(StringDecoder.decode(new byte[]{}, 130), desc);
                     Integer offset = layout.getOffset();
                     variables.put(TextDecoder.decode(new byte[]{}, 108), offset);
