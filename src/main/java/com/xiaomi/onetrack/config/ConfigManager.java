@@ -48,22 +48,22 @@ public class ConfigManager {
         initHandler();
     }
 
-    public synchronized void postRequest(int i, boolean z) {
+    public synchronized void postRequest(int type, boolean delay) {
         if (this.handler != null) {
-            this.handler.scheduleUpload(i, z);
+            this.handler.scheduleUpload(type, delay);
         } else {
             Logger.error(ByteStringDecoder.decode(new byte[]{}, 114), ByteStringDecoder.decode(new byte[]{}, 185));
         }
     }
 
     private boolean handleResponse(String str) {
-        boolean zHandleJsonConfig = false;
+        boolean handled = false;
         try {
             JSONObject jSONObject = new JSONObject(str);
-            int iOptInt = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 97));
-            if (iOptInt != 0) {
-                if (iOptInt != -3) {
-                    Logger.error(StringDecoder.decode(new byte[]{}, 230), ByteStringDecoder.decode(new byte[]{}, 84) + iOptInt);
+            int code = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 97));
+            if (code != 0) {
+                if (code != -3) {
+                    Logger.error(StringDecoder.decode(new byte[]{}, 230), ByteStringDecoder.decode(new byte[]{}, 84) + code);
                 } else {
                     Logger.error(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 153));
                     com.xiaomi.onetrack.config2.ConfigManager.getInstance().fetchConfig();
@@ -71,53 +71,53 @@ public class ConfigManager {
             } else {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 64), ByteStringDecoder.decode(new byte[]{}, 110));
                 CloudConfigSync.reportAsync(jSONObject);
-                zHandleJsonConfig = true;
+                handled = true;
             }
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 55), e);
         }
-        return zHandleJsonConfig;
+        return handled;
     }
 
-    public boolean processPending(int i) {
-        PendingRequest pendingRequestLoadRecords;
+    public boolean processPending(int threshold) {
+        PendingRequest pending;
         Logger.debug(ByteStringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 107));
         // Upload batch by batch until the last batch has been sent.
         do {
-            pendingRequestLoadRecords = EventDatabase.getInstance().loadRecords(i);
-            if (pendingRequestLoadRecords == null) {
-                Logger.debug(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 8) + i);
+            pending = EventDatabase.getInstance().loadRecords(threshold);
+            if (pending == null) {
+                Logger.debug(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 8) + threshold);
                 return true;
             }
-            ArrayList<Long> arrayList = pendingRequestLoadRecords.ids;
-            boolean zA = uploadEvents(pendingRequestLoadRecords.events);
-            Logger.debug(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 61) + zA);
-            if (!zA) {
+            ArrayList<Long> arrayList = pending.ids;
+            boolean uploaded = uploadEvents(pending.events);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 61) + uploaded);
+            if (!uploaded) {
                 return false;
             }
             if (EventDatabase.getInstance().deleteByIds(arrayList) == 0) {
                 Logger.error(ByteStringDecoder.decode(new byte[]{}, 50), ByteStringDecoder.decode(new byte[]{}, 105), new Throwable());
                 return true;
             }
-        } while (!pendingRequestLoadRecords.isLast);
-        Logger.debug(StringDecoder.decode(new byte[]{}, 240), ByteStringDecoder.decode(new byte[]{}, 144) + i);
+        } while (!pending.isLast);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 240), ByteStringDecoder.decode(new byte[]{}, 144) + threshold);
         return true;
     }
 
     private boolean uploadEvents(JSONArray jSONArray) {
         try {
-            String strB = com.xiaomi.onetrack.util.ConfigManager.getInstance().getUploadUrl();
+            String url = com.xiaomi.onetrack.util.ConfigManager.getInstance().getUploadUrl();
             String string = jSONArray.toString();
             byte[] tag = new byte[]{80, 48, 56, 106, 84, 67, 49, 74, 76, 70, 52, 98, 100, 82, 74, 55, 70, 88, 65, 61, 10};
             Logger.debug(ByteStringDecoder.decode(tag, 106), ByteStringDecoder.decode(new byte[]{}, 71) + string);
-            byte[] bArrA = encrypt(compress(string));
-            Logger.debug(StringDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 57) + string.length() + ByteStringDecoder.decode(new byte[]{}, 184) + bArrA.length);
-            String strA = HttpUtil.postBytes(strB, bArrA);
-            Logger.debug(StringDecoder.decode(new byte[]{}, 115), ByteStringDecoder.decode(new byte[]{}, 143) + strA);
-            if (TextUtils.isEmpty(strA)) {
+            byte[] body = encrypt(compress(string));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 57) + string.length() + ByteStringDecoder.decode(new byte[]{}, 184) + body.length);
+            String response = HttpUtil.postBytes(url, body);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 115), ByteStringDecoder.decode(new byte[]{}, 143) + response);
+            if (TextUtils.isEmpty(response)) {
                 return false;
             }
-            return handleResponse(strA);
+            return handleResponse(response);
         } catch (Exception e) {
             Logger.error(ByteStringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 221), e);
             return false;
