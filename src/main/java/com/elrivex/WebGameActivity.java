@@ -101,8 +101,8 @@ public class WebGameActivity extends Activity {
 
         setContentView(R.layout.gtd);
 
-        webView = (WebView) findViewById(R.id.gjk);
-        loadingView = (ImageView) findViewById(R.id.cgt);
+        webView = findViewById(R.id.gjk);
+        loadingView = findViewById(R.id.cgt);
         loadingView.setVisibility(View.VISIBLE);
 
         WebSettings webSetting = webView.getSettings();

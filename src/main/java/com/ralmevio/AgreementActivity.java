@@ -344,17 +344,17 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
         }
 
         companyIndex = getIntent().getIntExtra(ByteStringDecoder.decode(new byte[]{}, 189), 0);
-        TextView textView = (TextView) findViewById(R.id.agreement_content);
+        TextView textView = findViewById(R.id.agreement_content);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
-        closeBtn = (Button) findViewById(R.id.close_button);
+        closeBtn = findViewById(R.id.close_button);
         closeBtn.setTag(1);
-        nagativeBtn = (Button) findViewById(R.id.negative_button);
+        nagativeBtn = findViewById(R.id.negative_button);
         nagativeBtn.setTag(3);
-        positiveBtn = (Button) findViewById(R.id.positive_button);
+        positiveBtn = findViewById(R.id.positive_button);
         positiveBtn.setTag(2);
-        ageAppropriateTips = (ImageView) findViewById(R.id.age_tips);
+        ageAppropriateTips = findViewById(R.id.age_tips);
 
         LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 238), ByteStringDecoder.decode(new byte[]{}, 185) + ConfigManager.getInstance().getAgeTipsFlag());
         flag = ConfigManager.getInstance().getAgeTipsFlag();

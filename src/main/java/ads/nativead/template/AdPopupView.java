@@ -64,13 +64,13 @@ public class AdPopupView extends BaseOverlayView {
         (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
     layoutParams.topMargin += DeviceInfo.dpToPx(getContext(), 44);
     contentLayout.setLayoutParams(layoutParams);
-    RelativeLayout titleContainer = (RelativeLayout) rootView.findViewById(R.id.xrw);
+    RelativeLayout titleContainer = rootView.findViewById(R.id.xrw);
     LinearLayout.LayoutParams layoutParams1 =
         (LinearLayout.LayoutParams) titleContainer.getLayoutParams();
     layoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     layoutParams1.weight = 0;
     titleContainer.setLayoutParams(layoutParams1);
-    RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.uzm);
+    RelativeLayout rootLayout = rootView.findViewById(R.id.uzm);
     LinearLayout.LayoutParams layoutParams2 =
         (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
     layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -643,14 +643,14 @@ public class AdPopupView extends BaseOverlayView {
     containerCallback.bindTitle(R.id.xf5);
     containerCallback.bindView(R.id.kej);
     this.callback = containerCallback;
-    titleView = (TextView) rootView.findViewById(R.id.xf5);
+    titleView = rootView.findViewById(R.id.xf5);
     closeButton = rootView.findViewById(R.id.pg1);
-    badgeContainer = (FrameLayout) rootView.findViewById(R.id.od4);
-    contentView = (AspectRatioLayout) rootView.findViewById(R.id.ln0);
-    descriptionView = (TextView) rootView.findViewById(R.id.kej);
-    actionView = (TextView) rootView.findViewById(R.id.rcp);
+    badgeContainer = rootView.findViewById(R.id.od4);
+    contentView = rootView.findViewById(R.id.ln0);
+    descriptionView = rootView.findViewById(R.id.kej);
+    actionView = rootView.findViewById(R.id.rcp);
     if (actionView == null) {
-      ActionButton actionButton = (ActionButton) rootView.findViewById(R.id.o76);
+      ActionButton actionButton = rootView.findViewById(R.id.o76);
       actionView = actionButton.getTextView();
       actionView.setId(R.id.rcp);
       actionButton.setTextColor(Color.parseColor(StringCipher.decode(new byte[] {}, 44)));
@@ -679,7 +679,7 @@ public class AdPopupView extends BaseOverlayView {
     if (layoutType == 15) {
       String imageUrl = adController.getImageUrl();
       if (!TextUtils.isEmpty(imageUrl)) {
-        final ImageView imageView = (ImageView) rootView.findViewById(R.id.rsx);
+        final ImageView imageView = rootView.findViewById(R.id.rsx);
         imageView.setVisibility(View.VISIBLE);
         callback.bindImage(R.id.rsx);
         BitmapCache.getInstance()

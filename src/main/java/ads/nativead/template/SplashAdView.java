@@ -60,11 +60,11 @@ public class SplashAdView extends BaseOverlayView {
             this.container = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.splash_ad_alternate, null);
         }
 
-        TextView titleText = (TextView) container.findViewById(R.id.ad_title);
-        this.skipView = (TextView) container.findViewById(R.id.skip_text);
-        this.adFrame = (AspectRatioLayout) container.findViewById(R.id.ad_frame);
-        TextView descText = (TextView) container.findViewById(R.id.ad_description);
-        ActionButton actionButton = (ActionButton) container.findViewById(R.id.action_button);
+        TextView titleText = container.findViewById(R.id.ad_title);
+        this.skipView = container.findViewById(R.id.skip_text);
+        this.adFrame = container.findViewById(R.id.ad_frame);
+        TextView descText = container.findViewById(R.id.ad_description);
+        ActionButton actionButton = container.findViewById(R.id.action_button);
         actionButton.getTextView().setId(R.id.action_button_text);
 
         this.footer = new LinearLayout(getContext());
@@ -146,9 +146,9 @@ public class SplashAdView extends BaseOverlayView {
     }
 
     public final void fillAppInfo() {
-        TextView appName = (TextView) container.findViewById(R.id.app_name);
-        TextView version = (TextView) container.findViewById(R.id.app_version);
-        ImageView icon = (ImageView) container.findViewById(R.id.app_icon);
+        TextView appName = container.findViewById(R.id.app_name);
+        TextView version = container.findViewById(R.id.app_version);
+        ImageView icon = container.findViewById(R.id.app_icon);
 
         try {
             PackageManager pm = getContext().getPackageManager();

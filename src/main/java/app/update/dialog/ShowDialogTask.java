@@ -66,12 +66,12 @@ public class ShowDialogTask implements Runnable{
             }else{
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.c_k, null);
-                ImageView icon = (ImageView) layout.findViewById(R.id.uac);
-                TextView tittle = (TextView) layout.findViewById(R.id.tv_tittle);
-                TextView desc = (TextView) layout.findViewById(R.id.tv_desc);
-                TextView tv_left_btn = (TextView) layout.findViewById(R.id.tv_left_btn);
-                TextView tv_right_btn = (TextView) layout.findViewById(R.id.tv_right_btn);
-                ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.tv_bar);
+                ImageView icon = layout.findViewById(R.id.uac);
+                TextView tittle = layout.findViewById(R.id.tv_tittle);
+                TextView desc = layout.findViewById(R.id.tv_desc);
+                TextView tv_left_btn = layout.findViewById(R.id.tv_left_btn);
+                TextView tv_right_btn = layout.findViewById(R.id.tv_right_btn);
+                ProgressBar progressBar = layout.findViewById(R.id.tv_bar);
                 Dialog dialog = new Dialog(activity, R.style.ubj);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);

@@ -53,7 +53,7 @@ public class DebugActivity extends Activity {
         setContentView(R.layout.jcc);
 
         final View dialogView = getLayoutInflater().inflate(R.layout.k7h, null);
-        final EditText editDialogCode = (EditText) dialogView.findViewById(R.id.iof);
+        final EditText editDialogCode = dialogView.findViewById(R.id.iof);
         if (DebugState.unlocked == false) {
             viewSettings = findViewById(R.id.co2);
             viewSettings.setVisibility(View.INVISIBLE);
@@ -104,47 +104,47 @@ public class DebugActivity extends Activity {
             dialog.show();
         }
 
-        editName = (EditText) findViewById(R.id.kzd);
+        editName = findViewById(R.id.kzd);
         editName.setText(AppConfig.getName());
-        editIdA = (EditText) findViewById(R.id.ctg);
+        editIdA = findViewById(R.id.ctg);
         editIdA.setText(AppConfig.getIdA());
 
-        spinnerEnvironment = (Spinner) findViewById(R.id.qso);
+        spinnerEnvironment = findViewById(R.id.qso);
         if (AppConfig.getEnvironment().equals(StringCipher.decode(new byte[]{}, 24))) {
             spinnerEnvironment.setSelection(0);
         } else {
             spinnerEnvironment.setSelection(1);
         }
-        spinnerRegion = (Spinner) findViewById(R.id.q1m);
+        spinnerRegion = findViewById(R.id.q1m);
         if (AppConfig.getRegion().equals(StringDecoder.decode(new byte[]{}, 59))) {
             spinnerRegion.setSelection(0);
         } else {
             spinnerRegion.setSelection(1);
         }
-        editPro = (EditText) findViewById(R.id.pro);
+        editPro = findViewById(R.id.pro);
         editPro.setText(AppConfig.getPro());
-        spinnerChannel = (Spinner) findViewById(R.id.pch);
+        spinnerChannel = findViewById(R.id.pch);
         if (AppConfig.getChannel().equals(StringCipher.decode(new byte[]{}, 242))) {
             spinnerChannel.setSelection(0);
         } else {
             spinnerChannel.setSelection(1);
         }
-        spinnerServer = (Spinner) findViewById(R.id.b5q);
+        spinnerServer = findViewById(R.id.b5q);
         if (AppConfig.getServer().equals(StringCipher.decode(new byte[]{}, 200))) {
             spinnerServer.setSelection(0);
         } else {
             spinnerServer.setSelection(1);
         }
-        spinnerSwitch = (Spinner) findViewById(R.id.h21);
+        spinnerSwitch = findViewById(R.id.h21);
         if (AppConfig.getSwitchState().equals(StringCipher.decode(new byte[]{}, 148))) {
             spinnerSwitch.setSelection(0);
         } else {
             spinnerSwitch.setSelection(1);
         }
 
-        editCode = (EditText) findViewById(R.id.c6k);
+        editCode = findViewById(R.id.c6k);
         editCode.setText(AppConfig.getCode());
-        spinnerCodePreset = (Spinner) findViewById(R.id.f75);
+        spinnerCodePreset = findViewById(R.id.f75);
         spinnerCodePreset.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -157,9 +157,9 @@ public class DebugActivity extends Activity {
             }
         });
 
-        editExtra = (EditText) findViewById(R.id.zq9);
+        editExtra = findViewById(R.id.zq9);
         editExtra.setText(AppConfig.getExtra());
-        spinnerExtraPreset = (Spinner) findViewById(R.id.c_4);
+        spinnerExtraPreset = findViewById(R.id.c_4);
         spinnerExtraPreset.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -171,7 +171,7 @@ public class DebugActivity extends Activity {
 
             }
         });
-        spinnerMode = (Spinner) findViewById(R.id.fug);
+        spinnerMode = findViewById(R.id.fug);
         if (AppConfig.getMode() == 1) {
             spinnerMode.setSelection(1);
             InitConfig.Builder builder = new InitConfig.Builder();
@@ -211,8 +211,8 @@ public class DebugActivity extends Activity {
             }
         });
 
-        editInput = (EditText) findViewById(R.id.k0_);
-        textStatus = (TextView) findViewById(R.id.sm_);
+        editInput = findViewById(R.id.k0_);
+        textStatus = findViewById(R.id.sm_);
         View buttonEncode = findViewById(R.id.dxi);
         buttonEncode.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -123,7 +123,7 @@ public class PayDialogPlugin extends AbstractShareSdk {
             return null;
         }
         Window window = dialog.getWindow();
-        ImageButton cancelButton = (ImageButton) window.findViewById(AdManager.getManager().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 254), TextDecoder.decode(new byte[]{}, 96), DeviceInfo.getPackageName()));
+        ImageButton cancelButton = window.findViewById(AdManager.getManager().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 254), TextDecoder.decode(new byte[]{}, 96), DeviceInfo.getPackageName()));
         if (cancelButton != null) {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,7 +170,7 @@ public class PayDialogPlugin extends AbstractShareSdk {
         } else {
             final Window dialogWindow = dialog.getWindow();
             String packageName = DeviceInfo.getPackageName();
-            ImageView imageView = (ImageView) dialogWindow.findViewById(AdManager.getManager().getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 139), TextDecoder.decode(new byte[]{}, 220), packageName));
+            ImageView imageView = dialogWindow.findViewById(AdManager.getManager().getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 139), TextDecoder.decode(new byte[]{}, 220), packageName));
 
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 109));
             if (imageView != null) {
