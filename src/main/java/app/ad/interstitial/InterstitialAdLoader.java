@@ -162,13 +162,11 @@ public class InterstitialAdLoader {
         String cachedLocalPath = resourceCache.readValue(assetImageUrl);
         // Check if there is a valid local cached path
         if (!TextUtils.isEmpty(cachedLocalPath)) {
-            Object[] objArr = new Object[]{};
-            Logger.debugArgs(StringDecoder.decode(new byte[]{}, 110), objArr);
+            Logger.debugArgs(StringDecoder.decode(new byte[]{}, 110));
             baseAdInfo.setImgLocalPath(cachedLocalPath);
             this.imageReady = true;
         } else {
-            Object[] objArr2 = new Object[]{};
-            Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 208), objArr2);
+            Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 208));
             startRequest(assetImageUrl);
         }
         // Process video resources if this is a video ad
@@ -177,25 +175,21 @@ public class InterstitialAdLoader {
             String cachedVideoPath = resourceCache.readValue(videoUrl);
             // Check if there is a valid local cached path for the video
             if (!TextUtils.isEmpty(cachedVideoPath)) {
-                Object[] objArr3 = new Object[]{};
-                Logger.debugArgs(StringDecoder.decode(new byte[]{}, 243), objArr3);
+                Logger.debugArgs(StringDecoder.decode(new byte[]{}, 243));
                 baseAdInfo.setVideoLocalPath(cachedVideoPath);
                 this.videoReady = true;
             } else {
-                Object[] objArr4 = new Object[]{};
-                Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 10), objArr4);
+                Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 10));
                 startRequest(videoUrl);
             }
             String iconUrl = baseAdInfo.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconCachePath = resourceCache.readValue(iconUrl);
                 if (TextUtils.isEmpty(iconCachePath)) {
-                    Object[] objArr5 = new Object[]{};
-                    Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 125), objArr5);
+                    Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 125));
                     startRequest(iconUrl);
                 } else {
-                    Object[] objArr6 = new Object[]{};
-                    Logger.debugArgs(StringDecoder.decode(new byte[]{}, 106), objArr6);
+                    Logger.debugArgs(StringDecoder.decode(new byte[]{}, 106));
                     baseAdInfo.setIconLocalPath(iconCachePath);
                     this.iconReady = true;
                 }
@@ -216,13 +210,11 @@ public class InterstitialAdLoader {
         String assetImageUrl = baseAdInfo.getAssetImageUrl();
         String cachedImageUrl = this.resourceCache.readValue(assetImageUrl);
         if (!TextUtils.isEmpty(cachedImageUrl)) {
-            Object[] objArr2 = new Object[]{};
-            Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 196), objArr2);
+            Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 196));
             baseAdInfo.setImgLocalPath(cachedImageUrl);
             this.imageReady = true;
         } else {
-            Object[] objArr = new Object[]{};
-            Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 160), objArr);
+            Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 160));
             startRequest(assetImageUrl);
         }
 
@@ -231,12 +223,10 @@ public class InterstitialAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconCachePath = this.resourceCache.readValue(iconUrl);
                 if (TextUtils.isEmpty(iconCachePath)) {
-                    Object[] objArr4 = new Object[]{};
-                    Logger.debugArgs(StringDecoder.decode(new byte[]{}, 135), objArr4);
+                    Logger.debugArgs(StringDecoder.decode(new byte[]{}, 135));
                     startRequest(iconUrl);
                 } else {
-                    Object[] objArr5 = new Object[]{};
-                    Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 246), objArr5);
+                    Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 246));
                     baseAdInfo.setIconLocalPath(iconCachePath);
                     this.iconReady = true;
                 }
@@ -251,12 +241,10 @@ public class InterstitialAdLoader {
             String videoUrl = baseAdInfo.getVideoUrl();
             String cachedVideoUrl = this.resourceCache.readValue(videoUrl);
             if (TextUtils.isEmpty(cachedVideoUrl)) {
-                Object[] objArr7 = new Object[]{};
-                Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 54), objArr7);
+                Logger.debugArgs(StringDecoder2.decode(new byte[]{}, 54));
                 startRequest(videoUrl);
             } else {
-                Object[] objArr8 = new Object[]{};
-                Logger.debugArgs(StringDecoder.decode(new byte[]{}, 251), objArr8);
+                Logger.debugArgs(StringDecoder.decode(new byte[]{}, 251));
                 baseAdInfo.setVideoLocalPath(cachedVideoUrl);
                 this.videoReady = true;
             }
@@ -314,8 +302,7 @@ public class InterstitialAdLoader {
 
         @Override
         public void onLoaded(String url) {
-            Object[] objArr = new Object[0];
-            Logger.debugArgs(StringDecoder.decode(new byte[]{}, 185), objArr);
+            Logger.debugArgs(StringDecoder.decode(new byte[]{}, 185));
             if (this.adInfo != null) {
                 if (TextUtils.equals(url, this.adInfo.getAssetImageUrl())) {
                     InterstitialAdLoader.this.imageReady = true;
