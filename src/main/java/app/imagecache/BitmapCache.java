@@ -44,7 +44,6 @@ public class BitmapCache extends SingletonBase  {
 
     @Deprecated
     public BitmapCache() {
-        LruCache<String, SoftReference<Bitmap>> memory = new LruCache<>(500);
     }
 
 
@@ -358,12 +357,12 @@ public class BitmapCache extends SingletonBase  {
                 @Override
                 public void run() {
 
-                    Set calls = callbacks.get(url);
+                    Set<Callback> calls = callbacks.get(url);
 
                     if (calls != null && calls.size() > 0) {
-                        Iterator iterator = calls.iterator();
+                        Iterator<Callback> iterator = calls.iterator();
                         while (iterator.hasNext()) {
-                            Callback cb = (Callback) iterator.next();
+                            Callback cb = iterator.next();
                             try {
                                 Bitmap result = bitmap.copy(Bitmap.Config.RGB_565, true);
                                 if (result != null) {
@@ -410,12 +409,12 @@ public class BitmapCache extends SingletonBase  {
                 @Override
                 public void run() {
 
-                    Set calls = callbacks.get(url);
+                    Set<Callback> calls = callbacks.get(url);
 
                     if (calls != null && calls.size() > 0) {
-                        Iterator iterator = calls.iterator();
+                        Iterator<Callback> iterator = calls.iterator();
                         while (iterator.hasNext()) {
-                            Callback cb = (Callback) iterator.next();
+                            Callback cb = iterator.next();
                             cb.onFailure(url, mess);
                         }
                         // 清空回调
