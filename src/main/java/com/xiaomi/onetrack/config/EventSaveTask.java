@@ -21,8 +21,8 @@ public class EventSaveTask implements Runnable {
             com.xiaomi.onetrack.cache.EventDatabase.getInstance().addEvent(event);
             Logger.debug(ByteStringDecoder.decode(new byte[]{},165), ByteStringDecoder.decode(new byte[]{},22)
                     + event.getCategory() + ByteStringDecoder.decode(new byte[]{},91) + event.getPayload().toString());
-            int state = event.getPriority();
-            ConfigManager.getInstance().postRequest(state, false);
+            int priority = event.getPriority();
+            ConfigManager.getInstance().postRequest(priority, false);
         } catch (Exception e) {
             Logger.error(ByteStringDecoder.decode(new byte[]{},187), ByteStringDecoder.decode(new byte[]{},126), e);
         }
