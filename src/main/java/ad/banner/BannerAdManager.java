@@ -153,7 +153,7 @@ public class BannerAdManager extends ActivityStateListener {
             }
         };
 
-        UiThread.postDelayed2(loopRunnable, loadDelay);
+        UiThread.postDelayed(loopRunnable, loadDelay);
     }
 
     public void finishRequest(AdRequest request){

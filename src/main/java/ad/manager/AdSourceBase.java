@@ -144,7 +144,7 @@ public abstract class AdSourceBase {
         String sourceId = request.getType();
         if ((baseInitAgent != null && !baseInitAgent.active) || delayLoadAdTime != 0) {
             LogUtils.logInfo(TAG, request.getId() + StringDecoder.decode(new byte[]{}, 127) + request.getType());
-            UiThread.postDelayed2(new Runnable() {
+            UiThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadAD(request);

@@ -443,7 +443,7 @@ public class AdManager extends SingletonBase {
 
     public final void scheduleTimeout() {
         LogUtils.logInfo(ByteStringDecoder.decode(new byte[]{}, 169), ByteStringDecoder.decode(new byte[]{}, 82));
-        UiThread.postDelayed2(new Runnable() {
+        UiThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AdManager.onTimeout(AdManager.this, -1);

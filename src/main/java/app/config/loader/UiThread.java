@@ -21,15 +21,7 @@ public final class UiThread {
         getHandler().post(r);
     }
 
-    public static void post2(Runnable r) {
-        getHandler().post(r);
-    }
-
     public static void postDelayed(Runnable r, long delayMillis) {
-        getHandler().postDelayed(r, delayMillis);
-    }
-
-    public static void postDelayed2(Runnable r, long delayMillis) {
         getHandler().postDelayed(r, delayMillis);
     }
 }

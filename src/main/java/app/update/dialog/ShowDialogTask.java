@@ -154,7 +154,7 @@ public class ShowDialogTask implements Runnable{
             }
 
         }else{
-            UiThread.postDelayed2(new DelayedShowTask(this), 2000);
+            UiThread.postDelayed(new DelayedShowTask(this), 2000);
         }
     }
 }

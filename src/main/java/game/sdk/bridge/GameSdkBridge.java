@@ -551,7 +551,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
             AdController nativeAdHolder = (AdController) o;
             if (nativeAdHolder != null) {
                 final AdRequest adRequest = nativeAdHolder.getAdRequest();
-                UiThread.post2(new Runnable() {
+                UiThread.post(new Runnable() {
                     @Override
                     public void run() {
                         AdManager2.getManager().onAdRewarded(adRequest);
@@ -1804,7 +1804,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
         ad.manager.sdk.core.AdManager.getInstance().runSdkInitMethod();
         PayBridge.getInstance().openExitGame();
 
-        UiThread.postDelayed2(new Runnable() {
+        UiThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openAd(ByteStringDecoder.decode(new byte[]{}, 38));
@@ -2300,7 +2300,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
         this.mHandler.sendEmptyMessage(0);
         // 已缓存的广告直接展示，否则先查找并缓存
         if (natMap != null && !natMap.isEmpty() && natMap.get(windowName) != null) {
-            UiThread.post2(new Runnable() {
+            UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     AdManager2.getManager().showAdWithTag(
@@ -2312,7 +2312,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                     .createAd(windowName);
             if (nativeAd != null) {
                 natMap.put(windowName, nativeAd);
-                UiThread.post2(new Runnable() {
+                UiThread.post(new Runnable() {
                     @Override
                     public void run() {
                         AdManager2.getManager().showAdWithTag(
@@ -2439,7 +2439,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                         + keyEnabled);
             }
         };
-        UiThread.postDelayed2(runnable, delayMillis);
+        UiThread.postDelayed(runnable, delayMillis);
     }
 
     public void setNodeInfo(String nodeInfo) {
