@@ -28,11 +28,11 @@ public class DialogHelper {
     }
 
     public void agree() {
-        PrefsStore.putBoolean2(DOMAIN, KEY_AGREED, true);
+        PrefsStore.putBoolean(DOMAIN, KEY_AGREED, true);
     }
 
     public void disagree() {
-        PrefsStore.putBoolean2(DOMAIN, KEY_AGREED, false);
+        PrefsStore.putBoolean(DOMAIN, KEY_AGREED, false);
     }
 
     public boolean isAgreed() {

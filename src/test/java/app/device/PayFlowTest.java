@@ -117,7 +117,7 @@ public class PayFlowTest {
     // the monthly sum starts again in a new month, also a year on.
     @Test
     public void minorsPayLimitBlocksLargePayments() {
-        PrefsStore.putBoolean2("splash", "pay_limit", true);
+        PrefsStore.putBoolean("splash", "pay_limit", true);
         // the age level sits under its hidden key, which is "" here
         KeyValueStore.putString("", "12");
         SdkCore.sharedInstance().quota.level = -1;

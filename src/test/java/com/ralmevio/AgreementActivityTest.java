@@ -47,7 +47,7 @@ public class AgreementActivityTest {
 
     @Before
     public void setUp() {
-        PrefsStore.putString2("splash", "backup_link", "");
+        PrefsStore.putString("splash", "backup_link", "");
         DialogHelper.getInstance(RuntimeEnvironment.getApplication()).callback = new DialogHelper.Callback() {
             @Override
             public void onAgree() {
@@ -63,7 +63,7 @@ public class AgreementActivityTest {
 
     @Test
     public void agreeShowsTheTextsAndRecordsTheChoice() {
-        PrefsStore.putInt2("agreement", "code", 1);
+        PrefsStore.putInt("agreement", "code", 1);
         DialogHelper.getInstance(RuntimeEnvironment.getApplication()).disagree();
         AgreementActivity a = start();
         TextView privacy = a.findViewById(R.id.privacy_text);
@@ -82,7 +82,7 @@ public class AgreementActivityTest {
 
     @Test
     public void disagreeAsksAgainThenGoesBackOrCloses() {
-        PrefsStore.putInt2("agreement", "code", 5);
+        PrefsStore.putInt("agreement", "code", 5);
         AgreementActivity a = start();
         View root = a.findViewById(R.id.agreement_root);
         a.findViewById(R.id.negative_button).performClick();
@@ -102,7 +102,7 @@ public class AgreementActivityTest {
         assertTrue(calls.isEmpty());
         assertFalse(a.isFinishing());
 
-        PrefsStore.putInt2("agreement", "code", -1);
+        PrefsStore.putInt("agreement", "code", -1);
         a = start();
         a.findViewById(R.id.close_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_dialog_negative).performClick();
@@ -113,7 +113,7 @@ public class AgreementActivityTest {
 
     @Test
     public void codesThatDoNotAskCloseAtOnce() {
-        PrefsStore.putInt2("agreement", "code", 1);
+        PrefsStore.putInt("agreement", "code", 1);
         AgreementActivity a = start();
         Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.close_button).performClick();
@@ -121,7 +121,7 @@ public class AgreementActivityTest {
         assertEquals(Arrays.asList("disagree"), calls);
         assertTrue(a.isFinishing());
 
-        PrefsStore.putInt2("agreement", "code", 4);
+        PrefsStore.putInt("agreement", "code", 4);
         a = start();
         a.findViewById(R.id.negative_button).performClick();
         assertSame(before, ShadowDialog.getLatestDialog());
@@ -130,9 +130,9 @@ public class AgreementActivityTest {
 
     @Test
     public void eachLinkOpensThroughRemoteConfig() {
-        PrefsStore.putString2("splash", "backup_link", "https://backup.test/kids");
-        PrefsStore.putString2("agreement", "fallback_link0", "https://company.test/terms");
-        PrefsStore.putString2("agreement", "primary_link0", "https://company.test/privacy");
+        PrefsStore.putString("splash", "backup_link", "https://backup.test/kids");
+        PrefsStore.putString("agreement", "fallback_link0", "https://company.test/terms");
+        PrefsStore.putString("agreement", "primary_link0", "https://company.test/privacy");
         AgreementActivity a = start();
         TextView content = a.findViewById(R.id.agreement_content);
         assertEquals(a.getString(R.string.agreement_content_text_backup), content.getText().toString());

@@ -56,7 +56,7 @@ public class PrefsStore {
         return map;
     }
 
-    public static void putStringSet2(String key, Set<String> set) {
+    public static void putStringSet(String key, Set<String> set) {
         prefs.edit().putStringSet(key, set).apply();
     }
 
@@ -69,25 +69,25 @@ public class PrefsStore {
         return prefs.contains(prefKey);
     }
 
-    public static void putInt2(String domain, String key, int value) {
+    public static void putInt(String domain, String key, int value) {
         String prefKey = buildKey(domain, key);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(prefKey, value).commit();
     }
 
-    public static void putLong2(String domain, String key, long value) {
+    public static void putLong(String domain, String key, long value) {
         String prefKey = buildKey(domain, key);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(prefKey, value).commit();
     }
 
-    public static void putBoolean2(String domain, String key, boolean value) {
+    public static void putBoolean(String domain, String key, boolean value) {
         String prefKey = buildKey(domain, key);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(prefKey, value).commit();
     }
 
-    public static void putString2(String domain, String key, String value) {
+    public static void putString(String domain, String key, String value) {
         String prefKey = buildKey(domain, key);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(prefKey, value).commit();

@@ -48,7 +48,7 @@ public class ConfigManager {
     }
 
     public void setUpdateChecked(boolean checked) {
-        PrefsStore.putBoolean2(DOMAIN, "update_checked", checked);
+        PrefsStore.putBoolean(DOMAIN, "update_checked", checked);
     }
 
     public String getValue(String key) {

@@ -111,7 +111,7 @@ public class TaskManager {
                 .build();
         WorkManager.getInstance(this.context)
                 .enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.KEEP, downData);
-        PrefsStore.putString2(ByteStringDecoder.decode(new byte[]{}, 188),
+        PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 188),
                 StringDecoder.decode(new byte[]{}, 22), String.valueOf(id));
         return id;
     }

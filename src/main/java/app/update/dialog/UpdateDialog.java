@@ -85,7 +85,7 @@ public class UpdateDialog {
                 }
                 if (event.getProgress() == 100 && event.getMessage() != null) {
                     config.setDownloaded(true);
-                    PrefsStore.putString2(domain, config.getFileName(), event.getMessage());
+                    PrefsStore.putString(domain, config.getFileName(), event.getMessage());
                     if (button != null) {
                         button.setTag(event.getMessage());
                         button.setEnabled(true);

@@ -299,7 +299,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
             return;
         }else{
             setOrderId = preOrderId + orderId;
-            PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 216),
+            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 216),
                     StringDecoder.decode(new byte[]{}, 255), setOrderId);
         }
         LogUtils.logWarning(StringDecoder.decode(new byte[]{}, 124), AltStringDecoder.decode(new byte[]{}, 228) + setOrderId);
@@ -2389,7 +2389,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
      * @param isHideAd 隐藏广告标志
      */
     public void setHideAdFlag(int isHideAd) {
-        PrefsStore.putInt2(StringDecoder.decode(new byte[]{}, 205),
+        PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 205),
                 ByteStringDecoder.decode(new byte[]{}, 233), isHideAd);
     }
 
@@ -2415,7 +2415,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                 mixedMap.putAll(nextStringMap);
                 artifact = new JSONObject(mixedMap).toString();
             }
-            PrefsStore.putString2(ByteStringDecoder.decode(new byte[]{}, 227),
+            PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 227),
                     StringDecoder.decode(new byte[]{}, 150), artifact);
             String tjParameter = ByteStringDecoder.decode(new byte[]{}, 158) + artifact
                     + StringDecoder.decode(new byte[]{}, 160);
@@ -2490,7 +2490,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
      * 微信支付优先
      */
     public void setPayWxFirst() {
-        PrefsStore.putInt2(ByteStringDecoder.decode(new byte[]{}, 164),
+        PrefsStore.putInt(ByteStringDecoder.decode(new byte[]{}, 164),
                 StringDecoder.decode(new byte[]{}, 136), 0);
     }
 
@@ -2498,7 +2498,7 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
      * 支付宝支付优先
      */
     public void setPayZfbFirst() {
-        PrefsStore.putInt2(StringDecoder.decode(new byte[]{}, 12),
+        PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 12),
                 ByteStringDecoder.decode(new byte[]{}, 142), 1);
     }
 

@@ -15,8 +15,8 @@ public class PrefsStoreTest {
     @Test
     public void valuesWrittenAreReadBackAfterTheApplicationSetsTheStoreUp() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LaunchEntry);
-        PrefsStore.putInt2("level", "best", 7);
-        PrefsStore.putString2("user", "name", "ann");
+        PrefsStore.putInt("level", "best", 7);
+        PrefsStore.putString("user", "name", "ann");
         assertEquals(7, PrefsStore.getInt("level", "best", 0));
         assertEquals("ann", PrefsStore.getString("user", "name", ""));
         assertEquals(3L, PrefsStore.getLong("level", "missing", 3L));

@@ -284,7 +284,7 @@ public class GameSdkBridgeTest {
     // Config switches come from the app's config; native events come back as events.
     @Test
     public void switchesAndNativeEvents() {
-        PrefsStore.putString2("splash", "audit_mode", "1");
+        PrefsStore.putString("splash", "audit_mode", "1");
         assertEquals("1", bridge.getCustomSwitch("audit_mode"));
         JniCallbackHub.getInstance().statusCallback.onStatus(3, "install", "com.example.app");
         AdResultEvent event = results.of(12).get(0);
