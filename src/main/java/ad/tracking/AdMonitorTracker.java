@@ -56,7 +56,7 @@ public class AdMonitorTracker<T extends BaseAdInfo> extends AdTracker {
                 }
                 AdAction action = buildAdAction(slotId, event, params, pass);
                 addMonitorUrls(action, event, info);
-                track2(action);
+                track(action);
             }
         });
     }

@@ -39,7 +39,7 @@ public class AdTracker {
                 .addParam(ByteStringDecoder.decode(new byte[]{}, 2), System.currentTimeMillis());
     }
 
-    public void track2(AdAction action) {
+    public void track(AdAction action) {
         analytics.getTracker(appKey).track(StringDecoder.decode(new byte[]{}, 213), action);
     }
 

@@ -27,7 +27,7 @@ public class PlainAdTracker extends AdTracker {
             @Override
             public void run() {
                 AdAction action = buildAdAction(slotId, event, null, adPassBack);
-                track2(action);
+                track(action);
             }
         });
     }

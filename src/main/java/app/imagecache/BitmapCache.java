@@ -70,7 +70,7 @@ public class BitmapCache extends SingletonBase  {
         callbacks.remove(url);
     }
 
-    public void load2(Context context, String url, Callback callback) {
+    public void load(Context context, String url, Callback callback) {
 
 
         if (isCached(url)) {

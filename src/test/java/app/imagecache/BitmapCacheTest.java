@@ -50,7 +50,7 @@ public class BitmapCacheTest {
         // where an earlier download was saved
         cache.filePaths.put("http://img/stored.png", file.getPath());
 
-        cache.load2(context, "http://img/stored.png", callback);
+        cache.load(context, "http://img/stored.png", callback);
         awaitResults(1);
 
         assertEquals("[main 60x40]", results.toString());
@@ -59,7 +59,7 @@ public class BitmapCacheTest {
     @Test
     public void aLoadThatCannotStartIsReportedToItsCallback() throws Exception {
         // the URL's file-name separator is hidden, so preparing the request fails before it is sent
-        BitmapCache.getInstance().load2(RuntimeEnvironment.getApplication(), "http://img/new.png", callback);
+        BitmapCache.getInstance().load(RuntimeEnvironment.getApplication(), "http://img/new.png", callback);
         awaitResults(1);
 
         assertEquals("[main failed]", results.toString());

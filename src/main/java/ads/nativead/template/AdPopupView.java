@@ -683,7 +683,7 @@ public class AdPopupView extends BaseOverlayView {
         imageView.setVisibility(View.VISIBLE);
         callback.bindImage(R.id.rsx);
         BitmapCache.getInstance()
-            .load2(
+            .load(
                 getContext(),
                 imageUrl,
                 new BitmapCache.Callback() {

@@ -25,7 +25,7 @@ public final class DeviceInfoCollector {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 38), DeviceInfo.getLocaleString());
-            jsonObject.put(ByteStringDecoder.decode(new byte[]{}, 26), DeviceInfo.getLanguage2());
+            jsonObject.put(ByteStringDecoder.decode(new byte[]{}, 26), DeviceInfo.getLanguage());
             jsonObject.put(ByteStringDecoder.decode(new byte[]{}, 12), DeviceInfo.getCountry());
             jsonObject.put(ByteStringDecoder.decode(new byte[]{}, 79), DeviceInfo.getOaid());
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 223), NetworkUtils.getNetworkTypeCode(context));

@@ -137,7 +137,7 @@ public class HttpClient implements HttpExecutor {
 
 	public HttpResponse executeRequest(HttpRequest httpRequest, int defaultTimeout) {
 		try {
-			HttpURLConnection conn = openConnection2(httpRequest.getFullUrl(), httpRequest, defaultTimeout);
+			HttpURLConnection conn = openConnection(httpRequest.getFullUrl(), httpRequest, defaultTimeout);
 
 			int responseCode = conn.getResponseCode();
 			String responseMessage = conn.getResponseMessage();
@@ -152,7 +152,7 @@ public class HttpClient implements HttpExecutor {
 						+ i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.iIi1ii1i_2.ii1IiiI(new byte[]{}, 89) + responseMessage
 						+ i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.iIi1ii1i_2.ii1IiiI(new byte[]{}, 217) + location
 						+ i1iiII1I.iIi1ii1i.iIi1ii1i.ii1IiiI.ii1IiiI.ii1IiiI.ii1IiiI(new byte[]{}, 185));
-				conn = openConnection2(location, httpRequest, defaultTimeout);
+				conn = openConnection(location, httpRequest, defaultTimeout);
 				responseCode = conn.getResponseCode();
 				responseMessage = conn.getResponseMessage();
 			}
@@ -187,7 +187,7 @@ public class HttpClient implements HttpExecutor {
 		}
 	}
 
-	public final HttpURLConnection openConnection2(String url, HttpRequest httpRequest, int defaultTimeout) throws Exception {
+	public final HttpURLConnection openConnection(String url, HttpRequest httpRequest, int defaultTimeout) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
 		List<HttpHeader> headers = httpRequest.getHeaders();
 		if (headers != null) {

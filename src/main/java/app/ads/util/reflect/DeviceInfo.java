@@ -82,7 +82,7 @@ public final class DeviceInfo {
 
     public static boolean isAppInstalled(Context context, String packageName) {
 
-        PackageInfo packageInfo = getPackageInfo3(context, packageName, 0);
+        PackageInfo packageInfo = getPackageInfo(context, packageName, 0);
         if (packageInfo != null && packageInfo.applicationInfo != null) {
             return true;
         }
@@ -115,7 +115,7 @@ public final class DeviceInfo {
     /**
      * 获取 MAC 地址
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String address = null;
         try {
             if (Build.VERSION.SDK_INT < 23) {
@@ -343,7 +343,7 @@ public final class DeviceInfo {
      * 获取 App 版本号
      */
     public static int getAppVersionCode(Context context, String pkgName) {
-        final PackageInfo packageInfo = getPackageInfo3(context, pkgName, 0);
+        final PackageInfo packageInfo = getPackageInfo(context, pkgName, 0);
         if (packageInfo == null) {
             return -1;
         } else if (!packageInfo.applicationInfo.enabled) {
@@ -369,7 +369,7 @@ public final class DeviceInfo {
             cachedOaid = getPrefStore().getString(StringDecoder.decode(new byte[]{}, 214), null);
             // if not found in pref store, compute from mac address
             if (TextUtils.isEmpty(cachedOaid)) {
-                String macSource = getMacAddress2(context);
+                String macSource = getMacAddress(context);
                 if (!TextUtils.isEmpty(macSource)) {
                     cachedOaid = HashUtil.hashHex(macSource);
                     getPrefStore().putString(StringDecoder.decode(new byte[]{}, 57), cachedOaid);
@@ -383,7 +383,7 @@ public final class DeviceInfo {
     /**
      * 获取应用版本信息
      */
-    public static PackageInfo getPackageInfo3(Context context, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception exception) {
@@ -448,7 +448,7 @@ public final class DeviceInfo {
      * 获取 app versionName
      */
     public static String getAppVersionName(Context context, String pkgName) {
-        final PackageInfo packageInfo = getPackageInfo3(context, pkgName, 0);
+        final PackageInfo packageInfo = getPackageInfo(context, pkgName, 0);
         return packageInfo != null ? packageInfo.versionName : null;
     }
 
@@ -486,7 +486,7 @@ public final class DeviceInfo {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         String language = ReflectiveStringInvoker.invokeStringMethod(TextDecoder.decode(new byte[]{}, 173), "");
         if (TextUtils.isEmpty(language)) {
             language = Locale.getDefault().getLanguage();

@@ -25,7 +25,7 @@ public class DeviceInfoTest {
         assertFalse(DeviceInfo.isAppInstalled(context, "no.such.app"));
         assertEquals(-1, DeviceInfo.getAppVersionCode(context, "no.such.app"));
         // the system-property reader's class is hidden: language falls back to the locale
-        assertEquals(Locale.getDefault().getLanguage(), DeviceInfo.getLanguage2());
+        assertEquals(Locale.getDefault().getLanguage(), DeviceInfo.getLanguage());
         assertEquals(Locale.getDefault().toString(), DeviceInfo.getLocaleString());
         assertEquals(Math.round(24 * DeviceInfo.getDensity(context)), DeviceInfo.dpToPx(context, 24));
         // the user agent is read once (needs AppContext, set up by the Application) and kept

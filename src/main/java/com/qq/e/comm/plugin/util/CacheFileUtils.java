@@ -39,7 +39,7 @@ public class CacheFileUtils {
     return cacheDir;
   }
 
-  public static File getCacheDir2() {
+  public static File getCacheDir() {
     File file = new File(getExternalCacheRoot(), iIi1ii1i_2.ii1IiiI(new byte[]{}, 91));
     if (!file.exists()) {
       file.mkdirs();
@@ -48,7 +48,7 @@ public class CacheFileUtils {
   }
 
   public static File getSecondaryCacheDir() {
-    File cacheDir2 = getCacheDir2();
+    File cacheDir2 = getCacheDir();
     if (cacheDir2 == null) {
       return null;
     }
@@ -60,7 +60,7 @@ public class CacheFileUtils {
   }
 
   public static File getMainCacheSubdir() {
-    File cacheDir2 = getCacheDir2();
+    File cacheDir2 = getCacheDir();
     if (cacheDir2 == null) {
       return null;
     }
@@ -282,7 +282,7 @@ public class CacheFileUtils {
   }
 
   public static File getPluginCacheDir() {
-    File cacheDir2 = getCacheDir2();
+    File cacheDir2 = getCacheDir();
     if (cacheDir2 == null) {
       return null;
     }
@@ -294,7 +294,7 @@ public class CacheFileUtils {
   }
 
   public static File getCacheSubdir() {
-    File cacheDir2 = getCacheDir2();
+    File cacheDir2 = getCacheDir();
     if (cacheDir2 == null) {
       return null;
     }
