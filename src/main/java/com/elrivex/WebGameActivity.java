@@ -317,6 +317,10 @@ public class WebGameActivity extends Activity {
         @TargetApi(23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.d(StringDecoder.decode(new byte[]{}, 203), ByteStringDecoder.decode(new byte[]{}, 191) + error);
+            // a failed image or script leaves the page itself standing
+            if (!request.isForMainFrame()) {
+                return;
+            }
             String titleStr = StringDecoder.decode(new byte[]{}, 71);
             String messageStr = ByteStringDecoder.decode(new byte[]{}, 172);
             String confimStr = ByteStringDecoder.decode(new byte[]{}, 228);

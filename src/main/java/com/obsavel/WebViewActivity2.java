@@ -52,6 +52,9 @@ public class WebViewActivity2 extends Activity
     public TextView retryButton;
     public WebView webView;
     public int errorState = 0;
+    // The bridge answers only pages on the host that the intent opened
+    public String pageHost;
+    public volatile boolean trustedPage = true;
 
     public final class JsBridge {
         public JsBridge() {
@@ -59,6 +62,9 @@ public class WebViewActivity2 extends Activity
 
         @JavascriptInterface
         public void giveReward(final String amount) {
+            if (!trustedPage) {
+                return;
+            }
             Intent returnIntent = new Intent();
             returnIntent.putExtra(StringCodec.decode(new byte[]{}, 55), amount);
             WebViewActivity2.this.setResult(2, returnIntent);
@@ -66,11 +72,17 @@ public class WebViewActivity2 extends Activity
 
         @JavascriptInterface
         public void goback() {
+            if (!trustedPage) {
+                return;
+            }
             WebViewActivity2.this.onBackPressed();
         }
 
         @JavascriptInterface
         public void jumpTo(final String productId) {
+            if (!trustedPage) {
+                return;
+            }
             Intent returnIntent = new Intent();
             returnIntent.putExtra(StringCodec.decode(new byte[]{}, 54), productId);
             WebViewActivity2.this.setResult(3, returnIntent);
@@ -173,6 +185,7 @@ public class WebViewActivity2 extends Activity
         @Override // android.webkit.WebViewClient
         public void onPageStarted(final WebView webView, final String url, final Bitmap favicon) {
             super.onPageStarted(webView, url, favicon);
+            trustedPage = TextUtils.equals(Uri.parse(url).getHost(), pageHost);
             Log.d(StringCipher.decode(new byte[]{}, 61), StringCodec.decode(new byte[]{}, 51));
             errorLayout.setVisibility(8);
             if (loadingView != null) {
@@ -381,6 +394,7 @@ public class WebViewActivity2 extends Activity
             settings.setTextZoom((int) (new BigDecimal(width / 860.0f).setScale(2, 4).doubleValue() * 250.0d));
         }
         if (url != null) {
+            pageHost = Uri.parse(url).getHost();
             webView.loadUrl(url);
         } else {
             Locale locale2 = getResources().getConfiguration().locale;

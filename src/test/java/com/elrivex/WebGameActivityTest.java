@@ -2,10 +2,16 @@ package com.elrivex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +41,37 @@ public class WebGameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(page.dialog);
         assertEquals(page.dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // A failed image or script leaves the game page up: only the page itself failing asks to retry or exit.
+    @Test
+    public void aFailedSubresourceShowsNoRetryDialog() {
+        WebGameActivity page = open("https://example.com/game/index.html");
+        page.new PageClient().onReceivedError(page.webView, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://example.com/game/logo.png");
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        }, null);
+        assertNull(page.dialog);
     }
 }

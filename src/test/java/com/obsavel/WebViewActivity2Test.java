@@ -36,6 +36,10 @@ public class WebViewActivity2Test {
         page.new JsBridge().jumpTo("item-9");
         assertEquals(3, shadowOf(page).getResultCode());
         assertEquals("item-9", shadowOf(page).getResultIntent().getStringExtra(""));
+        // a link to another host may not answer through the bridge
+        page.new PageClient().onPageStarted(page.webView, "https://other.example/ad", null);
+        page.new JsBridge().giveReward("50");
+        assertEquals(3, shadowOf(page).getResultCode());
 
         final Uri[][] chosen = new Uri[1][];
         page.new ChromeClient().onShowFileChooser(page.webView, new ValueCallback<Uri[]>() {
