@@ -140,6 +140,7 @@ public class FullScreenAdManager extends ActivityEventListener {
         if ( adRequest != null ) {
             adRequest.onClosed();
             MMFullScreenInterstitialAd ad = ads.get(adRequest.getId());
+            ads.remove(adRequest.getId());
             if ( ad != null ) ad.onDestroy();
             AdManager2.getManager().reportEvent(adRequest.getKey());
         }

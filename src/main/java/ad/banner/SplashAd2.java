@@ -154,9 +154,7 @@ public class SplashAd2 extends ActivityTask {
             @Override
             public void onAdDismissed() {
                 LogUtils.i(AltStringDecoder.decode(new byte[0], 113), SplashAd2.this.tagPrefix + AltStringDecoder.decode(new byte[0], 153));
-                if (SplashAd2.this.callback != null) {
-                    SplashAd2.this.callback.onClosed();
-                }
+                // release() reports the close
                 SplashAd2.this.release();
             }
 

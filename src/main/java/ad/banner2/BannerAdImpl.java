@@ -502,7 +502,7 @@ public class BannerAdImpl {
                 }
                 
                 if (refreshEnabled) {
-                    mainHandler.removeCallbacks(refreshTask);
+                    mainHandler.postDelayed(refreshTask, refreshDelay);
                 }
             } catch (Exception e) {
             }

@@ -131,7 +131,6 @@ public abstract class AdSourceBase {
             return;
         }
         agent.abort(request.getErrorCode());
-        throw null;
     }
 
 

@@ -44,6 +44,9 @@ public class ImageDownloader extends CacheWriter {
                 !TextUtils.isEmpty(file)) {
             this.pending.add(url);
             this.executor.execute(new DownloadTask(url, file));
+        } else if (!this.pending.contains(url)) {
+            // not fetched: the cache lets go of the key and its file
+            notifyFailed(url, -1);
         }
     }
 

@@ -3,6 +3,8 @@ package ad.banner2;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
@@ -19,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ad.banner.view.BannerAdView;
+import ad.banner.view.BannerAdView2;
 import app.ad.json.AdJsonPayload;
 import app.ads.util.AppContext;
 import app.loader.AdFormatFixture;
@@ -91,11 +95,36 @@ public class BannerAdTest {
         AdFormatFixture.await(() -> AdFormatFixture.request != first);
         assertEquals("tag-b", AdFormatFixture.request.message);
         assertEquals(0, banner.refreshCount);
+        // off the screen, the carousel skips its turn and tries again later
+        screen.get().setContentView(new FrameLayout(screen.get()));
+        banner.refreshCount = 1;
+        banner.refreshTask.run();
+        assertEquals(true, banner.mainHandler.hasCallbacks(banner.refreshTask));
+        assertEquals(1, banner.refreshCount);
 
         // paused, the carousel stops; closed (the banner view's close button), it is dismissed
         screen.pause();
         assertEquals(false, banner.refreshEnabled);
         banner.bannerController.onCloseClicked();
         assertEquals(Arrays.asList("loaded", "render failed 3000", "show", "dismiss"), events);
+    }
+
+    // A tap that a clickable child takes still records where the banner was touched.
+    @Test
+    public void tapOnAClickableChildRecordsTheTouch() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdView banner = new BannerAdView(activity);
+        BannerAdView2 banner2 = new BannerAdView2(activity);
+        for (FrameLayout view : new FrameLayout[]{banner, banner2}) {
+            View button = new View(activity);
+            button.setOnClickListener(v -> { });
+            view.addView(button, new FrameLayout.LayoutParams(100, 50));
+            view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 100, 50);
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 22, 0));
+        }
+        assertEquals(Arrays.asList(10, 20, 12, 22, 100, 50), Arrays.asList(banner.mTouchInfo.downX, banner.mTouchInfo.downY, banner.mTouchInfo.upX, banner.mTouchInfo.upY, banner.mTouchInfo.width, banner.mTouchInfo.height));
+        assertEquals(Arrays.asList(10, 20, 12, 22, 100, 50), Arrays.asList(banner2.touchInfo.downX, banner2.touchInfo.downY, banner2.touchInfo.upX, banner2.touchInfo.upY, banner2.touchInfo.width, banner2.touchInfo.height));
     }
 }

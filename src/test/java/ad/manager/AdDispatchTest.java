@@ -16,11 +16,14 @@ import com.qq.e.base.IBase;
 import com.qq.e.base.IInApp;
 import com.qq.e.base.IStart;
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
+import ad.banner.FullScreenAdManager;
 import ad.banner.MediationAdSource;
 import ad.banner.RewardVideoLoader;
 import ad.manager.sdk.core.AdManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +82,35 @@ public class AdDispatchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("failed 7 3 " + MMAdError.NO_FILL, events.get(1));
         assertSame(game, app.config3.AdManager.getManager().getTopActivity());
+    }
+
+    // A closed full-screen ad leaves its manager: opening it again reports a failure and shows nothing.
+    @Test
+    public void closedFullScreenAdIsNotShownAgain() {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        AdManager dispatcher = AdManager.getInstance();
+        AdManager.SDK_CLASS_NAMES.add(MediationAdSource.class.getName());
+        dispatcher.loadSdkClasses();
+        MediationAdSource platform = (MediationAdSource) dispatcher.findPlatform("mediation");
+        dispatcher.loadAd("{\"id\":\"8\",\"platform\":\"mediation\",\"type\":\"video\",\"code\":\"unit-8\"}");
+        AdRequest request = dispatcher.getAdInfo(8);
+        FullScreenAdManager manager = (FullScreenAdManager) platform.baseIntersitialAgent;
+        manager.ads.put(8, new MMFullScreenInterstitialAd() {
+            public void showAd(Activity activity) {
+                events.add("shown");
+            }
+
+            public void onDestroy() {
+                events.add("destroyed");
+            }
+
+            public void setInteractionListener(FullScreenInterstitialAdInteractionListener listener) {
+            }
+        });
+        manager.destroyAd(request);
+        manager.showAd(request, dispatcher.getAdCallback(request));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[destroyed]", events.toString());
     }
 
     // The layers go over the game Activity; building them stops at the window service, whose name is hidden.

@@ -55,6 +55,20 @@ public class ImageCacheManagerTest {
         server.shutdown();
     }
 
+    // An ad-server fetch off Wi-Fi is not made: it is reported failed at once and the key is let go.
+    @Test
+    public void anAdServerFetchOffWifiIsReportedFailed() {
+        final List<String> failed = new CopyOnWriteArrayList<>();
+        ImageCacheManager cache = ImageCacheManager.getInstance();
+        cache.addObserver(new CacheManager.Observer() {
+            public void onLoaded(String id) { }
+            public void onFailed(String id) { failed.add(id); }
+        });
+        cache.fetchAndCache("http://ads.test/c.png", true);
+        assertEquals("[http://ads.test/c.png]", failed.toString());
+        assertTrue(cache.loaded.isEmpty());
+    }
+
     @Test
     public void aCommittedEntryIsReadBackAndAnAbortedOneIsNot() throws Exception {
         DiskCacheStorage storage = DiskCacheStorage.open(tmp.getRoot().getPath(), 1024);

@@ -249,8 +249,9 @@ public final class BannerAdView extends FrameLayout {
         };
     }
 
+    // Seen before any clickable child takes the touch
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mTouchInfo = new AdParams();
             mTouchInfo.downX = (int) event.getX();
@@ -262,7 +263,7 @@ public final class BannerAdView extends FrameLayout {
             mTouchInfo.height = getHeight();
         }
 
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public void show() {

@@ -267,9 +267,9 @@ public final class BannerAdView2 extends FrameLayout {
         return this.downloadView;
     }
 
-    // Records touch-down/up coordinates and the view size for click reporting.
+    // Records touch-down/up coordinates and the view size for click reporting, before any clickable child takes the touch.
     @Override
-    public boolean onTouchEvent(MotionEvent motionEvent) {
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
             this.touchInfo = new AdParams();
             this.touchInfo.downX = (int) motionEvent.getX();
@@ -281,7 +281,7 @@ public final class BannerAdView2 extends FrameLayout {
             this.touchInfo.height = this.getHeight();
         }
 
-        return super.onTouchEvent(motionEvent);
+        return super.dispatchTouchEvent(motionEvent);
     }
 
     public void setViewListener(ViewListener viewListener) {

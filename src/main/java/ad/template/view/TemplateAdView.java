@@ -57,7 +57,9 @@ public class TemplateAdView {
         startTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = adInfo;
-        this.adInfo.setLaunchActivity(ActivityHolder.getInstance().getLaunchActivity());
+        if (adInfo != null) {
+            this.adInfo.setLaunchActivity(ActivityHolder.getInstance().getLaunchActivity());
+        }
         this.adListener = adListener;
 
         ThreadUtils.runOnMainThread(new Runnable() {
@@ -181,8 +183,10 @@ public class TemplateAdView {
         String errorMsg = TextDecoder.decode(new byte[]{}, 0) + error.ERROR_CODE
                 + StringDecoder.decode(new byte[]{}, 241) + error.ERROR_MSG;
         Logger.error(TextDecoder.decode(new byte[]{}, 114), errorMsg);
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, TextDecoder.decode(new byte[]{}, 228),
-                StringDecoder.decode(new byte[]{}, 144), startTime, StringDecoder.decode(new byte[]{}, 95));
+        if (adInfo != null) {
+            AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, TextDecoder.decode(new byte[]{}, 228),
+                    StringDecoder.decode(new byte[]{}, 144), startTime, StringDecoder.decode(new byte[]{}, 95));
+        }
         if (adListener != null) {
             adListener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
         }

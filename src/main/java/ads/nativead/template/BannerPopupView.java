@@ -206,6 +206,7 @@ public class BannerPopupView extends BaseOverlayView {
                     return false;
                 } else if (marginTop + height > screenSize.getHeight()) {
                     width = screenSize.getHeight() - marginTop;
+                    height = width;
                     marginLeft = (screenSize.getWidth() - width) / 2;
                 }
                 FrameLayout.LayoutParams rootParams;

@@ -124,15 +124,15 @@ public class SplashAdView extends BaseOverlayView {
         String headline = !TextUtils.isEmpty(this.adController.getTitle()) ? this.adController.getTitle() : "";
         String body = !TextUtils.isEmpty(this.adController.getDescription()) ? this.adController.getDescription() : ByteStringDecoder.decode(new byte[]{}, 215);
         String buttonLabel = !TextUtils.isEmpty(this.adController.getActionText()) ? this.adController.getActionText() : StringDecoder.decode(new byte[]{}, 172);
-        if (titleText != null && !TextUtils.isEmpty(body)) {
-            titleText.setText(body);
+        if (titleText != null && !TextUtils.isEmpty(headline)) {
+            titleText.setText(headline);
         }
 
         if (!TextUtils.isEmpty(headline) || !TextUtils.isEmpty(body)) {
-            String displayedTitle = TextUtils.isEmpty(headline) ? body : headline;
+            String displayedText = TextUtils.isEmpty(body) ? headline : body;
 
             descText.setVisibility(View.VISIBLE);
-            descText.setText(displayedTitle);
+            descText.setText(displayedText);
         }
 
         this.childViews.add(adFrame);

@@ -322,7 +322,8 @@ public class InterstitialAdLoader {
         public void onFailed(String url) {
             String errMsg = StringDecoder.decode(new byte[]{}, 13) + url;
             Logger.error(StringDecoder2.decode(new byte[]{}, 215), errMsg);
-            if (this.adInfo != null && TextUtils.equals(url, this.adInfo.getAssetImageUrl())) {
+            if (this.adInfo != null && (TextUtils.equals(url, this.adInfo.getAssetImageUrl())
+                    || TextUtils.equals(url, this.adInfo.getVideoUrl()) || TextUtils.equals(url, this.adInfo.getIconUrl()))) {
                 notifyLoadFailed(new ErrorInfo(MimoAdError.ERROR_3000));
                 resourceCache.removeObserver(this);
                 resourceCallback = null;

@@ -84,4 +84,27 @@ public class TemplateAdTest {
         assertEquals(Arrays.asList("loaded", "show", "click", "dismissed"), events);
         assertEquals(0, container.getChildCount());
     }
+
+    // Shown before any ad has loaded: the listener hears that there is no ad to render.
+    @Test
+    public void showBeforeLoadReportsARenderFailure() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<String> events = new ArrayList<>();
+        new TemplateAd().showAd(new FrameLayout(activity), new TemplateAd.TemplateAdInteractionListener() {
+            public void onAdShow() {
+            }
+
+            public void onAdClick() {
+            }
+
+            public void onAdDismissed() {
+            }
+
+            public void onAdRenderFailed(int errorCode, String errorMsg) {
+                events.add("render failed " + errorCode);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("render failed 3008"), events);
+    }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +36,30 @@ public class SplashAdTest {
         activity.setContentView(container);
         final List<String> events = new ArrayList<>();
         AdFormatFixture.captureLoads();
-        new SplashAd().loadAd(container, "tag-s", new SplashAd.SplashAdListener() {
+        new SplashAd().loadAd(container, "tag-s", listener(events));
+        assertEquals("tag-s", AdFormatFixture.request.message);
+
+        AdFormatFixture.answer("{\"id\":11,\"upId\":\"u11\",\"summary\":\"s\",\"imageList\":[\""
+                + AdFormatFixture.cached("http://ads.test/s11.png") + "\"]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        // ResourceIds' resource type is hidden, so the splash template layout is not found: render fails
+        assertEquals(Arrays.asList("loaded", "failed 3001", "render failed"), events);
+        assertEquals(0, container.getChildCount());
+    }
+
+    // An ad handed on without its image on disk fails the load.
+    @Test
+    public void anAdWithoutItsImageFailsTheLoad() {
+        final List<String> events = new ArrayList<>();
+        SplashAd splash = new SplashAd();
+        splash.container = new FrameLayout(Robolectric.setupActivity(Activity.class));
+        splash.listener = listener(events);
+        splash.notifyAdLoaded(new BaseAdInfo());
+        assertEquals(Arrays.asList("loaded", "failed 3000"), events);
+    }
+
+    private static SplashAd.SplashAdListener listener(final List<String> events) {
+        return new SplashAd.SplashAdListener() {
             @Override
             public void onAdLoaded() {
                 events.add("loaded");
@@ -65,14 +89,6 @@ public class SplashAdTest {
             public void onAdRenderFailed() {
                 events.add("render failed");
             }
-        });
-        assertEquals("tag-s", AdFormatFixture.request.message);
-
-        AdFormatFixture.answer("{\"id\":11,\"upId\":\"u11\",\"summary\":\"s\",\"imageList\":[\""
-                + AdFormatFixture.cached("http://ads.test/s11.png") + "\"]}");
-        shadowOf(Looper.getMainLooper()).idle();
-        // ResourceIds' resource type is hidden, so the splash template layout is not found: render fails
-        assertEquals(Arrays.asList("loaded", "failed 3001", "render failed"), events);
-        assertEquals(0, container.getChildCount());
+        };
     }
 }

@@ -107,6 +107,8 @@ public class TemplateSplashAd {
                      final ViewGroup adContainer,
                      SplashAd.SplashAdListener listener) {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 240));
+        this.listener = listener;
+        adInfo = baseAdInfo;
         if (baseAdInfo == null || adContainer == null) {
             Logger.error(StringDecoder.decode(new byte[]{}, 159), StringDecoder2.decode(new byte[]{}, 225)
                     + (baseAdInfo == null) + StringDecoder.decode(new byte[]{}, 82) + (adContainer == null));
@@ -121,10 +123,8 @@ public class TemplateSplashAd {
         }
 
         startTime = System.currentTimeMillis();
-        this.listener = listener;
         templateType = SplashAdTemplateType.typeOf(ActivityUtils.getActivity(adContainer));
         container = adContainer;
-        adInfo = baseAdInfo;
         adInfo.setLaunchActivity(ActivityHolder.getInstance().getLaunchActivity());
 
         ThreadUtils.runOnMainThread(new Runnable() {
@@ -291,7 +291,9 @@ public class TemplateSplashAd {
         String errorMsg = StringDecoder.decode(new byte[]{}, 129) +
                 error.ERROR_CODE + StringDecoder2.decode(new byte[]{}, 130) + error.ERROR_MSG;
         Logger.error(StringDecoder2.decode(new byte[]{}, 166), errorMsg);
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 6), startTime, StringDecoder.decode(new byte[]{}, 164));
+        if (adInfo != null) {
+            AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 6), startTime, StringDecoder.decode(new byte[]{}, 164));
+        }
         if (listener != null) {
             listener.onAdLoadFailed(error.ERROR_CODE, error.ERROR_MSG);
         }
