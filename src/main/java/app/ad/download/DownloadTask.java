@@ -59,7 +59,7 @@ public class DownloadTask implements EmptyMarker {
         String md5FileName = HashUtil.hashHex(downloadUrl) + StringTable.lookup(new byte[]{}, 30);
         String localPath = StorageUtils.getOrCreateExternalDir(context);
         if (localPath != null) {
-            String filePath = localPath + StringTable.lookup(new byte[]{}, 91) + md5FileName;
+            filePath = localPath + StringTable.lookup(new byte[]{}, 91) + md5FileName;
             if (FileUtils.isValidPath(filePath)) {
                 notifyFinished(filePath);
                 return true;

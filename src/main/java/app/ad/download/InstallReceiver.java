@@ -126,9 +126,9 @@ public class InstallReceiver extends BroadcastReceiver {
                         notifyDownloadFinished();
                         break;
                     case 4:
-                        // an installed status also reports the install start
-                        notifyInstallSuccess();
+                        // an installed status also reports the install start, before its success
                         notifyInstallStart();
+                        notifyInstallSuccess();
                         break;
                     case -2:
                         notifyDownloadFailed(errorCode);

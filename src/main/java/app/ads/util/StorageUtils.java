@@ -21,7 +21,12 @@ public final class StorageUtils {
     }
 
     public static String getOrCreateExternalDir(Context context) {
-        File file = new File(context.getExternalFilesDir(null).getAbsolutePath(), ByteStringDecoder.decode(new byte[] {}, 192));
+        // null while shared storage is unavailable
+        File externalDir = context.getExternalFilesDir(null);
+        if (externalDir == null) {
+            return null;
+        }
+        File file = new File(externalDir.getAbsolutePath(), ByteStringDecoder.decode(new byte[] {}, 192));
         if (!file.exists()) {
             file.mkdirs();
         }

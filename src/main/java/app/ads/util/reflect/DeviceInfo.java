@@ -537,7 +537,7 @@ public final class DeviceInfo {
                 String processName = processInfo.processName;
                 if (!TextUtils.isEmpty(processName)
                         && TextUtils.equals(processName, app.getPackageName())
-                        && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
+                        && processInfo.pid == android.os.Process.myPid()) {
                     return true;
                 }
             }
