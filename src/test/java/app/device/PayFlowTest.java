@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.loader.KeyValueStore;
@@ -88,6 +89,20 @@ public class PayFlowTest {
         dialog.positive.performClick();
         assertEquals(2, results.get(2).getErrorCode());
         assertFalse(dialog.isShowing());
+    }
+
+    // With neither channel ready, the chooser's order fails at once (-2).
+    @Test
+    public void chooserWithNoChannelReadyFailsTheOrder() {
+        SdkCore.sharedInstance().registerPlugin(new PayChannel(10));
+        SdkCore.sharedInstance().registerPlugin(new PayChannel(11));
+        try {
+            bridge.orderPay(5, 600, "o-7");
+            assertEquals(-2, results.get(0).getErrorCode());
+        } finally {
+            new PayChannel(10).isAppInstalled(RuntimeEnvironment.getApplication());
+            new PayChannel(11).isAppInstalled(RuntimeEnvironment.getApplication());
+        }
     }
 
     // A paid order stays unshipped until consumed; an order the server settles later goes to the order handler.

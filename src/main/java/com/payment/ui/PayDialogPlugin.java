@@ -110,6 +110,10 @@ public class PayDialogPlugin extends AbstractShareSdk {
                 // only one of the two channels is available: start it directly
                 PayGateway.orderPay(order.getMaxLevel(), order.getCount(),
                         t ? 11 : 10, order.getCaption(), order.getLabel());
+            } else {
+                // neither channel is available: the order fails as when the chooser is not ready
+                order.setErrorCode(-2);
+                onResponse(order);
             }
         }
 

@@ -111,6 +111,13 @@ public class ApiRequestTest {
         String expectedSign = UrlBuilder.buildUrl(HttpRequest.parse(server.url("/ads").toString()).getHost(), "/ads",
                 Arrays.asList(new HttpHeader("", params.get(0)), new HttpHeader("", "app1")), "tok");
         assertEquals(expectedSign, params.get(2));
+
+        // a bare host, with no path, is a request too
+        server.enqueue(new MockResponse().setBody("{\"\":0,\"data\":\"home\"}"));
+        String root = server.url("/").toString();
+        ApiResult<Reply> home = new Req(root.substring(0, root.length() - 1))
+                .executeWith(OVER_URL_CONNECTION, RuntimeEnvironment.getApplication(), "app1", "tok");
+        assertEquals("home", home.getData().payload);
     }
 
     @Test

@@ -186,16 +186,17 @@ public class EventDatabase {
                     }
                     checkFirst = false;
                 }
-                JSONObject event = new JSONObject(json);
+                // a row that cannot be read is left out of the batch
                 try {
+                    JSONObject event = new JSONObject(json);
                     events.put(event);
                     ids.add(Long.valueOf(id));
                     count++;
+                    totalChars += json.length();
                 } catch (Exception e) {
                     Logger.error(ByteStringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 238), e);
                 }
                 // stop once the batch has reached its size limit
-                totalChars += json.length();
                 if (totalChars >= MAX_BATCH_CHARS) {
                     Logger.debug(ByteStringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 47) + totalChars);
                     break;

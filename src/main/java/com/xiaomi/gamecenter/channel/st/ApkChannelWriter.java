@@ -142,9 +142,13 @@ public class ApkChannelWriter {
             findEocdRecord = null;
         } else {
             RandomAccessFile tmp = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 10));
-            findEocdRecord = EocdLocator.findEocd(tmp);
-            if (ZipFileUtils.hasZip64Record(tmp, (Long) findEocdRecord.getOffset())) {
-                throw new ZipFormatException(ByteStringDecoder.decode(new byte[]{}, 93));
+            try {
+                findEocdRecord = EocdLocator.findEocd(tmp);
+                if (ZipFileUtils.hasZip64Record(tmp, (Long) findEocdRecord.getOffset())) {
+                    throw new ZipFormatException(ByteStringDecoder.decode(new byte[]{}, 93));
+                }
+            } finally {
+                tmp.close();
             }
         }
         //eocd没有注释时 渠道信息直接写在文件末尾

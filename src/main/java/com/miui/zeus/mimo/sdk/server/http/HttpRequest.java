@@ -24,8 +24,12 @@ public class HttpRequest {
         if (i >= 0) {
             String tmpUrl = this.url.substring(i + 3, url.length());
             int j = tmpUrl.indexOf("/");
-            host = tmpUrl.substring(0, j);
             int k = tmpUrl.contains("?") ? tmpUrl.indexOf("?") : tmpUrl.length();
+            if (j < 0 || j > k) {
+                // no path: the host runs to the query, and the path is empty
+                j = k;
+            }
+            host = tmpUrl.substring(0, j);
             path = tmpUrl.substring(j, k);
         }
     }
