@@ -224,6 +224,10 @@ public class WebViewActivity2 extends Activity
         @Override // android.webkit.WebViewClient
         public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
             Log.d(StringCipher.decode(new byte[]{}, 49), StringCipher.decode(new byte[]{}, 190) + error);
+            // a failed image or script leaves the page itself standing
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorState = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(8);

@@ -13,9 +13,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,33 @@ public class WebViewActivity2Test {
         page.new PageClient().onPageStarted(page.webView, "https://other.example/ad", null);
         page.new JsBridge().giveReward("50");
         assertEquals(3, shadowOf(page).getResultCode());
+        // a failed image on the page leaves the page up
+        page.new PageClient().onReceivedError(page.webView, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://example.com/logo.png");
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        }, null);
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
 
         final Uri[][] chosen = new Uri[1][];
         page.new ChromeClient().onShowFileChooser(page.webView, new ValueCallback<Uri[]>() {
