@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
 
-import java.util.Collections;
-import java.util.Map;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,31 +45,9 @@ public class WebGameActivityTest {
     @Test
     public void aFailedSubresourceShowsNoRetryDialog() {
         WebGameActivity page = open("https://example.com/game/index.html");
-        page.new PageClient().onReceivedError(page.webView, new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse("https://example.com/game/logo.png");
-            }
-
-            public boolean isForMainFrame() {
-                return false;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        }, null);
+        // a request that answers false to everything: not for the main frame
+        page.new PageClient().onReceivedError(page.webView, (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (request, method, args) -> false), null);
         assertNull(page.dialog);
     }
 }

@@ -17,9 +17,8 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,32 +43,9 @@ public class WebViewActivity2Test {
         page.new PageClient().onPageStarted(page.webView, "https://other.example/ad", null);
         page.new JsBridge().giveReward("50");
         assertEquals(3, shadowOf(page).getResultCode());
-        // a failed image on the page leaves the page up
-        page.new PageClient().onReceivedError(page.webView, new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse("https://example.com/logo.png");
-            }
-
-            public boolean isForMainFrame() {
-                return false;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        }, null);
+        // a failed image (a request that is not for the main frame) leaves the page up
+        page.new PageClient().onReceivedError(page.webView, (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (request, method, args) -> false), null);
         assertEquals(View.GONE, page.errorLayout.getVisibility());
 
         final Uri[][] chosen = new Uri[1][];
