@@ -11,10 +11,6 @@ public class Options {
         map.putAll(values);
     }
 
-    public int getCount() {
-        return values.size();
-    }
-
     public Object getValue() {
         return value;
     }

@@ -173,9 +173,7 @@ public class SplashAd2 extends ActivityTask {
             @Override
             public void onAdSkip() {
                 LogUtils.i(AltStringDecoder.decode(new byte[0], 125), SplashAd2.this.tagPrefix + StringDecoder.decode(new byte[0], 153));
-                if (SplashAd2.this.callback != null) {
-                    SplashAd2.this.callback.onClosed();
-                }
+                // release() reports the close
                 SplashAd2.this.release();
             }
 

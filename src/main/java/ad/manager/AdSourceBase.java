@@ -146,6 +146,7 @@ public abstract class AdSourceBase {
             UiThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    delayLoadAdTime = 0;
                     loadAD(request);
                 }
             }, baseInitAgent == null || baseInitAgent.active ? delayLoadAdTime * 1000 : 2000);

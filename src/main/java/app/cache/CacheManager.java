@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.ads.util.Logger;
 import app.strings.StringDecoder;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class CacheManager {
@@ -39,7 +39,7 @@ public class CacheManager {
     public CacheManager(CacheStorage storage, CacheWriter writer) {
         this.storage = storage;
         this.writer = writer;
-        this.loaded = new ArrayList<>();
+        this.loaded = new CopyOnWriteArrayList<>();
         this.observers = new CopyOnWriteArraySet<>();
         this.writer.setListener(listener);
     }

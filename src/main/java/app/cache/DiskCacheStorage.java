@@ -19,14 +19,13 @@ public class DiskCacheStorage implements CacheStorage {
     }
 
     public static DiskCacheStorage open(String directory, long maxSize) {
+        DiskCacheStorage diskDataCache = new DiskCacheStorage();
         try {
-            DiskCacheStorage diskDataCache = new DiskCacheStorage();
             diskDataCache.diskCache = DiskCache.open(new File(directory), 1, 1, maxSize);
-            return diskDataCache;
         } catch (IOException e) {
             Logger.errorWithThrowable(StringCipher.decode(new byte[]{}, 166), StringCipher.decode(new byte[]{}, 220), e);
         }
-        return null;
+        return diskDataCache;
     }
 
     @Override

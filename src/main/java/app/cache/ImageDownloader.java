@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -31,7 +32,7 @@ public class ImageDownloader extends CacheWriter {
 
     public ExecutorService executor = Executors.newFixedThreadPool(4);
 
-    public Set<String> pending = new HashSet<>();
+    public Set<String> pending = Collections.synchronizedSet(new HashSet<>());
 
     public ImageDownloader(Context context) {
         this.context = context.getApplicationContext();

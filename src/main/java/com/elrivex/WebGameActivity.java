@@ -235,6 +235,11 @@ public class WebGameActivity extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 progressDialog = null;
                             }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                progressDialog = null;
+                            }
                         }).show();
                 progressDialog.setCanceledOnTouchOutside(false);
             }

@@ -84,6 +84,20 @@ public class AdDispatchTest {
         assertSame(game, app.config3.AdManager.getManager().getTopActivity());
     }
 
+    // A load the platform holds back for its delay is dispatched once the delay has passed.
+    @Test
+    public void aDelayedLoadIsDispatchedAfterItsDelay() {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        AdManager dispatcher = AdManager.getInstance();
+        AdManager.SDK_CLASS_NAMES.add(MediationAdSource.class.getName());
+        dispatcher.loadSdkClasses();
+        dispatcher.findPlatform("mediation").setDelayLoadAdTime(1);
+        observe();
+        dispatcher.loadAd("{\"id\":9,\"platform\":\"mediation\",\"type\":\"video\",\"code\":\"unit-9\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("[failed 9 3 -1]", events.toString());
+    }
+
     // A closed full-screen ad leaves its manager: opening it again reports a failure and shows nothing.
     @Test
     public void closedFullScreenAdIsNotShownAgain() {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheManagerTest {
@@ -67,6 +68,21 @@ public class ImageCacheManagerTest {
         cache.fetchAndCache("http://ads.test/c.png", true);
         assertEquals("[http://ads.test/c.png]", failed.toString());
         assertTrue(cache.loaded.isEmpty());
+    }
+
+    // A cache whose folder cannot be made still answers: each fetch is reported failed.
+    @Test
+    public void aCacheWhoseFolderCannotBeMadeReportsItsFetchesFailed() throws Exception {
+        final List<String> failed = new CopyOnWriteArrayList<>();
+        ImageCacheManager cache = new ImageCacheManager(DiskCacheStorage.open(tmp.newFile().getPath(), 1024),
+                new ImageDownloader(RuntimeEnvironment.getApplication()));
+        cache.addObserver(new CacheManager.Observer() {
+            public void onLoaded(String id) { }
+            public void onFailed(String id) { failed.add(id); }
+        });
+        cache.request("http://h/c.png");
+        assertEquals("[http://h/c.png]", failed.toString());
+        assertNull(cache.readValue("http://h/c.png"));
     }
 
     @Test

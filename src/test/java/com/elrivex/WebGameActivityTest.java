@@ -3,10 +3,12 @@ package com.elrivex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.DownloadListener;
 import android.webkit.WebResourceRequest;
 
 import java.lang.reflect.Proxy;
@@ -49,5 +51,17 @@ public class WebGameActivityTest {
         page.new PageClient().onReceivedError(page.webView, (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (request, method, args) -> false), null);
         assertNull(page.dialog);
+    }
+
+    // A download question closed with the back key is asked again for the next download.
+    @Test
+    public void aDownloadQuestionClosedWithBackIsAskedAgain() {
+        WebGameActivity page = open("https://example.com/game/index.html");
+        DownloadListener downloads = shadowOf(page.webView).getDownloadListener();
+        downloads.onDownloadStart("https://example.com/a.apk", "", "", "", 1);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("https://example.com/b.apk", "", "", "", 1);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

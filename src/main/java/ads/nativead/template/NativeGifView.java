@@ -55,7 +55,7 @@ public class NativeGifView extends BaseOverlayView {
     @Override
     public void release() {
         ViewGroup hostGroup = AdManager.getInstance().getViewLayout(ByteStringDecoder.decode(new byte[]{}, 136));
-        if (hostGroup != null && savedWidth > 0) {
+        if (hostGroup != null && savedWidth != 0) {
             ViewGroup.LayoutParams params = hostGroup.getLayoutParams();
             params.width = savedWidth;
             hostGroup.setLayoutParams(params);

@@ -108,9 +108,9 @@ public class InterstitialAdLoader {
                         return;
                     }
 
-                    dispatchLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
+                    notifyLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
                 } else {
-                    dispatchLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
+                    notifyLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
                 }
             }
         });

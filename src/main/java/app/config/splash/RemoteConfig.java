@@ -433,7 +433,7 @@ public class RemoteConfig
             params.put(StringDecoder.decode(new byte[] {}, 185), label);
             params.put(StringDecoder.decode(new byte[] {}, 233), priority + "");
 
-            if (tokens != null)
+            if (tokens != null && tokens.length > 0)
             {
                 // join the tokens again and drop the trailing separator
                 String value = "";

@@ -25,6 +25,8 @@ public class XmlConfigParser {
         if (lastXml != null && lastXml.equals(configXml))
             return;
         values = null;
+        names.clear();
+        urls.clear();
 
         String option;
         final XmlPullParser parser = Xml.newPullParser();

@@ -371,10 +371,12 @@ public class RewardAdLoader {
                     }
                 }
             }
-            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()) || !RewardAdLoader.this.screenshotsReady)) {
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()) || (RewardAdLoader.this.checkAllScreenshotsReady() && !RewardAdLoader.this.screenshotsReady))) {
                 postErrorAsync(new ErrorInfo(MimoAdError.ERROR_3000));
                 downloader.removeObserver(this);
                 RewardAdLoader.this.materialCallback = null;
+            } else {
+                tryFinishLoad();
             }
         }
 

@@ -74,7 +74,7 @@ public class TemplateWebView extends FrameLayout {
         removeAllViews();
         if (null != webView) {
             webView.stopLoading();
-            webView.pauseTimers();
+            webView.onPause();
             webView.clearHistory();
             webView.removeAllViews();
             webView.destroy();

@@ -145,6 +145,7 @@ public class DebugActivity extends Activity {
         editCode = findViewById(R.id.c6k);
         editCode.setText(AppConfig.getCode());
         spinnerCodePreset = findViewById(R.id.f75);
+        spinnerCodePreset.setSelection(0, false);
         spinnerCodePreset.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -160,6 +161,7 @@ public class DebugActivity extends Activity {
         editExtra = findViewById(R.id.zq9);
         editExtra.setText(AppConfig.getExtra());
         spinnerExtraPreset = findViewById(R.id.c_4);
+        spinnerExtraPreset.setSelection(0, false);
         spinnerExtraPreset.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -207,6 +207,11 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                         mHandler.sendEmptyMessageDelayed(3, 1000);
                     }
                     break;
+                case 1:
+                    // 打开banner
+                    mHandler.removeMessages(1);
+                    openAd(StringCipher.decode(new byte[]{}, 8));
+                    break;
                 case 2:
                     mHandler.removeMessages(2);
                     AdManager2.getManager().closeAd();
@@ -1016,12 +1021,8 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
         StringBuilder result = new StringBuilder();
         int count = 0;
         try {
-            // a read shorter than the buffer is taken as the end of the data
             while ((count = in.read(buffer)) > 0) {
                 result.append(new String(buffer, 0, count));
-                if (count < BUFFER_SIZE) {
-                    break;
-                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1075,8 +1076,10 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
                 ResultCallback callback = resultCallback;
                 if (callback != null) {
                     if (options != null) {
-                        options.fillMap(new HashMap<>());
-                        throw null;
+                        HashMap<String, String> info = new HashMap<>();
+                        options.fillMap(info);
+                        callback.onResult(true, new JSONObject(info).toString());
+                        return;
                     }
                     callback.onResult(false, "");
                 }
@@ -1431,9 +1434,9 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
             public void onResult(Options options) {
                 if (callback != null) {
                     if (options != null) {
-                        // A non-null result is not handled and ends in a NullPointerException
-                        options.getCount();
-                        throw null;
+                        HashMap<String, String> info = new HashMap<>();
+                        options.fillMap(info);
+                        callback.onResult(true, new JSONObject(info).toString());
                     } else {
                         callback.onResult(false, "");
                     }
@@ -1447,8 +1450,11 @@ public class GameSdkBridge implements LifecycleObserver, AdEventListener, AdEven
             @Override
             public void onResult(Options options) {
                 if (options != null) {
-                    options.getCount();
-                    throw null;
+                    if (callback != null) {
+                        HashMap<String, String> info = new HashMap<>();
+                        options.fillMap(info);
+                        callback.onResult(true, new JSONObject(info).toString());
+                    }
                 } else {
                     if (callback != null) {
                         callback.onResult(false, "");

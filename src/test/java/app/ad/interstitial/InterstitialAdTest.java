@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.loader.AdFormatFixture;
@@ -60,6 +62,16 @@ public class InterstitialAdTest {
         assertEquals(Arrays.asList("request", "failed 3000"), events);
     }
 
+    // An answer with no ad fails the load on the main thread, as the other failures do.
+    @Test
+    public void anAnswerWithNoAdFailsTheLoadOnTheMainThread() throws Exception {
+        final List<String> events = new ArrayList<>();
+        load(events);
+        AdFormatFixture.request.adRef.onAdInfoLoaded(Collections.emptyList());
+        AdFormatFixture.await(() -> events.size() == 1);
+        assertEquals(Arrays.asList("failed 2001"), events);
+    }
+
     private InterstitialAd load(final List<String> events) {
         AdFormatFixture.captureLoads();
         InterstitialAd ad = new InterstitialAd();
@@ -76,7 +88,7 @@ public class InterstitialAdTest {
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMsg) {
-                events.add("failed " + errorCode);
+                events.add("failed " + errorCode + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
             }
         });
         return ad;

@@ -29,6 +29,7 @@ public class DebugActivityTest {
     public void unlocksAndSavesSettings() {
         DebugState.unlocked = false;
         AppConfig.setMode(1);
+        AppConfig.setCode("7788");
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         assertTrue(LogPrinter.getInstance().enabled);
         assertEquals(View.INVISIBLE, activity.viewSettings.getVisibility());
@@ -36,11 +37,14 @@ public class DebugActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DebugState.unlocked);
         assertEquals(View.VISIBLE, activity.viewSettings.getVisibility());
+        // the presets' first layout keeps the saved code
+        assertEquals("7788", activity.editCode.getText().toString());
 
         ((EditText) activity.findViewById(R.id.kzd)).setText("tester");
         activity.spinnerServer.setSelection(1);
         activity.findViewById(R.id.bl6).performClick();
         assertEquals("tester", AppConfig.getName());
         assertEquals("staging", AppConfig.getServer());
+        assertEquals("7788", AppConfig.getCode());
     }
 }

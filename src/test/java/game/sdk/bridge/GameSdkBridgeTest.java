@@ -21,6 +21,9 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.elrivex.WebGameActivity;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -149,6 +152,12 @@ public class GameSdkBridgeTest {
             closed |= e instanceof OrderRecord && ((OrderRecord) e).getId() == 7;
         }
         assertTrue(closed);
+
+        // the banner's first open (its key is hidden, so "") is asked of the dispatcher too
+        results.events.clear();
+        bridge.openAd("", 0, 0, 320, 50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.of(20).size());
     }
 
     // An order goes to PayBridge; billing (channel 11, named by the game) answers unpaid, which comes back as event 11.
@@ -190,6 +199,22 @@ public class GameSdkBridgeTest {
         params.put("from", "push");
         bridge.setDeeplinkParams(params);
         assertEquals("{\"from\":\"push\"}", bridge.getLaunchOption());
+    }
+
+    // Text that a stream hands over in short pieces is read to its end.
+    @Test
+    public void aStreamThatArrivesInPiecesIsReadWhole() {
+        // a network stream: at most four bytes a read, nothing known to be waiting
+        InputStream pieces = new ByteArrayInputStream("level=3;coins=120".getBytes()) {
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 4));
+            }
+
+            public synchronized int available() {
+                return 0;
+            }
+        };
+        assertEquals("level=3;coins=120", bridge.getStrFromBufferInputSteam(new BufferedInputStream(pieces)));
     }
 
     // Nobody signs in through the login agent here, and the real-name check is refused (event 24).

@@ -352,7 +352,7 @@ public class CloudConfigSync {
     private static JSONObject mergeConfigArrays(String key, JSONObject item) {
         try {
             CacheRecord currrecord = ConfigManager.getInstance().getEntry(key);
-            JSONArray currblacks = currrecord != null ? currrecord.extras.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 92)) : null;
+            JSONArray currblacks = currrecord != null && currrecord.extras != null ? currrecord.extras.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 92)) : null;
             JSONArray newblacks = item.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 112));
             JSONArray mergeBlacks = mergeConfigItems(currblacks, newblacks);
             item.put(ByteStringDecoder.decode(new byte[]{}, 191), mergeBlacks);

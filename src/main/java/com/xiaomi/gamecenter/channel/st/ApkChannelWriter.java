@@ -90,8 +90,7 @@ public class ApkChannelWriter {
     }
 
     public static boolean isSignedJar(File file) {
-        try {
-            JarFile localJarFile = new JarFile(file);
+        try (JarFile localJarFile = new JarFile(file)) {
             JarEntry localJarEntry = localJarFile.getJarEntry(StringDecoder.decode(new byte[]{}, 93));
             JarEntry matchedEntry;
             Enumeration localEnumeration = localJarFile.entries();
@@ -185,6 +184,8 @@ public class ApkChannelWriter {
             //写入魔数
             temp2.write(magic);
             temp2.close();
+        } else {
+            throw new Exception("channel already written: " + file);
         }
     }
 
