@@ -59,6 +59,14 @@ public class AdDispatchTest {
         });
     }
 
+    // the mediation platform, loaded as the app loads it, under a game Activity
+    private static MediationAdSource startPlatform() {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        AdManager.SDK_CLASS_NAMES.add(MediationAdSource.class.getName());
+        AdManager.getInstance().loadSdkClasses();
+        return (MediationAdSource) AdManager.getInstance().findPlatform("mediation");
+    }
+
     // The game's load command goes through the dispatcher to the mediation platform; its agent for the
     // request's kind is the reward video manager, whose mediation load answers no fill to the game.
     @Test
@@ -87,11 +95,8 @@ public class AdDispatchTest {
     // A load the platform holds back for its delay is dispatched once the delay has passed.
     @Test
     public void aDelayedLoadIsDispatchedAfterItsDelay() {
-        Robolectric.buildActivity(GameActivity.class).setup();
+        startPlatform().setDelayLoadAdTime(1);
         AdManager dispatcher = AdManager.getInstance();
-        AdManager.SDK_CLASS_NAMES.add(MediationAdSource.class.getName());
-        dispatcher.loadSdkClasses();
-        dispatcher.findPlatform("mediation").setDelayLoadAdTime(1);
         observe();
         dispatcher.loadAd("{\"id\":9,\"platform\":\"mediation\",\"type\":\"video\",\"code\":\"unit-9\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -101,11 +106,8 @@ public class AdDispatchTest {
     // A closed full-screen ad leaves its manager: opening it again reports a failure and shows nothing.
     @Test
     public void closedFullScreenAdIsNotShownAgain() {
-        Robolectric.buildActivity(GameActivity.class).setup();
+        MediationAdSource platform = startPlatform();
         AdManager dispatcher = AdManager.getInstance();
-        AdManager.SDK_CLASS_NAMES.add(MediationAdSource.class.getName());
-        dispatcher.loadSdkClasses();
-        MediationAdSource platform = (MediationAdSource) dispatcher.findPlatform("mediation");
         dispatcher.loadAd("{\"id\":\"8\",\"platform\":\"mediation\",\"type\":\"video\",\"code\":\"unit-8\"}");
         AdRequest request = dispatcher.getAdInfo(8);
         FullScreenAdManager manager = (FullScreenAdManager) platform.baseIntersitialAgent;
