@@ -45,6 +45,9 @@ public class DownloadWorker extends Worker {
                 return Result.success();
             }
         }
+        if (notify) {
+            NotificationHelper.getInstance(getApplicationContext()).cancelNotification(url);
+        }
         EventBus.getDefault().post(new ProgressEvent(id, -1, error));
         return Result.failure();
     }

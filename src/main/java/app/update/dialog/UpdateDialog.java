@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import app.config.loader.PrefsStore;
 import app.config.splash.ConfigManager;
 import app.download.task.ProgressEvent;
 import app.download.task.TaskManager;
+
+import com.miui.zeus.mimo.sdk.FileProvider;
 
 /** An app update (type 1 forced, 2 optional): ShowDialogTask shows it; its APK is downloaded through TaskManager, then installed. */
 public class UpdateDialog {
@@ -99,11 +102,14 @@ public class UpdateDialog {
     static void install(Context context, String path) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri uri = Build.VERSION.SDK_INT >= 24
+                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path))
+                    : Uri.fromFile(new File(path));
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Exception e) {
-            // no installer takes a file uri here
+            // no installer here
         }
     }
 }

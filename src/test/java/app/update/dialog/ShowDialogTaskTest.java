@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import app.config.loader.PrefsStore;
 import com.zf.wkxns.mi.R;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +50,20 @@ public class ShowDialogTaskTest {
         new ShowDialogTask(new UpdateDialog(forced), true, activity, forced).run();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDownloadedUpdateIsHandedToTheInstallerAsAContentUri() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File apk = new File(activity.getCacheDir(), "game.apk");
+        Files.write(apk.toPath(), new byte[]{1});
+        PrefsStore.putString("", "game.apk", apk.getPath());
+        UpdateConfig optional = config("2");
+        new ShowDialogTask(new UpdateDialog(optional), true, activity, optional).run();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(apk.getPath(), install.getData().getPath());
     }
 }
